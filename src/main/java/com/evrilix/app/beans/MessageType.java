@@ -1,0 +1,7 @@
+package com.evrilix.app.beans;
+
+/**
+ * Has no fields or methods, so instances carry no data.
+ */
+public class MessageType {
+}

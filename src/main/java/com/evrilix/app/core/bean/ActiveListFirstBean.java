@@ -1,0 +1,42 @@
+package com.evrilix.app.core.bean;
+
+import com.evrilix.app.cache.bean.BaseBean;
+
+import java.util.List;
+
+/**
+ * Wraps a list of ActiveListBean together with a token string.
+ */
+public class ActiveListFirstBean extends BaseBean {
+
+    private List<ActiveListBean> activity_list;
+
+    private String token;
+
+    public ActiveListFirstBean() {
+    }
+
+    public ActiveListFirstBean(List<ActiveListBean> activity_list, String token) {
+        this.activity_list = activity_list;
+        this.token = token;
+    }
+
+    /**
+     * Returns the held list itself, not a copy, and null until it is set.
+     */
+    public List<ActiveListBean> getActivity_list() {
+        return activity_list;
+    }
+
+    public void setActivity_list(List<ActiveListBean> activity_list) {
+        this.activity_list = activity_list;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+}

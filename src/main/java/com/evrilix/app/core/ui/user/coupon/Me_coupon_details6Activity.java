@@ -1,0 +1,266 @@
+package com.evrilix.app.core.ui.user.coupon;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.evrilix.app.R;
+import com.evrilix.app.core.adapter.YouHuiQuan_xiangQingAdapter;
+import com.evrilix.app.core.application.Constant;
+import com.evrilix.app.core.ui.BaseActivity;
+import com.evrilix.app.core.ui.MainActivity;
+import com.evrilix.app.core.ui.user.setting.Me_setting2Activity;
+import com.evrilix.app.core.util.PushData;
+import com.lidroid.xutils.BusinessResponse;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 优惠券详情页6
+ */
+public class Me_coupon_details6Activity extends BaseActivity implements View.OnClickListener,BusinessResponse{
+
+    private LinearLayout xxxy;//更多菜单按钮
+    private LinearLayout shouyesx;//回到首页
+    /**
+     * Held as a plain View because only setOnClickListener is called on it. The lookup still casts
+     * it to LinearLayout.
+     */
+    private View layout11;//返回上一级
+    private LinearLayout xiaoxidzf;//打开设置页
+    private LinearLayout xiaoxixx;//下拉菜单
+    private LinearLayout huiyuanzhongxin;//会员中心
+    private TextView immediate_use;//立即使用
+    private TextView start_datetime;//开始时间
+    private TextView end_datetime;//到期时间
+    private TextView amount;//金额
+    private TextView condition;//是否满钱可使用
+    private TextView type;//使用范围
+    private TextView target_name;//使用限制描述
+    protected PushData pushData;
+    /**
+     * Store rows for listView, one map per scope_list entry. This list is only appended to in this
+     * class, never cleared.
+     */
+    private List<Map<String,Object>> data=new ArrayList<Map<String, Object>>();
+    private TextView shujianmm;//无期限时提示
+    private ListView listView;
+    private YouHuiQuan_xiangQingAdapter adapter;
+
+    /**
+     * Tracks whether the xiaoxixx dropdown is showing. It starts false to match the GONE set in
+     * onCreate.
+     */
+    boolean flag=false;
+    /**
+     * Coupon id from the intent's "id" extra. It is overwritten by the id in the server reply.
+     */
+    private String id;//id
+    private LinearLayout use_now;//立即使用
+
+    /**
+     * Builds the page, hooks up the menu and navigation buttons, then requests the coupon whose id
+     * came in the launching intent.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.me_coupon_details6);
+        xxxy= (LinearLayout) findViewById(R.id.linearlayout_cardmanage_more);
+        xxxy.setOnClickListener(this);
+        xiaoxixx= (LinearLayout) findViewById(R.id.xiaoxixx);
+        xiaoxixx.setVisibility(View.GONE);
+        xiaoxidzf= (LinearLayout) findViewById(R.id.xiaoxidzf);
+        xiaoxidzf.setOnClickListener(this);
+        shouyesx = (LinearLayout) findViewById(R.id.shouyesx);
+        shouyesx.setOnClickListener(this);
+        huiyuanzhongxin= (LinearLayout) findViewById(R.id.huiyuanzhongxin);
+        huiyuanzhongxin.setOnClickListener(this);
+        layout11= (LinearLayout) findViewById(R.id.linearlayout_cardmanage_back);
+        layout11.setOnClickListener(this);
+
+        start_datetime= (TextView) findViewById(R.id.start_datetime);
+        end_datetime= (TextView) findViewById(R.id.end_datetime);
+        amount= (TextView) findViewById(R.id.amount);
+        condition= (TextView) findViewById(R.id.condition);
+        type= (TextView) findViewById(R.id.type);
+        target_name= (TextView) findViewById(R.id.target_name);
+        shujianmm= (TextView) findViewById(R.id.shujianmm);
+        immediate_use= (TextView) findViewById(R.id.immediate_use);
+        use_now= (LinearLayout) findViewById(R.id.use_now);
+        use_now.setOnClickListener(this);
+
+        listView= (ListView) findViewById(R.id.listView);
+
+        Intent intent=getIntent();
+        // With no "id" extra this is null, and JSONObject.put then leaves the key out of the
+        // request.
+        id=intent.getStringExtra("id");
+
+        // The detail views are filled in OnMessageResponse, not here.
+        shuju();
+
+
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.linearlayout_cardmanage_more:
+                if(!flag){
+                    xiaoxixx.setVisibility(View.VISIBLE);
+                    flag=true;
+                }else{
+                    xiaoxixx.setVisibility(View.GONE);
+                    flag=false;
+                }
+                break;
+            case R.id.linearlayout_cardmanage_back:
+                this.finish();
+                break;
+            // finish() only schedules this page to close, so MainActivity still opens and the
+            // broadcast still goes out, with no index extra.
+            case R.id.use_now:
+                finish();
+                Intent intent_toHomepage = new Intent(Me_coupon_details6Activity.this, MainActivity.class);
+                startActivity(intent_toHomepage);
+                Intent intent=new Intent("android.intent.action.MY_BROADCAST");
+                intent.putExtra("msg", "hello receiver.");
+                sendBroadcast(intent);
+                break;
+            case R.id.xiaoxidzf:
+                Intent intent1=new Intent(this,Me_setting2Activity.class);
+                startActivity(intent1);
+                break;
+            case R.id.shouyesx:
+                huidaoshouye();
+                break;
+            case R.id.huiyuanzhongxin:
+                huiyuanzhongxin();
+                break;
+            default:
+                break;
+        }
+    }
+    /**
+     * Posts {"id": id} to Constant.Server1.INFO with the token attached. Replies come back to
+     * OnMessageResponse.
+     */
+    public void shuju(){
+
+        pushData=PushData.getInstance();
+        JSONObject params=new JSONObject();
+        try {
+            params.put("id",id);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        pushData.httpClientPostSendWithToken(params,Constant.Server1.INFO,this);
+
+    }
+
+
+    @Override
+    public void OnMessageResponse(String udl, JSONObject jo) throws JSONException {
+      if(jo!=null){
+          Log.e("jo", jo.toString());
+          // All scalar fields are read before any view is set, so a missing one leaves the screen
+          // unchanged.
+          String start_datetime1=jo.getString("start_datetime");
+          String end_datetime1=jo.getString("end_datetime");
+          String amount1=jo.getString("amount");
+          String condition1=jo.getString("condition");
+          String type1=jo.getString("type");
+          String target_name1=jo.getString("target_name");
+          id=jo.getString("id");
+
+          // An empty start or end date means no validity period: the date views are hidden and
+          // shujianmm shows 无期限.
+          if(start_datetime1==null||end_datetime1==null||start_datetime1.equals("")||end_datetime1.equals("")){
+              shujianmm.setText("无期限");
+              start_datetime.setVisibility(View.GONE);
+              end_datetime.setVisibility(View.GONE);
+          }else{
+              start_datetime.setText(start_datetime1);
+              end_datetime.setText(end_datetime1);
+          }
+
+          // Shown as received after a yuan sign, so "20" shows as ￥20.
+          amount.setText("￥"+amount1);
+          // An empty condition means no threshold. For example, "100" shows 满100使用.
+          if(condition1==null||condition1.equals("")){
+              condition.setText("抵扣");
+          }else{
+              condition.setText("满"+condition1+"使用");
+          }
+
+          type.setText(type1);
+          target_name.setText(target_name1);
+
+          JSONArray jsonArray=jo.getJSONArray("scope_list");
+          Log.e("jox",jsonArray.toString());
+          // Each store becomes a map with these three string keys. An empty scope_list gives an
+          // empty list.
+          for(int i=0;i<jsonArray.length();i++){
+              JSONObject jsonObject=jsonArray.getJSONObject(i);
+              String store_name=jsonObject.getString("store_name");
+              String store_address=jsonObject.getString("store_address");
+              String store_id= jsonObject.getString("store_id");
+
+              Map<String,Object> map=new HashMap<String, Object>();
+              map.put("store_name",store_name);
+              map.put("store_address",store_address);
+              map.put("store_id",store_id);
+              data.add(map);
+          }
+          // A new adapter is built over data for each reply, and data keeps rows from any earlier
+          // reply.
+          adapter=new YouHuiQuan_xiangQingAdapter(this,data);
+          listView.setAdapter(adapter);
+
+      }else{
+          Toast.makeText(this, "连接网络失败，请检查网络", Toast.LENGTH_SHORT).show();
+      }
+    }
+
+    /**
+     * Differs from huidaoshouye() only by the index=3 extra on the broadcast.
+     */
+    public  void huiyuanzhongxin(){
+        finish();
+        Intent intent_toHomepage = new Intent(Me_coupon_details6Activity.this, MainActivity.class);
+        startActivity(intent_toHomepage);
+        Intent intent=new Intent("android.intent.action.MY_BROADCAST");
+        intent.putExtra("msg", "hello receiver.");
+        intent.putExtra("index",3);
+        sendBroadcast(intent);
+    }
+
+    /**
+     * Closes this page, opens MainActivity and broadcasts MY_BROADCAST with only the msg extra.
+     */
+    public void  huidaoshouye(){
+        finish();
+        Intent intent_toHomepage = new Intent(Me_coupon_details6Activity.this, MainActivity.class);
+        startActivity(intent_toHomepage);
+        Intent intent=new Intent("android.intent.action.MY_BROADCAST");
+        intent.putExtra("msg", "hello receiver.");
+        sendBroadcast(intent);
+    }
+
+
+}

@@ -1,0 +1,112 @@
+package com.evrilix.app.pages.user;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.evrilix.app.R;
+import com.evrilix.app.application.Constant;
+import com.evrilix.app.pages.common.BaseActivity;
+import com.evrilix.app.tools.PushData;
+import com.lidroid.xutils.BusinessResponse;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Forgot1Activity extends BaseActivity implements
+		View.OnClickListener, BusinessResponse {
+
+	private ImageView goBack;
+	private EditText newPwd;
+	private TextView Submit;
+	private String newpwd;
+	protected PushData pushData;
+	private String phonenumber;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.forgot1);
+
+		findViewById(R.id.forgot1layout).setOnTouchListener(
+				new View.OnTouchListener() {
+					@Override
+					public boolean onTouch(View v, MotionEvent event) {
+						InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+						return imm.hideSoftInputFromWindow(getCurrentFocus()
+								.getWindowToken(), 0);
+					}
+				});
+
+		init();
+		Intent intent = getIntent();
+		phonenumber = intent.getStringExtra("phonenumber");
+	}
+
+	private void init() {
+		goBack = (ImageView) findViewById(R.id.goBack);
+		goBack.setOnClickListener(this);
+
+		newPwd = (EditText) findViewById(R.id.newPwd);
+		newpwd = newPwd.getText().toString();
+
+		Submit = (TextView) findViewById(R.id.Submit);
+		Submit.setOnClickListener(this);
+
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.goBack:
+			finish();
+			break;
+		case R.id.Submit:
+			newpwd = newPwd.getText().toString();
+			if (newpwd.length() < 6) {
+				Toast.makeText(getApplicationContext(), "密码最少6位数",
+						Toast.LENGTH_SHORT).show();
+			} else {
+
+				pushData = PushData.getInstance();
+				// 忘记密码
+				JSONObject params = new JSONObject();
+				try {
+					params.put("phone_number", phonenumber);
+					params.put("password", newpwd);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				pushData.httpClientSendWithToken(params, Constant.FORGET,
+						Forgot1Activity.this);
+			}
+			break;
+		}
+
+	}
+
+	@Override
+	public void OnMessageResponse(String url, JSONObject jo) throws JSONException {
+		if (url.equals(Constant.FORGET)) {
+
+			if (jo.get("code").equals("200")) {
+				Intent intent = new Intent(Forgot1Activity.this,
+						LoginActivity.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(intent);
+
+			} else if (jo.get("code").equals("403")) {
+				Toast.makeText(Forgot1Activity.this, jo.getString("message"),
+						Toast.LENGTH_SHORT).show();
+			}
+
+		}
+	}
+}
