@@ -1,5 +1,9 @@
 package com.evrilix.app.core.util;
 
+import com.evrilix.app.cache.util.Cryptos;
+import com.evrilix.app.cache.util.Digests;
+import com.evrilix.app.cache.util.Encodes;
+
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
