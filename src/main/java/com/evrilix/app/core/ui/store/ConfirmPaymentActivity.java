@@ -22,7 +22,7 @@ import com.evrilix.app.core.ui.user.CardManageActivity;
 import com.evrilix.app.core.ui.user.order.ScanOrderCompletedActivity;
 import com.evrilix.app.core.ui.user.order.ScanWasherOrderCompletedActivity;
 import com.evrilix.app.core.util.PushData;
-import com.evrilix.app.core.util.money.MD5;
+import com.evrilix.app.core.util.overlayutil.MD5;
 import com.evrilix.app.core.widget.CustomisPayDialog;
 import com.lidroid.xutils.BusinessResponse;
 import com.tencent.mm.sdk.modelpay.PayReq;
