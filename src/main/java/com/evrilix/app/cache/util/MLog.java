@@ -12,6 +12,13 @@ public class MLog {
 		Log.i(TAG, String.valueOf(msg));
 	}
 
+	/**
+	 * Logs under the same tag, prefixed with the calling class's simple name.
+	 */
+	public static void i(Class<?> cls, String msg) {
+		i(cls.getSimpleName() + ": " + msg);
+	}
+
 	public static void e(String msg) {
 		Log.e(TAG, String.valueOf(msg));
 	}
