@@ -61,7 +61,7 @@ public class ImageHandlerHomeFragment extends Handler {
 		}
 		//检查消息队列并移除未发送的消息，这主要是避免在复杂环境下消息出现重复等问题。
 		if (homeFragment.imageHandlerHomeFragment.hasMessages(MSG_UPDATE_IMAGE)){
-			homeFragment.handler.removeMessages(MSG_UPDATE_IMAGE);
+			homeFragment.imageHandlerHomeFragment.removeMessages(MSG_UPDATE_IMAGE);
 		}
 		switch (msg.what) {
 			case MSG_UPDATE_IMAGE:
@@ -70,7 +70,7 @@ public class ImageHandlerHomeFragment extends Handler {
 				currentItem++;
 				viewPager.setCurrentItem(currentItem);
 				//准备下次播放
-				homeFragment.handler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE, MSG_DELAY);
+				homeFragment.imageHandlerHomeFragment.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE, MSG_DELAY);
 			break;
 			// Pausing holds only if no MSG_UPDATE_IMAGE is still queued. This branch sends
 			// nothing.
@@ -78,7 +78,7 @@ public class ImageHandlerHomeFragment extends Handler {
 				//只要不发送消息就暂停了
 				break;
 			case MSG_BREAK_SILENT:
-				homeFragment.handler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE, MSG_DELAY);
+				homeFragment.imageHandlerHomeFragment.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE, MSG_DELAY);
 				break;
 			case MSG_PAGE_CHANGED:
 				//记录当前的页号，避免播放的时候页面显示不正确。

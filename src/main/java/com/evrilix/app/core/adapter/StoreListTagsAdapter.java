@@ -1,0 +1,55 @@
+package com.evrilix.app.core.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.evrilix.app.R;
+import com.evrilix.app.core.bean.StoreTagsBean;
+
+import java.util.List;
+
+/**
+ * 门店列表的门店标签格子:标签名,背景为标签颜色
+ */
+public class StoreListTagsAdapter extends BaseAdapter {
+	private List<StoreTagsBean> data;
+	private Context context;
+
+	public StoreListTagsAdapter(List<StoreTagsBean> data, Context context) {
+		this.data = data;
+		this.context = context;
+	}
+
+	@Override
+	public int getCount() {
+		return data != null ? data.size() : 0;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return data.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_activity_storedetails_gradview_store_tags, parent, false);
+		}
+		TextView textview_item_activity_storedetails_gradview_store_tags = (TextView) convertView
+				.findViewById(R.id.textview_item_activity_storedetails_gradview_store_tags);
+		StoreTagsBean bean = data.get(position);
+		textview_item_activity_storedetails_gradview_store_tags.setText(bean.getTags_name());
+		textview_item_activity_storedetails_gradview_store_tags.setBackgroundColor(Color.parseColor(bean.getTags_color()));
+		return convertView;
+	}
+}

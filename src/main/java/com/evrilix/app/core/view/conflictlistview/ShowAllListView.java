@@ -1,0 +1,29 @@
+package com.evrilix.app.core.view.conflictlistview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * 显示全部行的ListView,用在ScrollView里不再自己滚动
+ */
+public class ShowAllListView extends ListView {
+
+	public ShowAllListView(Context context) {
+		super(context);
+	}
+
+	public ShowAllListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public ShowAllListView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+		super.onMeasure(widthMeasureSpec, expandSpec);
+	}
+}
