@@ -158,7 +158,7 @@ public class GoodsCollectionAdapter extends BaseAdapter implements BusinessRespo
 					}
 					
 				});
-				menuWindow.showAtLocation(context.findViewById(R.id.full),
+				menuWindow.showAtLocation((View) context.findViewById(R.id.full),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});

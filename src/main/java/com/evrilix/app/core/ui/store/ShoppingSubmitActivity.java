@@ -865,7 +865,8 @@ public class ShoppingSubmitActivity extends BaseActivity implements OnClickListe
 				pushData.httpClientPostSendWithToken(params_add, Constant.Server1.CARD_CREATEORDER,this);
 			}else if(!isWash){
 				hideProgressDialog();
-				menuWindow.showAtLocation(findViewById(R.id.full),Gravity.CENTER, 0, 0);
+				menuWindow = new TimePopupWindow(this, itemsOnClick);
+				menuWindow.showAtLocation((View) findViewById(R.id.full),Gravity.CENTER, 0, 0);
 			}else{
 				try {
 					dolist();//存入json 

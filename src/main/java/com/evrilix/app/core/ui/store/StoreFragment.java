@@ -366,7 +366,7 @@ public class StoreFragment extends Fragment implements View.OnClickListener,Busi
 		// 加载动画
 		ImageView spaceshipImage = (ImageView) v.findViewById(R.id.img);
 		TextView tipTextView = (TextView) v.findViewById(R.id.tipTextView);
-		Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(context, R.layout.loading_animation);
+		Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(context, R.anim.loading_animation);
 		spaceshipImage.startAnimation(hyperspaceJumpAnimation);
 		// 提示文本
 		tipTextView.setText(msg);

@@ -10,16 +10,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evrilix.app.MainActivity;
 import com.evrilix.app.R;
-import com.evrilix.app.adapters.kaAdapter;
-import com.evrilix.app.application.Constant;
-import com.evrilix.app.pages.common.BaseActivity;
-import com.evrilix.app.pages.home.vehicle.CheckPostActivity;
-import com.evrilix.app.pages.store.ShoppingjihuohuiyuankaActivity;
-import com.evrilix.app.pages.user.setting.Me_setting2Activity;
-import com.evrilix.app.tools.PushData;
-import com.evrilix.app.until.StringUtils;
+import com.evrilix.app.core.adapter.kaAdapter;
+import com.evrilix.app.core.application.Constant;
+import com.evrilix.app.core.ui.BaseActivity;
+import com.evrilix.app.core.ui.MainActivity;
+import com.evrilix.app.core.ui.home.vehicle.CheckPostActivity;
+import com.evrilix.app.core.ui.store.ShoppingjihuohuiyuankaActivity;
+import com.evrilix.app.core.ui.user.member.Me_member1Activity;
+import com.evrilix.app.core.ui.user.member.Me_member2Activity;
+import com.evrilix.app.core.ui.user.setting.Me_setting2Activity;
+import com.evrilix.app.core.util.PushData;
+import com.evrilix.app.core.util.StringUtils;
 import com.lidroid.xutils.BusinessResponse;
 
 import java.util.ArrayList;
@@ -273,7 +275,7 @@ public class Me_memberActivity extends BaseActivity implements View.OnClickListe
 			e.printStackTrace();
 		}
 		// 卡列表普通
-		pushData.httpClientSendWithToken(params, Constant.CARD_LIST, this);
+		pushData.httpClientPostSendWithToken(params, Constant.Server1.CARD_LIST, this);
 
 		// 卡到期
 		try {
@@ -282,7 +284,7 @@ public class Me_memberActivity extends BaseActivity implements View.OnClickListe
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		pushData.httpClientSendWithToken(params, Constant.CARD_LIST_TIME, this);
+		pushData.httpClientPostSendWithToken(params, Constant.Server1.CARD_LIST_TIME, this);
 	}
 
 	/**
@@ -301,7 +303,7 @@ public class Me_memberActivity extends BaseActivity implements View.OnClickListe
 				e.printStackTrace();
 			}
 			// 卡列表普通
-			pushData.httpClientSendWithToken(params, Constant.CARD_LIST, this);
+			pushData.httpClientPostSendWithToken(params, Constant.Server1.CARD_LIST, this);
 		} else if (staus.equals("2")) {
 			try {
 				params.put("id", 0);
@@ -310,7 +312,7 @@ public class Me_memberActivity extends BaseActivity implements View.OnClickListe
 				e.printStackTrace();
 			}
 			// 卡到期
-			pushData.httpClientSendWithToken(params, Constant.CARD_LIST, this);
+			pushData.httpClientPostSendWithToken(params, Constant.Server1.CARD_LIST, this);
 		}
 	}
 
@@ -318,7 +320,7 @@ public class Me_memberActivity extends BaseActivity implements View.OnClickListe
 	public void liebiao() {
 		showProgressDialog("请稍后", "正在努力加载......");
 		JSONObject params1 = new JSONObject();
-		pushData.httpClientSendWithToken(params1, Constant.CARD_CATEGORY, this);
+		pushData.httpClientPostSendWithToken(params1, Constant.Server1.CARD_CATEGORY, this);
 
 	}
 
@@ -334,7 +336,7 @@ public class Me_memberActivity extends BaseActivity implements View.OnClickListe
 			e.printStackTrace();
 		}
 		// 卡到期
-		pushData.httpClientSendWithToken(params1, Constant.CARD_LIST, this);
+		pushData.httpClientPostSendWithToken(params1, Constant.Server1.CARD_LIST, this);
 	}
 
 	@Override
@@ -344,7 +346,7 @@ public class Me_memberActivity extends BaseActivity implements View.OnClickListe
 			Toast.makeText(this, "连接网络失败，请检查网络", Toast.LENGTH_SHORT).show();
 		} else {
 			// 卡列表普通
-			if (url.equals(Constant.CARD_LIST)) {
+			if (url.equals(Constant.Server1.CARD_LIST)) {
 				// In state "0" replies append to data. The reloads that run in that state
 				// (category buttons, "全部", jijiangguoqi) clear data themselves first.
 				if (!staus.equals("0")) {
@@ -377,7 +379,7 @@ public class Me_memberActivity extends BaseActivity implements View.OnClickListe
 				}
 				adapter.notifyDataSetChanged();
 				// 卡分类
-			} else if (url.equals(Constant.CARD_CATEGORY)) {
+			} else if (url.equals(Constant.Server1.CARD_CATEGORY)) {
 				JSONArray jsonArray = jo.getJSONArray("category_list");
 				Log.e("jo卡分类", jsonArray.toString());
 				for (int i = 0; i < jsonArray.length(); i++) {
@@ -422,14 +424,14 @@ public class Me_memberActivity extends BaseActivity implements View.OnClickListe
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-							pushData.httpClientSendWithToken(params1, Constant.CARD_LIST, Me_memberActivity.this);
+							pushData.httpClientPostSendWithToken(params1, Constant.Server1.CARD_LIST, Me_memberActivity.this);
 						}
 					});
 					kaleibie.addView(ll);
 					btnLayouts.add(ll);
 				}
 				// 卡到期
-			} else if (url.equals(Constant.CARD_LIST_TIME)) {
+			} else if (url.equals(Constant.Server1.CARD_LIST_TIME)) {
 				if (!staus.equals("0")) {
 					data.clear();
 				}

@@ -25,19 +25,20 @@ import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.navisdk.BNaviEngineManager;
 import com.baidu.navisdk.BaiduNaviManager;
-import com.evrilix.app.MainActivity;
 import com.evrilix.app.R;
-import com.evrilix.app.adapters.OrderDetailAdapter;
-import com.evrilix.app.application.Constant;
-import com.evrilix.app.beans.GoodsModel;
-import com.evrilix.app.beans.StoreModel;
-import com.evrilix.app.pages.common.BaseActivity;
-import com.evrilix.app.pages.home.PingLunActivity;
-import com.evrilix.app.pages.store.ShoppingSubmitActivity;
-import com.evrilix.app.pages.user.setting.Me_setting2Activity;
-import com.evrilix.app.tools.PushData;
-import com.evrilix.app.until.MipcaActivityCapture;
-import com.evrilix.app.widget.asyncloadimage.ImageLoader;
+import com.evrilix.app.core.adapter.OrderDetailAdapter;
+import com.evrilix.app.core.application.Constant;
+import com.evrilix.app.core.bean.GoodsModel;
+import com.evrilix.app.core.bean.StoreModel;
+import com.evrilix.app.core.ui.BaseActivity;
+import com.evrilix.app.core.ui.CaptureActivity;
+import com.evrilix.app.core.ui.MainActivity;
+import com.evrilix.app.core.ui.home.PingLunActivity;
+import com.evrilix.app.core.ui.store.ShoppingSubmitActivity;
+import com.evrilix.app.core.ui.user.order.Me_order_detailed4Activity;
+import com.evrilix.app.core.ui.user.setting.Me_setting2Activity;
+import com.evrilix.app.core.util.PushData;
+import com.evrilix.app.core.widget.asyncloadimage.ImageLoader;
 import com.lidroid.xutils.BusinessResponse;
 
 import java.util.ArrayList;
@@ -205,7 +206,7 @@ public class Me_order_detailed1Activity extends BaseActivity implements View.OnC
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		pushData.httpClientSendWithToken1(params, Constant.ORDER_DETAIL, this);
+		pushData.httpClientPostSendWithToken(params, Constant.Server3.ORDER_DETAIL, this);
 	}
 	/**
 	 * Tracks whether the message dropdown is open. It starts false to match xiaoxixx being set to
@@ -250,10 +251,10 @@ public class Me_order_detailed1Activity extends BaseActivity implements View.OnC
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			pushData.httpClientSendWithToken1(params_delete1, Constant.ORDER_DELETE, this);
+			pushData.httpClientPostSendWithToken(params_delete1, Constant.Server2.ORDER_DELETE, this);
 			break;
 		case R.id.tv_scan_verification://扫一扫页面
-			Intent intent_scan=new Intent(Me_order_detailed1Activity.this,MipcaActivityCapture.class);
+			Intent intent_scan=new Intent(Me_order_detailed1Activity.this,CaptureActivity.class);
 			startActivity(intent_scan);
 			break;
 		case R.id.tv_comment://点击去评论按钮
@@ -283,7 +284,7 @@ public class Me_order_detailed1Activity extends BaseActivity implements View.OnC
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			pushData.httpClientSendWithToken1(params_delete2, Constant.ORDER_DELETE, this);
+			pushData.httpClientPostSendWithToken(params_delete2, Constant.Server2.ORDER_DELETE, this);
 			break;
 		case R.id.navigationlv:
 			//跳转数据
@@ -310,7 +311,7 @@ public class Me_order_detailed1Activity extends BaseActivity implements View.OnC
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo) throws JSONException {
 		if(jo!=null){
-			if(url.equals(Constant.ORDER_DETAIL)){//订单详情
+			if(url.equals(Constant.Server3.ORDER_DETAIL)){//订单详情
 				if(jo.get("code").equals("200")){
 					JSONObject jsonObject = jo.getJSONObject("order_items");
 					String store_id=jsonObject.getString("store_id");
@@ -593,7 +594,7 @@ public class Me_order_detailed1Activity extends BaseActivity implements View.OnC
 				}else if(jo.get("code").equals("403")){
 					Toast.makeText(getApplicationContext(), jo.getString("message"), Toast.LENGTH_SHORT).show();
 				}
-			}else if(url.equals(Constant.ORDER_DELETE)){//删除订单
+			}else if(url.equals(Constant.Server2.ORDER_DELETE)){//删除订单
 				if(jo.get("code").equals("200")){
 					Toast.makeText(Me_order_detailed1Activity.this, "删除订单成功！", Toast.LENGTH_SHORT).show();
 					finish();

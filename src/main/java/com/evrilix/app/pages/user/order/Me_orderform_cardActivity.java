@@ -12,16 +12,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evrilix.app.MainActivity;
 import com.evrilix.app.R;
-import com.evrilix.app.application.Constant;
-import com.evrilix.app.beans.GoodsModel;
-import com.evrilix.app.beans.StoreModel;
-import com.evrilix.app.pages.common.BaseActivity;
-import com.evrilix.app.pages.store.ShoppingZhifuActivity;
+import com.evrilix.app.core.application.Constant;
+import com.evrilix.app.core.bean.GoodsModel;
+import com.evrilix.app.core.bean.StoreModel;
+import com.evrilix.app.core.ui.BaseActivity;
+import com.evrilix.app.core.ui.MainActivity;
+import com.evrilix.app.core.ui.store.ShoppingZhifuActivity;
+import com.evrilix.app.core.ui.user.setting.Me_setting2Activity;
+import com.evrilix.app.core.util.PushData;
 import com.evrilix.app.pages.user.member.Me_memberActivity;
-import com.evrilix.app.pages.user.setting.Me_setting2Activity;
-import com.evrilix.app.tools.PushData;
 import com.lidroid.xutils.BusinessResponse;
 
 import java.math.BigDecimal;
@@ -164,7 +164,7 @@ public class Me_orderform_cardActivity extends BaseActivity implements BusinessR
 				}
 				// The reply comes back to this activity's OnMessageResponse under
 				// CARD_CREATEORDER.
-				pushData.httpClientSendWithToken(o, Constant.CARD_CREATEORDER,
+				pushData.httpClientPostSendWithToken(o, Constant.Server1.CARD_CREATEORDER,
 						Me_orderform_cardActivity.this);
 				
 			}
@@ -185,7 +185,7 @@ public class Me_orderform_cardActivity extends BaseActivity implements BusinessR
 				}
 				// Handled by this inline callback, not by the activity's ORDER_DELETE branch. The
 				// screen closes only on code 200; any other code, or a null reply, shows nothing.
-				pushData.httpClientSendWithToken1(jo, Constant.ORDER_DELETE,new BusinessResponse() {
+				pushData.httpClientPostSendWithToken(jo, Constant.Server2.ORDER_DELETE,new BusinessResponse() {
 					
 					@Override
 					public void OnMessageResponse(String url, JSONObject jo) throws JSONException {
@@ -300,7 +300,7 @@ public class Me_orderform_cardActivity extends BaseActivity implements BusinessR
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			pushData.httpClientSendWithToken1(jo, Constant.ORDER_DETAIL, new BusinessResponse() {
+			pushData.httpClientPostSendWithToken(jo, Constant.Server3.ORDER_DETAIL, new BusinessResponse() {
 				
 				@Override
 				public void OnMessageResponse(String url, JSONObject jo) throws JSONException {
@@ -382,7 +382,7 @@ public class Me_orderform_cardActivity extends BaseActivity implements BusinessR
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		 pushData.httpClientSendWithToken1(params_delete, Constant.ORDER_DELETE, this);
+		 pushData.httpClientPostSendWithToken(params_delete, Constant.Server2.ORDER_DELETE, this);
 	 }
 	/**
 	 * Dispatches on the request URL. A null reply means the request failed.
@@ -393,7 +393,7 @@ public class Me_orderform_cardActivity extends BaseActivity implements BusinessR
 			Toast.makeText(this, "网络错误", Toast.LENGTH_SHORT).show();
 		}else {
 			Log.e("jo", jo.toString());
-			if(url.equals(Constant.CARD_CREATEORDER)){
+			if(url.equals(Constant.Server1.CARD_CREATEORDER)){
 				Log.e("zsdvgfsdvgbsdfvg", jo.toString());
 				if(jo.getString("code").equals("200")){
 					//金额为0时直接支付，否则进入支付界面
@@ -421,7 +421,7 @@ public class Me_orderform_cardActivity extends BaseActivity implements BusinessR
 				}else {
 					Toast.makeText(getApplicationContext(), jo.getString("message"), Toast.LENGTH_SHORT).show();
 				}
-			}else if(url.equals(Constant.CARD_ORDER_PAYMENT)){
+			}else if(url.equals(Constant.Server1.CARD_ORDER_PAYMENT)){
 				Log.e("jox", jo.toString());
 				// Only code 403 counts as failure; every other code is shown as success and opens
 				// the member page.
@@ -436,7 +436,7 @@ public class Me_orderform_cardActivity extends BaseActivity implements BusinessR
 					startActivity(intent);
 					finish();
 				}
-			}else if(url.equals(Constant.ORDER_DELETE)){
+			}else if(url.equals(Constant.Server2.ORDER_DELETE)){
 				if(jo.getString("code").equals("200")){
 					Toast.makeText(this, "删除成功！", Toast.LENGTH_SHORT).show();
 				}else {
@@ -474,6 +474,6 @@ public class Me_orderform_cardActivity extends BaseActivity implements BusinessR
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		pushData.httpClientSendWithToken(params, Constant.CARD_ORDER_PAYMENT, Me_orderform_cardActivity.this);
+		pushData.httpClientPostSendWithToken(params, Constant.Server1.CARD_ORDER_PAYMENT, Me_orderform_cardActivity.this);
 	}
 }

@@ -8,11 +8,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evrilix.app.MainActivity;
 import com.evrilix.app.R;
-import com.evrilix.app.application.Constant;
-import com.evrilix.app.pages.common.BaseActivity;
-import com.evrilix.app.tools.PushData;
+import com.evrilix.app.core.application.Constant;
+import com.evrilix.app.core.ui.BaseActivity;
+import com.evrilix.app.core.ui.MainActivity;
+import com.evrilix.app.core.ui.user.setting.Me_setting2Activity;
+import com.evrilix.app.core.util.PushData;
 import com.lidroid.xutils.BusinessResponse;
 
 import java.util.ArrayList;
@@ -104,11 +105,15 @@ public class Me_settingActivity extends BaseActivity implements View.OnClickList
 		JSONObject params = new JSONObject();
 		// Sent once, from onCreate with empty params. Until the reply arrives, banben and
 		// shuomingneirong keep their layout text.
-		pushData.httpClientSendWithToken(params,Constant.ABOUTUS, this);
+		pushData.httpClientPostSendWithToken(params,Constant.POLICY_ROOT + "/app/mobile/v1001/my/aboutUs.jhtml", this);
 	}
 	
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo) throws JSONException {
+		// PushData answers null when the request fails.
+		if (jo == null) {
+			return;
+		}
 		// Every reply is treated as the ABOUTUS reply. getString throws if "version" or "content"
 		// is missing, and then neither view is updated.
 		Log.e("jo",jo.toString());

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 
 import com.evrilix.app.R;
-import com.evrilix.app.pages.common.BaseActivity;
+import com.evrilix.app.core.ui.BaseActivity;
 
 /**
  * Shows a fixed web page, with a button that only closes this screen.

@@ -213,7 +213,7 @@ public class CheXingActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.zonghepaixu:
-			mMenuView_pic.showAtLocation(findViewById(R.id.tankuangxx), Gravity.BOTTOM
+			mMenuView_pic.showAtLocation((View) findViewById(R.id.tankuangxx), Gravity.BOTTOM
 					| Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.layout_fanhuijianz:

@@ -204,7 +204,7 @@ public class XiaoBaoYangActivity extends BaseActivity implements View.OnClickLis
 			/**
 			 * 设置弹出得效果
 			 */
-			mMenuView_pic.showAtLocation(findViewById(R.id.xiaobaoyang),
+			mMenuView_pic.showAtLocation((View) findViewById(R.id.xiaobaoyang),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 			break;
