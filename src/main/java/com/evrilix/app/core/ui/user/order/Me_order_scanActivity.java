@@ -108,7 +108,7 @@ public class Me_order_scanActivity extends BaseActivity implements OnClickListen
 		// The popup is shown only once the window has focus and is attached. isShow stops it
 		// reappearing after verification has started.
 		if(hasFocus && isShow==false)
-			menuWindow.showAtLocation(findViewById(R.id.full), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
+			menuWindow.showAtLocation((View) findViewById(R.id.full), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
 			
 	}
 	private void doback(String order_sn){
