@@ -254,7 +254,7 @@ public class ZhuanChangActivity extends BaseActivity implements View.OnClickList
             case R.id.zonghepaixu:
                 // The sort popup is anchored to the bottom centre of the root view with id
                 // ZhuanChang.
-                mMenuView_pic.showAtLocation(findViewById(R.id.ZhuanChang), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                mMenuView_pic.showAtLocation((View) findViewById(R.id.ZhuanChang), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.show_personalcar:
                 startActivity(new Intent(this, Me_chexing_pinpaiActivity.class));

@@ -129,7 +129,7 @@ public class CheckPostActivity extends BaseActivity implements View.OnClickListe
 			break;
 		case R.id.zonghepaixu1:
 			// 显示窗口
-			mMenuView_pic.showAtLocation(this.findViewById(R.id.checkpost1),
+			mMenuView_pic.showAtLocation((View) this.findViewById(R.id.checkpost1),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.xiaoxitiaozhuan:
