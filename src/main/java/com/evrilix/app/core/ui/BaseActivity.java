@@ -3,6 +3,7 @@ package com.evrilix.app.core.ui;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,6 +15,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evrilix.app.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * Base of the PushData screens. It gives them the two waiting dialogs they show around a request:
@@ -26,6 +29,17 @@ public class BaseActivity extends FragmentActivity {
 
 	private Dialog dialog;
 	protected ProgressDialog progressDialog;
+
+	/**
+	 * Some screens show pictures through the image loader without configuring it themselves.
+	 */
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (!ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		}
+	}
 
 	/**
 	 * Builds the loading dialog from R.layout.loading_dialog: a spinning image above the message.

@@ -31,6 +31,7 @@ import com.evrilix.app.core.widget.McoyProductContentPagex;
 import com.evrilix.app.core.widget.McoyProductDetailInfoPagex;
 import com.evrilix.app.core.widget.ScrollTopScrollView;
 import com.evrilix.app.core.widget.ScrollViewContainerx;
+import com.evrilix.app.core.widget.SlideShowView_lunbo;
 import com.lidroid.xutils.BusinessResponse;
 
 import java.math.BigDecimal;
@@ -134,7 +135,7 @@ public class TeHuiInfoActivity extends BaseActivity implements View.OnClickListe
     private StoreModel storemodel = new StoreModel();
     private GoodsModel goodsmodel = new GoodsModel();
 
-    private ImageView lunbo;
+    private SlideShowView_lunbo lunbo;
     private String data11;
     private List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
     // 个数
@@ -198,7 +199,7 @@ public class TeHuiInfoActivity extends BaseActivity implements View.OnClickListe
         store_address = (TextView) tp.findViewById(R.id.store_address1);
 
         discount = (TextView) tp.findViewById(R.id.discount);
-        lunbo = (ImageView) tp.findViewById(R.id.lunbo);
+        lunbo = (SlideShowView_lunbo) tp.findViewById(R.id.lunbo);
 
         Avater = (ImageView) tp.findViewById(R.id.avater);
         userName = (TextView) tp.findViewById(R.id.userName);
