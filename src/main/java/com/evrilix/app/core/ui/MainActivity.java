@@ -24,6 +24,7 @@ import com.evrilix.app.cache.bean.OBasicNameValuePair;
 import com.evrilix.app.cache.ui.BaseActivity;
 import com.evrilix.app.cache.util.DataRequest;
 import com.evrilix.app.core.bean.AreaListBean;
+import com.evrilix.app.core.bean.VersionCheckBean;
 import com.evrilix.app.core.fragment.ActiveFragment;
 import com.evrilix.app.core.fragment.FindFragment;
 import com.evrilix.app.core.fragment.HomeFragment;
@@ -56,7 +57,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 	private LocationClient locationClient;
 
 	/**
-	 * what 111:已退出登录(SettingActivity),回到首页并刷新;what 112:当前城市的区域列表
+	 * what 111:已退出登录(SettingActivity),回到首页并刷新;what 112:当前城市的区域列表;what 113:最新版本信息
 	 */
 	@SuppressLint("HandlerLeak")
 	public Handler handler = new Handler() {
@@ -79,6 +80,17 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 				if (dataBean != null && "2000".equals(dataBean.getCode()) && dataBean.getData() != null) {
 					// 各页面的区域筛选读取arealist
 					DataRequest.saveListValueByKey(self, "arealist", ((AreaListBean) dataBean.getData()).getArea_list());
+				}
+			} else if (msg.what == 113) {
+				MessageDataBean dataBean = (MessageDataBean) msg.obj;
+				if (dataBean != null && "2000".equals(dataBean.getCode()) && dataBean.getData() != null) {
+					// 设置页的"软件更新"读取这些值
+					VersionCheckBean version = (VersionCheckBean) dataBean.getData();
+					DataRequest.saveValueByKey(self, "version_code", version.getVersion_code());
+					DataRequest.saveValueByKey(self, "version_name", version.getVersion_name());
+					DataRequest.saveValueByKey(self, "version_description", version.getVersion_description());
+					DataRequest.saveValueByKey(self, "version_download_url", version.getVersion_download_url());
+					DataRequest.saveValueByKey(self, "version_flag", String.valueOf(version.isVersion_flag()));
 				}
 			}
 		}
@@ -122,6 +134,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 			DataRequest.saveValueByKey(self, "cityName", "青岛");
 		}
 		requestAreaList();
+		requestVersion();
 		startLocation();
 		setTabSelection(TAB_HOME);
 	}
@@ -157,6 +170,16 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 		}.getType();
 		DataRequest.dataRequestForPost(DataRequest.getValueByKey(self, "serverIp") + HttpRequestURL.Server1.Home.AreaList,
 				basicNameValuePairs, handler, 112, type, AreaListBean.class);
+	}
+
+	/**
+	 * 请求最新版本信息
+	 */
+	private void requestVersion() {
+		Type type = new TypeToken<List<VersionCheckBean>>() {
+		}.getType();
+		DataRequest.dataRequestForPost(DataRequest.getValueByKey(self, "serverIp") + HttpRequestURL.Server1.Welcome.VersionCheck,
+				new ArrayList<OBasicNameValuePair>(), handler, 113, type, VersionCheckBean.class);
 	}
 
 	@Override
