@@ -117,6 +117,8 @@ public class StubState {
 			user.nickname = StubData.s(u, "nickname");
 			user.group = StubData.s(u, "group");
 			user.registerDate = StubData.s(u, "register_date");
+			user.unionid = StubData.s(u, "wechat_unionid");
+			user.openid = StubData.s(u, "wechat_openid");
 			user.historyOrders.addAll(StubData.objects(u, "history_orders"));
 			users.put(user.id, user);
 		}
