@@ -15,7 +15,6 @@ import com.evrilix.app.cache.bean.BaseBean;
 import com.evrilix.app.cache.bean.MessageDataBean;
 import com.evrilix.app.cache.util.DataRequest;
 import com.evrilix.app.core.bean.WxChatLoginBean;
-import com.evrilix.app.core.fragment.MineFragment;
 import com.evrilix.app.core.ui.LoginActivity;
 import com.evrilix.app.core.ui.MainActivity;
 import com.evrilix.app.core.ui.RegisteredActivity;

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.evrilix.app.R;
 import com.evrilix.app.cache.util.DataRequest;
-import com.evrilix.app.core.fragment.MineFragment;
 import com.evrilix.app.core.ui.ForgetActivity;
 import com.evrilix.app.core.ui.LoginActivity;
 import com.evrilix.app.core.ui.MainActivity;
