@@ -45,9 +45,35 @@ public abstract class AppTestBase {
 		DataRequest.saveValueByKey(app, "serverIp", server.getServerIp());
 	}
 
+	/**
+	 * Lets the requests still running (the tabs load on their own) end against this test's server, so that no
+	 * late answer reaches the next test, then stops the server.
+	 */
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
+		do {
+			waitUntil("the app's requests to end", () -> !appThreadRunning());
+			// an answer handed on last may start the next request
+			shadowOf(Looper.getMainLooper()).idle();
+		} while (appThreadRunning());
 		server.stop();
+	}
+
+	private static boolean appThreadRunning() {
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			if (t.getKey() == Thread.currentThread()) {
+				continue;
+			}
+			if (t.getKey().getClass().getName().startsWith("com.evrilix.app.")) {
+				return true;
+			}
+			for (StackTraceElement frame : t.getValue()) {
+				if (frame.getClassName().startsWith("com.evrilix.app.")) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** Starts the app from its launcher as a returning user (guide pages seen) and returns the main screen. */
