@@ -97,6 +97,7 @@ public class CompleteOrderDetailActivity extends BaseActivity implements
 		
 		
 		textview_titleName = (TextView) findViewById(R.id.textview_titleName);
+		listview = (ListView) findViewById(R.id.listview_activity_waitpayorderdetails);
 	
 	}
 
