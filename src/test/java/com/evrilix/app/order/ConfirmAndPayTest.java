@@ -17,6 +17,7 @@ import com.evrilix.app.core.ui.ConfirmOrderActivity;
 import com.evrilix.app.core.ui.ConfirmPaymentActivity;
 import com.evrilix.app.core.ui.MainActivity;
 import com.evrilix.app.core.ui.mine.MyOrderActivity;
+import com.evrilix.app.core.ui.mine.WaitCommentOrderDetailActivity;
 import com.evrilix.app.core.ui.mine.WaitServiceOrderDetailActivity;
 
 import org.junit.Test;
@@ -37,6 +38,12 @@ public class ConfirmAndPayTest extends OrderTestBase {
 		answerAlert("您好,请确认您是否支付完成", YES);
 		waitUntil("payment screen closed", () -> pay.isFinishing());
 		assertEquals(1, shadowOf(pay).getResultCode());
+		shadowOf(confirm).receiveResult(shadowOf(confirm).getNextStartedActivityForResult().intent, 1, null);
+		assertTrue(confirm.isFinishing());
+
+		MyOrderActivity orders = openMyOrders(main, R.id.relativelayout_fragment_mine_waitpay, 1);
+		View row = rows((ListView) orders.findViewById(R.id.xlistview_activity_myorder_myorder)).get(0);
+		assertEquals("待付款", rowText(row, R.id.textview_item_myorder_state));
 	}
 
 	@Test
@@ -127,6 +134,26 @@ public class ConfirmAndPayTest extends OrderTestBase {
 		answerAlert("该商品已过期，请重新操作！", YES);
 		assertTrue(confirm.isFinishing());
 		assertEquals(2, shadowOf(confirm).getResultCode());
+	}
+
+
+	@Test
+	public void aWashCardPaidInFullByACouponIsCompletedAtOnce() throws Exception {
+		MainActivity main = startLoggedIn();
+		activateCode(main, "Q20160006");
+		ConfirmOrderActivity confirm = confirmOrder(main, goods("wash_card", "自营卡服务", "wc1", "标准洗车10次卡", "199.00"));
+		confirm.findViewById(R.id.relativelayout_activity_confirmorder_useablecoupon).performClick();
+		ListView coupons = (ListView) shadowOf(app).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.listview_popupwindow_activity_washcar_areas);
+		shadowOf(coupons).performItemClick(1);
+		assertEquals("￥0.00", text(confirm, R.id.textview_activity_confirmorder_ordermoney));
+		confirm.findViewById(R.id.textview_activity_confirmorder_confirmorder).performClick();
+		answerAlert("您已通过优惠券抵扣了全部金额，是否确认下单", YES);
+		WaitCommentOrderDetailActivity detail = awaitNext(confirm, WaitCommentOrderDetailActivity.class);
+		assertEquals("1", detail.getIntent().getStringExtra("completed"));
+		waitLoaded("order detail");
+		assertEquals("已完成", text(detail, R.id.textview_activity_waitcommentorderdetails_orderstatus));
+		assertShown(detail.findViewById(R.id.imageview_activity_waitpayorderdetails_delete));
 	}
 
 }
