@@ -4,21 +4,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.evrilix.app.cache.service.CacheService;
+import com.evrilix.app.cache.util.CodeUtils;
 import com.evrilix.app.cache.util.DataRequest;
 import com.evrilix.app.core.ui.MainActivity;
 import com.evrilix.app.core.ui.WelcomeActivity;
 import com.evrilix.stubserver.StubServer;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -83,5 +93,48 @@ public abstract class AppTestBase {
 			Thread.sleep(20);
 		}
 		fail("timed out waiting: " + what);
+	}
+
+	/**
+	 * Posts to the server stand-in as the app does (the parameters as encrypted JSON in the form field data) and
+	 * returns the decrypted reply data; fails unless the reply code is 2000. For arranging server state in tests.
+	 */
+	protected JsonObject serverCall(String path, String... keysAndValues) throws Exception {
+		JsonObject params = new JsonObject();
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			params.addProperty(keysAndValues[i], keysAndValues[i + 1]);
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL(server.getServerIp() + path).openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(("data=" + URLEncoder.encode(CodeUtils.encryptInfo(params.toString()), "UTF-8")).getBytes("UTF-8"));
+		}
+		String body;
+		try (InputStream in = c.getInputStream()) {
+			body = new String(in.readAllBytes(), "UTF-8");
+		}
+		JsonObject reply = JsonParser.parseString(body).getAsJsonObject();
+		assertEquals(body, 2000, reply.get("code").getAsInt());
+		return JsonParser.parseString(CodeUtils.decryptInfo(reply.get("data").getAsString())).getAsJsonObject();
+	}
+
+	/** Logs the user in at the server and keeps what LoginActivity keeps after a login (the app is then logged in). */
+	protected String logIn(String mobile, String password) throws Exception {
+		JsonObject user = serverCall("/client/v1001/auth/login.jhtml", "user_mobile", mobile, "user_password", password,
+				"platform_type", "1");
+		for (String key : new String[] { "user_unionid", "user_nickname", "user_image", "user_mobile", "user_hasWechat",
+				"user_register_date", "user_group", "token", "is_parallel_imports" }) {
+			DataRequest.saveValueByKey(app, key, user.has(key) && !user.get(key).isJsonNull() ? user.get(key).getAsString() : "");
+		}
+		return user.get("token").getAsString();
+	}
+
+	/** The user comes back to the activity when the screens it started have closed: it pauses and resumes again. */
+	protected void comeBackTo(Activity activity) {
+		Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
+		instrumentation.callActivityOnPause(activity);
+		instrumentation.callActivityOnResume(activity);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -98,7 +98,7 @@ public class StubData {
 
 	// ---- cities and areas ----
 
-	/** The city of the id, or the first city when the app sends none (nothing in the app writes cityId). */
+	/** The city of the id, or the first city when the app sends none or an unknown one. */
 	JsonObject city(String id) {
 		JsonObject c = byId("cities", id);
 		return c != null ? c : list("cities").get(0);

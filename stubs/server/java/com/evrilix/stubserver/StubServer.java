@@ -1032,9 +1032,22 @@ public class StubServer {
 		return obj("store_list", list);
 	}
 
+	/** The areas under an id, as the region table nests them: "0" gives the provinces, a province its cities, a city its districts. */
 	JsonObject areas(Req r) {
+		String id = s(r.p, "city_id");
+		List<JsonObject> children;
+		if (id.equals("0")) {
+			children = data.list("provinces");
+		} else if (data.byId("provinces", id) != null) {
+			children = new ArrayList<JsonObject>();
+			for (String c : StubData.strings(data.byId("provinces", id), "cities")) {
+				children.add(data.byId("cities", c));
+			}
+		} else {
+			children = StubData.objects(data.city(id), "areas");
+		}
 		List<JsonObject> list = new ArrayList<JsonObject>();
-		for (JsonObject a : StubData.objects(data.city(s(r.p, "city_id")), "areas")) {
+		for (JsonObject a : children) {
 			list.add(obj("id", s(a, "id"), "name", s(a, "name")));
 		}
 		return obj("area_list", list);

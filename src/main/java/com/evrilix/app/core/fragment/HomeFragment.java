@@ -151,15 +151,15 @@ public class HomeFragment extends BaseFragment implements OnClickListener,OnPage
 			textview_fragment_home_location.setText(cityNameStr);
 		}
 		
+		requestData_banne();
+		requestDataScrollBanner();
+		requestRecommendationActivities();
 		if (!DataRequest.getValueByKey(self.getActivity(), "token").equals("")) {
 			//用户已登录时，请求用户车型
 			List<OBasicNameValuePair> basicNameValuePairs = new ArrayList<OBasicNameValuePair>();
 			basicNameValuePairs.add(new OBasicNameValuePair("token", DataRequest.getValueByKey(self.getActivity(), "token")));
 			Type type = new TypeToken<List<GarageListBean>>() {}.getType();
 			DataRequest.dataRequestForPost(DataRequest.getValueByKey(self.getActivity(), "serverIp") + Server1.Garage.GarageList, basicNameValuePairs, handler, 116, type, GarageListBean.class);
-			requestData_banne();
-			requestDataScrollBanner();
-			requestRecommendationActivities();
 			requestStoreCollect();
 		}else {
 			if (!DataRequest.getValueByKey(self.getActivity(), "car_category_id").equals("")) {
@@ -679,7 +679,6 @@ public class HomeFragment extends BaseFragment implements OnClickListener,OnPage
 						List<RecommendStoreBean> store_list = ((RecommendStoreListBean) dataBean.getData()).getStore_list();
 						Log.i("M-Evrilix", "store_list+++++++++++++++++"+store_list.size());
 						if (store_list != null) {
-							if (store_list.size() > 0) {
 								data_grid.clear();
 								data_grid.addAll(store_list);
 								Log.i("M-Evrilix", "data_grid+++++++++++++++++"+data_grid.size());
@@ -689,7 +688,6 @@ public class HomeFragment extends BaseFragment implements OnClickListener,OnPage
 								}else {
 									textview_fragment_home_none_storerecommend.setVisibility(View.GONE);
 								}
-							}
 						}
 						scrollviewextend.smoothScrollTo(0, 0);
 					}else if (msgWhat == 151) {

@@ -119,7 +119,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 		// 没有选过城市时用默认城市
 		if (DataRequest.getValueByKey(self, "cityId").equals("")) {
 			DataRequest.saveValueByKey(self, "cityId", "1369");
-			DataRequest.saveValueByKey(self, "cityName", "青岛");
+			DataRequest.saveValueByKey(self, "cityName", "青岛市");
 		}
 		requestAreaList();
 		startLocation();
