@@ -1683,15 +1683,16 @@ public class StubServer {
 		if (st == null) {
 			throw fail("门店不存在");
 		}
-		List<JsonObject> rows = new ArrayList<JsonObject>();
+		// one row per product (its product_list_map holds that product)
+		List<JsonObject> list = new ArrayList<JsonObject>();
 		for (JsonObject p : data.productsAt(s(st, "id"), "", "")) {
 			if (s(p, "category_id").equals(s(r.p, "product_category_id"))
 					&& (s(r.p, "brand_id").equals("") || s(p, "brand_id").equals(s(r.p, "brand_id")))) {
+				List<JsonObject> rows = new ArrayList<JsonObject>();
 				rows.add(productRow(r, st, p));
+				list.add(obj("product_list_map", rows));
 			}
 		}
-		List<JsonObject> list = new ArrayList<JsonObject>();
-		list.add(obj("product_list_map", rows));
 		return obj("product_list", list);
 	}
 

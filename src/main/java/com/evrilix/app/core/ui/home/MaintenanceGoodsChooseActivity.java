@@ -513,8 +513,8 @@ public class MaintenanceGoodsChooseActivity extends BaseActivity implements
 	 * Recomputes everything from the currently selected items. Each product's unit price is
 	 * product_price plus product_service_price, with a null service price read as "0". Example:
 	 * price "100", service "20", quantity "2" gives a unit price of 120, adds 240 to the total,
-	 * adds 2 to the goods count, and adds 20 to the labour fee. The labour fee is not multiplied
-	 * by quantity. Prices and quantities must be numeric strings, or parsing throws.
+	 * adds 2 to the goods count, and adds 40 to the labour fee. Prices and quantities must be
+	 * numeric strings, or parsing throws.
 	 */
 	private void refresh_price() {
 		linearlayout_activity_maintenancegoodschoose_footview_project_content
@@ -603,7 +603,10 @@ public class MaintenanceGoodsChooseActivity extends BaseActivity implements
 						goods_count += Integer.valueOf(
 								data.get(i).getProduct_list().get(j)
 										.getProduct_quantity()).intValue();
-						price_service += Float.parseFloat(data.get(i)
+						price_service += Integer.valueOf(
+								data.get(i).getProduct_list().get(j)
+										.getProduct_quantity()).intValue()
+								* Float.parseFloat(data.get(i)
 								.getProduct_list().get(j).getProduct_service_price() == null ? "0"
 								: data.get(i).getProduct_list().get(j)
 										.getProduct_service_price());
@@ -927,16 +930,16 @@ public class MaintenanceGoodsChooseActivity extends BaseActivity implements
 														.get(k)
 														.getProduct_id()
 														.equals(product_id_back)) {
-													// A quantity equal to or above the limit blocks the
-													// order. For example, quantity 2 with limit "2" is
-													// blocked, while quantity 1 with limit "2" passes on
-													// to the price check.
+													// A quantity above the limit blocks the order. For
+													// example, quantity 3 with limit "2" is blocked,
+													// while quantity 2 with limit "2" passes on to the
+													// price check.
 													if (Integer
 															.valueOf(data.get(j)
 																	.getProduct_list()
 																	.get(k)
 																	.getProduct_quantity())
-															.intValue() >= Integer
+															.intValue() > Integer
 															.valueOf(
 																	product_count_back)
 															.intValue()) {
