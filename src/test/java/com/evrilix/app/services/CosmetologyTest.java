@@ -12,6 +12,7 @@ import com.evrilix.app.R;
 import com.evrilix.app.core.bean.CosmetologyStoreListDetailsBean;
 import com.evrilix.app.core.bean.OrderGoodsListBean;
 import com.evrilix.app.core.ui.ConfirmOrderActivity;
+import com.evrilix.app.core.ui.MainActivity;
 import com.evrilix.app.core.ui.home.CosmetologyActivity;
 import com.evrilix.app.core.ui.home.CosmetologyStoreListActivity;
 import com.evrilix.app.core.ui.home.MaintenanceGoodsChooseActivity;
@@ -19,12 +20,14 @@ import com.evrilix.app.core.ui.home.MaintenanceGoodsChooseActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.TreeSet;
+
 /** J13: car beauty and solar film, from the home tab to the order screen. */
 public class CosmetologyTest extends ServicesTestBase {
 
 	private CosmetologyActivity beauty() throws Exception {
 		chooseCar("12000");
-		com.evrilix.app.core.ui.MainActivity main = home();
+		MainActivity main = home();
 		assertTrue(main.findViewById(R.id.textview_fragment_home_cosmetology).performClick());
 		CosmetologyActivity beauty = next(main, CosmetologyActivity.class);
 		assertEquals("奥迪", text(beauty, R.id.textview_activity_maintenance_car_name));
@@ -48,7 +51,7 @@ public class CosmetologyTest extends ServicesTestBase {
 
 	/** The store names listed, sorted, joined by "|". */
 	static String names(ListAdapter adapter) {
-		java.util.TreeSet<String> names = new java.util.TreeSet<String>();
+		TreeSet<String> names = new TreeSet<String>();
 		for (int i = 0; i < adapter.getCount(); i++) {
 			if (adapter.getItem(i) instanceof CosmetologyStoreListDetailsBean) {
 				names.add(((CosmetologyStoreListDetailsBean) adapter.getItem(i)).getStore_name());

@@ -15,10 +15,10 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evrilix.app.R;
+import com.evrilix.app.cache.util.DataRequest;
 import com.evrilix.app.core.bean.AreaBean;
 import com.evrilix.app.core.bean.OrderGoodsListBean;
 import com.evrilix.app.core.bean.WashCarStoreBean;
-import com.evrilix.app.cache.util.DataRequest;
 import com.evrilix.app.core.ui.ConfirmOrderActivity;
 import com.evrilix.app.core.ui.LoginActivity;
 import com.evrilix.app.core.ui.MainActivity;
@@ -30,10 +30,10 @@ import com.evrilix.app.core.ui.home.WashCarDetailActivity;
 import com.evrilix.app.core.ui.mine.WaitServiceOrderDetailActivity;
 import com.evrilix.app.core.ui.store.StoreCommentListActivity;
 
-import java.io.InputStream;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
 
 /** J10: wash stores, a wash bought or paid with a wash card. */
 public class WashCarTest extends ServicesTestBase {
