@@ -198,6 +198,7 @@ public class WashCarTest extends ServicesTestBase {
 		assertEquals("wash_card", goods.getOrderType());
 		assertEquals("￥229.00", goods.getPrice());
 		assertEquals("wc2", goods.getGoods().get(0).getGoodsId());
+		assertEquals("229.00", goods.getGoods().get(0).getGoodsprice());
 		ConfirmOrderActivity confirm = next(cards, ConfirmOrderActivity.class);
 		assertEquals("卡购买", text(confirm, R.id.textview_titleName));
 	}

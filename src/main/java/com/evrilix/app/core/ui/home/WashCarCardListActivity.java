@@ -208,6 +208,7 @@ public class WashCarCardListActivity extends BaseActivity implements View.OnClic
 								orderGoodsDetailBean.setGoodsname(data.get(currentItem).getCard_type_name());
 								orderGoodsDetailBean.setGoodsId(data.get(currentItem).getCard_id());
 								orderGoodsDetailBean.setGoodsnum("1");
+								orderGoodsDetailBean.setGoodsprice(textview_activity_washcarcardlist_price.getText().toString().trim().replace("￥", ""));
 								List<OrderTagBean> tags = new ArrayList<OrderTagBean>();
 								OrderTagBean orderTagBean = new OrderTagBean();
 								orderTagBean.setTag("全城通洗");
