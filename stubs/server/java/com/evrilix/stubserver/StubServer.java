@@ -124,14 +124,6 @@ public class StubServer {
 		}
 	}
 
-	public static void main(String[] args) throws IOException {
-		int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("stubserver.port", 8080);
-		File file = args.length > 1 ? new File(args[1]) : StubData.defaultFile();
-		StubServer server = new StubServer(port, file);
-		server.start();
-		System.out.println("Stand-in server listening at " + server.getServerIp() + " (set the app's serverIp to this; data " + file + ")");
-	}
-
 	// ==================================================================== HTTP
 
 	static class Req {
