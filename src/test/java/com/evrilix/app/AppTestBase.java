@@ -6,9 +6,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.evrilix.app.cache.service.CacheService;
 import com.evrilix.app.cache.util.DataRequest;
+import com.evrilix.app.core.ui.LoginActivity;
 import com.evrilix.app.core.ui.MainActivity;
 import com.evrilix.app.core.ui.WelcomeActivity;
 import com.evrilix.stubserver.StubServer;
@@ -83,5 +85,15 @@ public abstract class AppTestBase {
 			Thread.sleep(20);
 		}
 		fail("timed out waiting: " + what);
+	}
+
+	/** Logs in through the log-in screen that the Mine tab opens while logged out, and waits until that screen has closed. */
+	protected void logIn(MainActivity main, String mobile, String password) throws Exception {
+		main.findViewById(R.id.linearlayout_home_menu_mine).performClick();
+		LoginActivity login = next(main, LoginActivity.class);
+		((EditText) login.findViewById(R.id.edittext_activity_login_phonenumber)).setText(mobile);
+		((EditText) login.findViewById(R.id.edittext_activity_login_password)).setText(password);
+		login.findViewById(R.id.textview_activity_login_login).performClick();
+		waitUntil("log-in screen closed", login::isFinishing);
 	}
 }

@@ -1254,9 +1254,13 @@ public class StubServer {
 		for (String t : c.tagIds) {
 			tags.add(state.tagName(t));
 		}
+		List<String> images = new ArrayList<String>();
+		for (String i : c.images) {
+			images.add(img(r, i));
+		}
 		JsonObject st = data.store(c.storeId);
 		return obj("appraisal_id", c.id, "appraisal_score", c.score, "appraisal_content", c.content, "appraisal_date", c.date,
-				"appraisal_store_name", s(st, "name"), "appraisal_image", c.images, "appraisal_tags", tags,
+				"appraisal_store_name", s(st, "name"), "appraisal_image", images, "appraisal_tags", tags,
 				"store_service_item", items, "member_name", memberName(c, a), "member_image", a == null ? "" : a.image,
 				"is_children", c.followUp.equals("") ? "0" : "1", "children_content", c.followUp,
 				"is_reply", c.reply.equals("") ? "0" : "1", "reply_content", c.reply);

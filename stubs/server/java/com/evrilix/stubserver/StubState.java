@@ -131,6 +131,7 @@ public class StubState {
 			c.date = StubData.s(a, "date");
 			c.reply = StubData.s(a, "reply");
 			c.tagIds.addAll(StubData.strings(a, "tags"));
+			c.images.addAll(StubData.strings(a, "images"));
 			comments.put(c.id, c);
 		}
 	}
