@@ -12,8 +12,6 @@ import com.evrilix.app.R;
 import com.evrilix.app.core.bean.ActiveListBean;
 import com.evrilix.app.core.view.imageloader.AsyncImageLoader;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -105,9 +103,8 @@ public class ActiveListAdapter extends BaseAdapter {
 		// activity_time must be a decimal long string; null or non-numeric text throws
 		// NumberFormatException here.
 		long time = Long.parseLong(activity_time);
-		SimpleDateFormat sdf = new SimpleDateFormat("d天H时m分");
-		Date d1 = new Date(time);
-		String activityTime = sdf.format(d1);
+		// The time left in milliseconds, shown as days, hours and minutes.
+		String activityTime = time / 86400000L + "天" + time / 3600000L % 24 + "时" + time / 60000L % 60 + "分";
 
 		// Only states "1", "2" and "3" are handled; any other state leaves the label, time and
 		// visibility from the item the recycled row showed before. A null state throws.
