@@ -77,7 +77,7 @@ public abstract class StoreActiveTestBase extends AppTestBase {
 
 	/** The page at the address, as a WebView that loaded it gets it from the server stand-in. */
 	protected static String fetch(String url) throws Exception {
-		try (InputStream in = new URL(new URI(url).toASCIIString()).openStream()) {
+		try (InputStream in = new URL(new URI(url.replace(" ", "%20")).toASCIIString()).openStream()) {
 			return new String(in.readAllBytes(), "UTF-8");
 		}
 	}

@@ -64,9 +64,7 @@ public class KnowledgeBaseActivity extends BaseActivity implements View.OnClickL
 		String carMileage = DataRequest.getValueByKey(KnowledgeBaseActivity.this, "mileage");
 		String carBrand = DataRequest.getValueByKey(KnowledgeBaseActivity.this, "carBrand");
 		String carSeries = DataRequest.getValueByKey(KnowledgeBaseActivity.this, "carSeries");
-		// The key must match the stored key exactly, including the space and the trailing
-		// character.
-		String carModel = DataRequest.getValueByKey(KnowledgeBaseActivity.this, "carModel 款");
+		String carModel = DataRequest.getValueByKey(KnowledgeBaseActivity.this, "carModel");
 		String carType = DataRequest.getValueByKey(KnowledgeBaseActivity.this, "carType");
 		
 		String headUrl = DataRequest.getValueByKey(KnowledgeBaseActivity.this, "serverIp");
