@@ -1032,9 +1032,22 @@ public class StubServer {
 		return obj("store_list", list);
 	}
 
+	/** The areas under an id, as the region table nests them: "0" gives the provinces, a province its cities, a city its districts. */
 	JsonObject areas(Req r) {
+		String id = s(r.p, "city_id");
+		List<JsonObject> children;
+		if (id.equals("0")) {
+			children = data.list("provinces");
+		} else if (data.byId("provinces", id) != null) {
+			children = new ArrayList<JsonObject>();
+			for (String c : StubData.strings(data.byId("provinces", id), "cities")) {
+				children.add(data.byId("cities", c));
+			}
+		} else {
+			children = StubData.objects(data.city(id), "areas");
+		}
 		List<JsonObject> list = new ArrayList<JsonObject>();
-		for (JsonObject a : StubData.objects(data.city(s(r.p, "city_id")), "areas")) {
+		for (JsonObject a : children) {
 			list.add(obj("id", s(a, "id"), "name", s(a, "name")));
 		}
 		return obj("area_list", list);
@@ -1687,15 +1700,16 @@ public class StubServer {
 		if (st == null) {
 			throw fail("门店不存在");
 		}
-		List<JsonObject> rows = new ArrayList<JsonObject>();
+		// one row per product (its product_list_map holds that product)
+		List<JsonObject> list = new ArrayList<JsonObject>();
 		for (JsonObject p : data.productsAt(s(st, "id"), "", "")) {
 			if (s(p, "category_id").equals(s(r.p, "product_category_id"))
 					&& (s(r.p, "brand_id").equals("") || s(p, "brand_id").equals(s(r.p, "brand_id")))) {
+				List<JsonObject> rows = new ArrayList<JsonObject>();
 				rows.add(productRow(r, st, p));
+				list.add(obj("product_list_map", rows));
 			}
 		}
-		List<JsonObject> list = new ArrayList<JsonObject>();
-		list.add(obj("product_list_map", rows));
 		return obj("product_list", list);
 	}
 

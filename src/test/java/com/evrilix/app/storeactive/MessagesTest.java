@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -12,24 +11,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evrilix.app.R;
-import com.evrilix.app.cache.util.CodeUtils;
 import com.evrilix.app.cache.util.DataRequest;
 import com.evrilix.app.core.ui.MainActivity;
 import com.evrilix.app.core.ui.active.ActiveDetailsActivity;
 import com.evrilix.app.core.ui.mine.MessageActivity;
 import com.evrilix.app.core.ui.mine.SystemNoticeArticleActivity;
 import com.evrilix.app.core.ui.mine.WaitServiceOrderDetailActivity;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 
 /** J27: Mine → 消息中心 (order and system notices) and the Mine tab's unread badge. */
 public class MessagesTest extends StoreActiveTestBase {
@@ -37,24 +27,6 @@ public class MessagesTest extends StoreActiveTestBase {
 	MessageActivity openMessages(MainActivity main) {
 		main.findViewById(R.id.relativelayout_fragment_mine_message).performClick();
 		return next(main, MessageActivity.class);
-	}
-
-	/** What the user does elsewhere in the app, done at the server: posts as the app does and returns the reply's data. */
-	JsonObject post(String path, String... keysAndValues) throws Exception {
-		JsonObject params = new JsonObject();
-		for (int i = 0; i < keysAndValues.length; i += 2) {
-			params.addProperty(keysAndValues[i], keysAndValues[i + 1]);
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL(server.getServerIp() + path).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(("data=" + URLEncoder.encode(CodeUtils.encryptInfo(params.toString()), "UTF-8")).getBytes("UTF-8"));
-		}
-		try (InputStream in = c.getInputStream()) {
-			JsonObject reply = JsonParser.parseString(new String(in.readAllBytes(), "UTF-8")).getAsJsonObject();
-			assertEquals(reply.toString(), 2000, reply.get("code").getAsInt());
-			return JsonParser.parseString(CodeUtils.decryptInfo(reply.get("data").getAsString())).getAsJsonObject();
-		}
 	}
 
 	@Test
@@ -68,7 +40,6 @@ public class MessagesTest extends StoreActiveTestBase {
 		assertEquals("2", badge.getText().toString());
 
 		final MessageActivity messages = openMessages(main);
-		new Instrumentation().callActivityOnPause(main);
 		final ListView list = (ListView) messages.findViewById(R.id.listview_activity_message_listview);
 		messages.findViewById(R.id.textview_activity_message_announcement).performClick();
 		waitUntil("the system notices", () -> list.getAdapter().getCount() == 2);
@@ -91,8 +62,7 @@ public class MessagesTest extends StoreActiveTestBase {
 
 		// back on the Mine tab
 		messages.finish();
-		new Instrumentation().callActivityOnResume(main);
-		idle();
+		comeBackTo(main);
 		waitUntil("no unread notices", () -> badge.getVisibility() == View.GONE);
 	}
 
@@ -107,8 +77,8 @@ public class MessagesTest extends StoreActiveTestBase {
 		main.findViewById(R.id.imageview_fragment_mine_activate).performClick();
 		waitUntil("the card activated", () -> "激活成功！".equals(ShadowToast.getTextOfLatestToast()));
 		String token = DataRequest.getValueByKey(app, "token");
-		String card = post("/client/v1001/car_wash/enable_car_wash.jhtml", "product_id", "101-w01", "token", token).get("card_id").getAsString();
-		String order = post("/client/v1001/pay/card_pay.jhtml", "product_id", "101-w01", "card_id", card, "token", token).get("order_id").getAsString();
+		String card = serverCall("/client/v1001/car_wash/enable_car_wash.jhtml", "product_id", "101-w01", "token", token).get("card_id").getAsString();
+		String order = serverCall("/client/v1001/pay/card_pay.jhtml", "product_id", "101-w01", "card_id", card, "token", token).get("order_id").getAsString();
 
 		final MessageActivity messages = openMessages(main);
 		final ListView list = (ListView) messages.findViewById(R.id.listview_activity_message_listview);
