@@ -3,7 +3,7 @@
 // thread, a position set in a setting to every registered listener, until stop(). The position is
 // read from the app's SharedPreferences file "settings", keys "latitude" and "longitude" (and
 // "cityName"), if present; else from the system properties stub.latitude, stub.longitude (and
-// stub.city); else it is the fixed default below, the centre of Beijing (Tian'anmen).
+// stub.city); else it is the fixed default below, the centre of Qingdao, the city the app starts in.
 package com.baidu.location;
 
 import android.content.Context;
@@ -16,9 +16,9 @@ import java.util.List;
 
 public class LocationClient {
 
-	private static final double DEFAULT_LATITUDE = 39.915;
-	private static final double DEFAULT_LONGITUDE = 116.404;
-	private static final String DEFAULT_CITY = "北京市";
+	private static final double DEFAULT_LATITUDE = 36.0671;
+	private static final double DEFAULT_LONGITUDE = 120.3826;
+	private static final String DEFAULT_CITY = "青岛市";
 
 	private final Context context;
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
