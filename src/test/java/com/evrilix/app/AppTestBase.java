@@ -36,6 +36,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
@@ -135,9 +136,9 @@ public abstract class AppTestBase {
 
 	/**
 	 * Posts to the server stand-in as the app does (the parameters as encrypted JSON in the form field data) and
-	 * returns the decrypted reply data; fails unless the reply code is 2000. For arranging server state in tests.
+	 * returns the reply's code, a space and its decrypted data.
 	 */
-	protected JsonObject serverCall(String path, String... keysAndValues) throws Exception {
+	protected String serverPost(String path, String... keysAndValues) throws Exception {
 		JsonObject params = new JsonObject();
 		for (int i = 0; i < keysAndValues.length; i += 2) {
 			params.addProperty(keysAndValues[i], keysAndValues[i + 1]);
@@ -153,8 +154,14 @@ public abstract class AppTestBase {
 			body = new String(in.readAllBytes(), "UTF-8");
 		}
 		JsonObject reply = JsonParser.parseString(body).getAsJsonObject();
-		assertEquals(body, 2000, reply.get("code").getAsInt());
-		return JsonParser.parseString(CodeUtils.decryptInfo(reply.get("data").getAsString())).getAsJsonObject();
+		return reply.get("code").getAsString() + " " + CodeUtils.decryptInfo(reply.get("data").getAsString());
+	}
+
+	/** serverPost's decrypted data; fails unless the reply code is 2000. For arranging server state in tests. */
+	protected JsonObject serverCall(String path, String... keysAndValues) throws Exception {
+		String reply = serverPost(path, keysAndValues);
+		assertTrue(reply, reply.startsWith("2000 "));
+		return JsonParser.parseString(reply.substring(5)).getAsJsonObject();
 	}
 
 	/** Logs the user in at the server and keeps what LoginActivity keeps after a login (the app is then logged in). */

@@ -53,7 +53,7 @@ public class LoginTest extends AccountTestBase {
 		DataRequest.saveValueByKey(app, "isDefault", "1");
 		logIn(main, "13800000000", "123456");
 		assertEquals("登录成功！", ShadowToast.getTextOfLatestToast());
-		String garage = ServerQuery.post(server, "/client/v1001/garage/list.jhtml", "token", DataRequest.getValueByKey(app, "token"));
+		String garage = serverPost("/client/v1001/garage/list.jhtml", "token", DataRequest.getValueByKey(app, "token"));
 		assertTrue(garage, garage.contains("\"car_category_id\":\"1111\""));
 		assertTrue(garage, garage.contains("\"car_mileage\":\"12000\""));
 	}

@@ -58,7 +58,7 @@ public class ProfileTest extends AccountTestBase {
 		assertEquals("老王", ((TextView) info.findViewById(R.id.textview_activity_myinformation_nickname)).getText().toString());
 		info.findViewById(R.id.linearlayout_back).performClick();
 		waitUntil("Mine tab refreshed", () -> "老王".equals(mineNickname()));
-		assertTrue(ServerQuery.post(server, "/client/v1001/auth/login.jhtml", "user_mobile", "13800000000", "user_password", "123456")
+		assertTrue(serverPost("/client/v1001/auth/login.jhtml", "user_mobile", "13800000000", "user_password", "123456")
 				.contains("\"user_nickname\":\"老王\""));
 	}
 
@@ -73,7 +73,7 @@ public class ProfileTest extends AccountTestBase {
 		info.findViewById(R.id.textview_activity_myinformation_verify).performClick();
 		waitUntil("changed", () -> "修改手机号成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("13911112222", ((TextView) info.findViewById(R.id.textview_activity_myinformation_phone)).getText().toString());
-		assertTrue(ServerQuery.post(server, "/client/v1001/auth/login.jhtml", "user_mobile", "13911112222", "user_password", "123456").startsWith("2000 "));
+		assertTrue(serverPost("/client/v1001/auth/login.jhtml", "user_mobile", "13911112222", "user_password", "123456").startsWith("2000 "));
 	}
 
 	@Test
@@ -88,7 +88,7 @@ public class ProfileTest extends AccountTestBase {
 		((EditText) info.findViewById(R.id.edittext_acitivity_myinformation_old_password)).setText("123456");
 		info.findViewById(R.id.textview_activity_myinformation_pwd_verify).performClick();
 		waitUntil("changed", () -> "修改密码成功！".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(ServerQuery.post(server, "/client/v1001/auth/login.jhtml", "user_mobile", "13800000000", "user_password", "abcdef").startsWith("2000 "));
+		assertTrue(serverPost("/client/v1001/auth/login.jhtml", "user_mobile", "13800000000", "user_password", "abcdef").startsWith("2000 "));
 	}
 
 	@Test
@@ -114,7 +114,7 @@ public class ProfileTest extends AccountTestBase {
 		try (InputStream in = new URL(image).openStream()) {
 			assertEquals(picture.length, in.readAllBytes().length);
 		}
-		assertTrue(ServerQuery.post(server, "/client/v1001/auth/login.jhtml", "user_mobile", "13800000000", "user_password", "123456")
+		assertTrue(serverPost("/client/v1001/auth/login.jhtml", "user_mobile", "13800000000", "user_password", "123456")
 				.contains("\"user_image\":\"" + image + "\""));
 	}
 
@@ -127,7 +127,7 @@ public class ProfileTest extends AccountTestBase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.textview_submit).performClick();
 		waitUntil("unbound", () -> "微信解绑成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("0", DataRequest.getValueByKey(app, "user_hasWechat"));
-		assertTrue(ServerQuery.post(server, "/client/v1001/wechat/wechat_login.jhtml", "wechat_unionid", "wx-union-0001").startsWith("3001 "));
+		assertTrue(serverPost("/client/v1001/wechat/wechat_login.jhtml", "wechat_unionid", "wx-union-0001").startsWith("3001 "));
 	}
 
 	@Test
