@@ -8,6 +8,7 @@ import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.evrilix.app.cache.service.CacheService;
 import com.evrilix.app.cache.util.CodeUtils;
@@ -127,11 +128,21 @@ public abstract class AppTestBase {
 	/** Logs in through the log-in screen that the Mine tab opens while logged out, and waits until that screen has closed. */
 	protected void logIn(MainActivity main, String mobile, String password) throws Exception {
 		main.findViewById(R.id.linearlayout_home_menu_mine).performClick();
-		LoginActivity login = next(main, LoginActivity.class);
+		logInAt(main, mobile, password);
+	}
+
+	/** Logs in on the log-in screen that {@code from} started, and waits until that screen has closed. */
+	protected void logInAt(Activity from, String mobile, String password) throws Exception {
+		LoginActivity login = next(from, LoginActivity.class);
 		((EditText) login.findViewById(R.id.edittext_activity_login_phonenumber)).setText(mobile);
 		((EditText) login.findViewById(R.id.edittext_activity_login_password)).setText(password);
-		login.findViewById(R.id.textview_activity_login_login).performClick();
+		assertTrue(login.findViewById(R.id.textview_activity_login_login).performClick());
 		waitUntil("log-in screen closed", login::isFinishing);
+	}
+
+	/** The text of a TextView of the activity. */
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/**

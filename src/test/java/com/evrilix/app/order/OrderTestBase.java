@@ -22,21 +22,17 @@ import com.evrilix.app.cache.util.DataRequest;
 import com.evrilix.app.core.bean.OrderGoodsDetailBean;
 import com.evrilix.app.core.bean.OrderGoodsListBean;
 import com.evrilix.app.core.ui.ConfirmOrderActivity;
-import com.evrilix.app.core.ui.LoginActivity;
 import com.evrilix.app.core.ui.ConfirmPaymentActivity;
 import com.evrilix.app.core.ui.MainActivity;
 import com.evrilix.app.core.ui.mine.MyOrderActivity;
 import com.evrilix.app.core.ui.mine.WaitServiceOrderDetailActivity;
 
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.List;
 
 /** The orders jobs' tests: the seeded user logged in through the Mine tab, orders placed through the app's confirm screen. */
@@ -45,12 +41,7 @@ public abstract class OrderTestBase extends AppTestBase {
 	/** Starts the app and logs the seeded user in from the Mine tab; returns the main screen, showing the Mine tab. */
 	protected MainActivity startLoggedIn() throws Exception {
 		MainActivity main = startApp();
-		main.findViewById(R.id.linearlayout_home_menu_mine).performClick();
-		final LoginActivity login = next(main, LoginActivity.class);
-		((EditText) login.findViewById(R.id.edittext_activity_login_phonenumber)).setText("13800000000");
-		((EditText) login.findViewById(R.id.edittext_activity_login_password)).setText("123456");
-		login.findViewById(R.id.textview_activity_login_login).performClick();
-		waitUntil("logged in", () -> login.isFinishing());
+		logIn(main, "13800000000", "123456");
 		assertFalse(DataRequest.getValueByKey(app, "token").equals(""));
 		main.findViewById(R.id.linearlayout_home_menu_mine).performClick();
 		idle();
@@ -132,10 +123,6 @@ public abstract class OrderTestBase extends AppTestBase {
 		return next(from, cls);
 	}
 
-	protected static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** The list's rows (without header and footer views), laid out by its adapter. */
 	protected static List<View> rows(ListView list) {
 		List<View> rows = new ArrayList<View>();
@@ -186,7 +173,7 @@ public abstract class OrderTestBase extends AppTestBase {
 	/** Opens My Orders from a Mine tab shortcut and waits for its list to hold the rows. */
 	protected MyOrderActivity openMyOrders(MainActivity main, int shortcut, int rows) throws Exception {
 		main.findViewById(shortcut).performClick();
-		MyOrderActivity orders = nextKept(main, MyOrderActivity.class);
+		MyOrderActivity orders = next(main, MyOrderActivity.class);
 		awaitRows(orders.findViewById(R.id.xlistview_activity_myorder_myorder), rows);
 		return orders;
 	}
@@ -194,23 +181,4 @@ public abstract class OrderTestBase extends AppTestBase {
 	protected void awaitRows(View list, int n) throws Exception {
 		waitUntil(n + " rows", () -> rows((ListView) list).size() == n);
 	}
-
-
-	private final Map<Activity, ActivityController<? extends Activity>> screens = new HashMap<Activity, ActivityController<? extends Activity>>();
-
-	/** Like next, keeping the screen's controller so that the user can come back to it. */
-	protected <T extends Activity> T nextKept(Activity from, Class<T> cls) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertNotNull(cls.getSimpleName() + " was not started", intent);
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-		screens.put(c.get(), c);
-		return c.get();
-	}
-
-	/** The user comes back to a screen kept by nextKept (the one on top of it closed). */
-	protected void comeBackTo(Activity a) {
-		screens.get(a).pause().resume();
-	}
-
 }

@@ -6,13 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evrilix.app.AppTestBase;
 import com.evrilix.app.R;
 import com.evrilix.app.cache.util.DataRequest;
-import com.evrilix.app.core.ui.LoginActivity;
 import com.evrilix.app.core.ui.MainActivity;
 import com.evrilix.app.core.ui.home.MaintenanceDetailActivity;
 import com.evrilix.app.core.ui.home.MaintenanceGoodsChooseActivity;
@@ -42,11 +40,7 @@ public abstract class ServicesTestBase extends AppTestBase {
 
 	/** Logs the seeded user in on the login screen that {@code from} opened. */
 	protected void logIn(Activity from) throws Exception {
-		final LoginActivity login = next(from, LoginActivity.class);
-		((EditText) login.findViewById(R.id.edittext_activity_login_phonenumber)).setText("13800000000");
-		((EditText) login.findViewById(R.id.edittext_activity_login_password)).setText("123456");
-		assertTrue(login.findViewById(R.id.textview_activity_login_login).performClick());
-		waitUntil("logged in", () -> login.isFinishing());
+		logInAt(from, "13800000000", "123456");
 	}
 
 	/** Runs the main looper until {@code from} has started another screen. */
@@ -79,9 +73,5 @@ public abstract class ServicesTestBase extends AppTestBase {
 		assertTrue(submit.performClick());
 		waitForNext(goods);
 		return shadowOf(goods).peekNextStartedActivity();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }
