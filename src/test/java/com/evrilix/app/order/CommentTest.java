@@ -23,12 +23,14 @@ import com.evrilix.app.core.ui.mine.MyCommentActivity;
 import com.evrilix.app.core.ui.mine.MyOrderActivity;
 import com.evrilix.app.core.ui.mine.PublishCommentActivity;
 import com.evrilix.app.core.ui.mine.WaitCommentOrderDetailActivity;
+import com.evrilix.app.core.ui.mine.WaitServiceOrderDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.awt.image.BufferedImage;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -107,8 +109,9 @@ public class CommentTest extends OrderTestBase {
 	@Test
 	public void aCommentedOrderIsCompletedAndTakesOneFollowUpFromMyOrders() throws Exception {
 		MainActivity main = startLoggedIn();
-		String code = text(placePaidOrder(main), R.id.textview_activity_waitserviceorderdetails_ordercodes);
-		server.verifyAtStore(code);
+		WaitServiceOrderDetailActivity paid = placePaidOrder(main);
+		String number = text(paid, R.id.textview_activity_waitserviceorderdetails_ordernumber);
+		server.verifyAtStore(text(paid, R.id.textview_activity_waitserviceorderdetails_ordercodes));
 		MyOrderActivity orders = openMyOrders(main, R.id.relativelayout_fragment_mine_waitcomment, 1);
 		rows((ListView) orders.findViewById(R.id.xlistview_activity_myorder_myorder)).get(0).performClick();
 		WaitCommentOrderDetailActivity detail = next(orders, WaitCommentOrderDetailActivity.class);
@@ -143,8 +146,17 @@ public class CommentTest extends OrderTestBase {
 		waitForToast("您已经追加过评论了");
 
 		rows(list).get(0).performClick();
-		next(orders, CompleteOrderDetailActivity.class);
+		CompleteOrderDetailActivity done = next(orders, CompleteOrderDetailActivity.class);
 		waitLoaded("completed order detail");
+		assertEquals("已完成", text(done, R.id.textview_activity_waitpayorderdetail_orderstatus));
+		assertEquals(number, text(done, R.id.textview_activity_waitpayorderdetails_ordernumber));
+		assertEquals("服务门店：示例车服中心（市南店）", text(done, R.id.textview_activity_waitpayorderdetails_storename));
+		List<View> goods = rows((ListView) done.findViewById(R.id.listview_activity_waitpayorderdetails));
+		assertEquals(1, goods.size());
+		assertEquals("标准洗车（五座轿车）", rowText(goods.get(0), R.id.textview_name));
+		assertEquals("￥19.90", text(done, R.id.textview_activity_waitpayorderdetails_price));
+		assertShown(done.findViewById(R.id.linearlayout_activity_waitpayorderdetail_ticket));
+		assertEquals(View.GONE, done.findViewById(R.id.bottom).getVisibility());
 	}
 
 	/** Adds a photo from the camera: the picker's first item, the camera's picture, then the crop. */

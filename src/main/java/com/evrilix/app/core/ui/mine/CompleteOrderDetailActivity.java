@@ -16,9 +16,9 @@ import com.evrilix.app.cache.bean.MessageDataBean;
 import com.evrilix.app.cache.bean.OBasicNameValuePair;
 import com.evrilix.app.cache.ui.BaseActivity;
 import com.evrilix.app.cache.util.DataRequest;
-import com.evrilix.app.core.adapter.OrderDetailAdapter;
+import com.evrilix.app.core.adapter.MyOrderDetailAdapter;
 import com.evrilix.app.core.bean.MyOrderDetailsBean;
-import com.evrilix.app.core.bean.OrderDetailBean;
+import com.evrilix.app.core.bean.MyOrderDetailsProductBean;
 import com.evrilix.app.core.net.HttpRequestURL;
 import com.evrilix.app.core.ui.LoginActivity;
 import com.google.gson.reflect.TypeToken;
@@ -75,8 +75,8 @@ public class CompleteOrderDetailActivity extends BaseActivity implements
 	
 
 	// 适配器
-	private OrderDetailAdapter adapter;
-	private List<OrderDetailBean> data;
+	private MyOrderDetailAdapter adapter;
+	private List<MyOrderDetailsProductBean> data;
 	
 	private ListView listview;
 	
@@ -98,7 +98,16 @@ public class CompleteOrderDetailActivity extends BaseActivity implements
 		
 		textview_titleName = (TextView) findViewById(R.id.textview_titleName);
 		listview = (ListView) findViewById(R.id.listview_activity_waitpayorderdetails);
-	
+		textview_activity_orderdetails_orderstatus = (TextView) findViewById(R.id.textview_activity_waitpayorderdetail_orderstatus);
+		textview_activity_orderdetails_ordernumber = (TextView) findViewById(R.id.textview_activity_waitpayorderdetails_ordernumber);
+		textview_activity_orderdetail_order_time = (TextView) findViewById(R.id.textview_activity_waitpayorderdetails_order_time);
+		textview_activity_orderdetail_appointment_time = (TextView) findViewById(R.id.textview_activity_waitpayorderdetails_appointment_time);
+		textview_activity_orderdetail_storename = (TextView) findViewById(R.id.textview_activity_waitpayorderdetails_storename);
+		textview_activity_orderdetail_productnumber = (TextView) findViewById(R.id.textview_activity_waitpayorderdetails_productnumber);
+		textview_activity_orderdetail_price = (TextView) findViewById(R.id.textview_activity_waitpayorderdetails_price);
+		textview_activity_orderdetail_remark = (TextView) findViewById(R.id.textview_activity_waitpayorderdetails_remark);
+		// 已完成的订单不能支付,隐藏底部支付栏
+		findViewById(R.id.bottom).setVisibility(View.GONE);
 	}
 
 	@Override
@@ -107,9 +116,8 @@ public class CompleteOrderDetailActivity extends BaseActivity implements
 		order_id = getIntent().getStringExtra("order_id");
 		textview_titleName.setText(getResources().getString(
 				R.string.str_activity_orderdetail_title));
-		data = new ArrayList<OrderDetailBean>();
-
-		
+		data = new ArrayList<MyOrderDetailsProductBean>();
+		adapter = new MyOrderDetailAdapter(this, data);
 		listview.setAdapter(adapter);
 
 		// closeLoading runs in handler for every message it receives.
@@ -181,8 +189,42 @@ public class CompleteOrderDetailActivity extends BaseActivity implements
 						self.startActivity(intent);
 					} else if (Integer.parseInt(dataBean.getCode()) == 2000) {
 						if (dataBean.getData() != null) {
-							MyOrderDetailsBean data = (MyOrderDetailsBean) dataBean
+							MyOrderDetailsBean bean = (MyOrderDetailsBean) dataBean
 									.getData();
+							textview_activity_orderdetails_orderstatus.setText("已完成");
+							textview_activity_orderdetails_ordernumber.setText("订单号：" + bean.getOrder_sn());
+							textview_activity_orderdetail_order_time.setText("下单时间：" + bean.getOrder_create_time());
+							// 洗车卡订单没有门店和预约时间
+							boolean washCard = bean.getOrder_type().equals("wash_card");
+							String appointment = bean.getOrder_appointment_time();
+							textview_activity_orderdetail_appointment_time.setText("预约时间："
+									+ (appointment.equals("") ? "用户未设置预约时间" : appointment));
+							textview_activity_orderdetail_appointment_time.setVisibility(
+									washCard && appointment.equals("") ? View.GONE : View.VISIBLE);
+							textview_activity_orderdetail_storename.setText("服务门店：" + (washCard ? "示例平台" : bean.getOrder_store_name()));
+							// 电子卡、卡券、备注:没有时隐藏该行
+							findViewById(R.id.linearlayout_activity_waitpayorderdetail_usedcard).setVisibility(
+									bean.getOrder_card_name() == null ? View.GONE : View.VISIBLE);
+							((TextView) findViewById(R.id.textview_activity_waitpayorderdetail_cardname)).setText(bean.getOrder_card_name());
+							((TextView) findViewById(R.id.textview_activity_waitpayorderdetail_cardtime)).setText("有效期至：" + bean.getOrder_card_validity());
+							findViewById(R.id.linearlayout_activity_waitpayorderdetail_ticket).setVisibility(
+									bean.getOrder_coupon_name() == null ? View.GONE : View.VISIBLE);
+							((TextView) findViewById(R.id.textview_activity_waitpayorderdetail_ticketname)).setText(bean.getOrder_coupon_name());
+							((TextView) findViewById(R.id.textview_activity_waitpayorderdetail_ticketprice)).setText(bean.getOrder_coupon_price());
+							((TextView) findViewById(R.id.textview_activity_waitpayorderdetail_ticketcontent)).setText(bean.getOrder_coupon_des());
+							findViewById(R.id.linearlayout_activity_waitpayorderdetail_remark).setVisibility(
+									bean.getOrder_memo() == null ? View.GONE : View.VISIBLE);
+							textview_activity_orderdetail_remark.setText(bean.getOrder_memo());
+							// 商品件数为各商品数量之和
+							int productNum = 0;
+							for (MyOrderDetailsProductBean product : bean.getOrder_product_list()) {
+								productNum += Integer.parseInt(product.getProduct_quantity());
+							}
+							textview_activity_orderdetail_productnumber.setText(" " + productNum + " ");
+							textview_activity_orderdetail_price.setText("￥" + bean.getOrder_total_price());
+							data.clear();
+							data.addAll(bean.getOrder_product_list());
+							adapter.notifyDataSetChanged();
 						}
 					} else {
 						Toast.makeText(self, dataBean.getMessage(),
