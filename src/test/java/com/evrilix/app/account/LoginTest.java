@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Message;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.evrilix.app.cache.bean.BaseBean;
 import com.evrilix.app.cache.bean.MessageDataBean;
 import com.evrilix.app.cache.util.DataRequest;
 import com.evrilix.app.core.bean.WxChatLoginBean;
+import com.evrilix.app.core.fragment.MineFragment;
 import com.evrilix.app.core.ui.LoginActivity;
 import com.evrilix.app.core.ui.MainActivity;
 import com.evrilix.app.core.ui.RegisteredActivity;
@@ -39,8 +41,26 @@ public class LoginTest extends AccountTestBase {
 		logIn(main, "13800000000", "123456");
 		assertEquals("登录成功！", ShadowToast.getTextOfLatestToast());
 		assertFalse(DataRequest.getValueByKey(app, "token").equals(""));
-		TextView nickname = (TextView) tapMine(main).getView().findViewById(R.id.textview_fragment_mine_nickname);
+		comeBackTo(main);
+		assertTrue(main.findViewById(R.id.linearlayout_home_menu_mine).isSelected());
+		TextView nickname = (TextView) MineFragment.self.getView().findViewById(R.id.textview_fragment_mine_nickname);
+		assertTrue(nickname.isShown());
 		assertEquals("示例车主", nickname.getText().toString());
+	}
+
+	@Test
+	public void afterAnExpiredSessionTheMineTabShowsTheUserWhoLogsInNext() throws Exception {
+		logIn("13800000000", "123456");
+		MainActivity main = startApp();
+		View mine = tapMine(main).getView();
+		assertEquals("示例车主", ((TextView) mine.findViewById(R.id.textview_fragment_mine_nickname)).getText().toString());
+		DataRequest.saveValueByKey(app, "token", "0123456789abcdef0123456789abcdef");
+		comeBackTo(main);
+		waitUntil("log-in screen", () -> shadowOf(main).peekNextStartedActivity() != null);
+		logInAt(main, "13800000001", "123456");
+		comeBackTo(main);
+		assertEquals("微信车主", ((TextView) mine.findViewById(R.id.textview_fragment_mine_nickname)).getText().toString());
+		assertEquals("2016-03-01", ((TextView) mine.findViewById(R.id.textview_fragment_mine_registerdate)).getText().toString());
 	}
 
 	@Test

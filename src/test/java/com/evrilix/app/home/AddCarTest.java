@@ -137,5 +137,11 @@ public class AddCarTest extends AppTestBase {
 		mileageScreen.findViewById(R.id.textview_submit).performClick();
 		assertTrue(!mileageScreen.isFinishing());
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("600000"));
+		// the field takes six digits at most
+		EditText field = (EditText) mileageScreen.findViewById(R.id.et_mileage);
+		field.setText("12345678901");
+		assertEquals("123456", field.getText().toString());
+		mileageScreen.findViewById(R.id.textview_submit).performClick();
+		assertTrue(mileageScreen.isFinishing());
 	}
 }

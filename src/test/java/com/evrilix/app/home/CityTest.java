@@ -61,7 +61,6 @@ public class CityTest extends AppTestBase {
 		TextView notice = (TextView) home.findViewById(R.id.tv_banner1);
 		waitUntil("济南's notice", () -> notice.getText().toString().equals("泉城车服（历下店）正式开业"));
 		AdapterView<?> stores = (AdapterView<?>) home.findViewById(R.id.gridview_fragment_home_storerecommend);
-		home.findViewById(R.id.linearlayout_fragment_home_washcar).performClick();
 		waitUntil("济南's wash store", () -> Rows.texts(stores, R.id.textview_item_fragment_home_store_name).toString().equals("[泉城车服（历下店）]"));
 		home.findViewById(R.id.linearlayout_fragment_home_tyre).performClick();
 		waitUntil("no tyre store in 济南", () -> stores.getAdapter().getCount() == 0);

@@ -84,6 +84,10 @@ public class HomeFeedTest extends AppTestBase {
 		Intent details = shadowOf(main).getNextStartedActivity();
 		assertEquals(StoreDetailsActivity.class.getName(), details.getComponent().getClassName());
 		assertEquals("102", details.getStringExtra("store_id"));
+		// unfavoured on its page: back home, the list is empty
+		serverCall("/client/v1001/favorite/favorite_store.jhtml", "token", token, "store_id", "102");
+		comeBackTo(main);
+		waitUntil("no favourites", () -> favourites.getAdapter().getCount() == 0);
 
 		home.findViewById(R.id.relativelayout_fragement_home_defaultcar).performClick();
 		next(main, MyGarageActivity.class);

@@ -693,7 +693,6 @@ public class HomeFragment extends BaseFragment implements OnClickListener,OnPage
 					}else if (msgWhat == 151) {
 						List<StoreCollectionBean> favorite_store_list = ((StoreCollectionListBean) dataBean.getData()).getFavorite_store_list();
 						if (favorite_store_list != null) {
-							if (favorite_store_list.size() > 0) {
 								List<StoreCollectionBean> list = new ArrayList<StoreCollectionBean>();
 								for (int i = 0; i < favorite_store_list.size(); i++) {
 									if (i<5) {
@@ -705,7 +704,6 @@ public class HomeFragment extends BaseFragment implements OnClickListener,OnPage
 								storeCollectionAdapter.notifyDataSetChanged();
 								scrollviewextend.smoothScrollTo(0, 0);//实现自动滚动到ScrollView开始处
 								return;
-							}
 						}
 					}
 				}
@@ -760,6 +758,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener,OnPage
 					if (cityNamestr != null && !cityNamestr.equals("")) {
 						textview_fragment_home_location.setText(cityNamestr);
 					}
+					requestRecommendStore();
 				}else if (DataRequest.getValueByKey(self.getActivity(), "token").equals("")) {
 					dataUpdate(msg.obj, msg.what, false);
 				}else {

@@ -55,6 +55,8 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 	private Fragment[] fragments = new Fragment[5];
 	private int currentTab = -1;
 	private LocationClient locationClient;
+	// 未登录时点了"我的":登录后回到本页时打开"我的"
+	private boolean mineAsked;
 
 	/**
 	 * what 111:已退出登录(SettingActivity),回到首页并刷新;what 112:当前城市的区域列表;what 113:最新版本信息
@@ -213,6 +215,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 	 */
 	private void setTabSelection(int index) {
 		if (index == TAB_MINE && DataRequest.getValueByKey(self, "token").equals("")) {
+			mineAsked = true;
 			startActivity(new Intent(self, LoginActivity.class));
 			return;
 		}
@@ -250,6 +253,24 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 			return new MineFragment();
 		default:
 			return new HomeFragment();
+		}
+	}
+
+	/**
+	 * 回到主界面时:"我的"显示当前登录的用户;从"我的"去登录并已登录时打开"我的"
+	 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		boolean toMine = mineAsked;
+		mineAsked = false;
+		if (!DataRequest.getValueByKey(self, "token").equals("")) {
+			if (fragments[TAB_MINE] != null) {
+				((MineFragment) fragments[TAB_MINE]).handler.sendEmptyMessage(111);
+			}
+			if (toMine) {
+				setTabSelection(TAB_MINE);
+			}
 		}
 	}
 
