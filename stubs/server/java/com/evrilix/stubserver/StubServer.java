@@ -1540,15 +1540,20 @@ public class StubServer {
 		return obj("store_list", list);
 	}
 
+	/** "1" where data.json lets the buyer change the item's quantity (goods bought by count), else "0". */
+	static String changeQuantity(JsonObject item) {
+		return item != null && item.has("change_quantity") && item.get("change_quantity").getAsBoolean() ? "1" : "0";
+	}
+
 	/** One service item with the product a store recommends for it (its cheapest); null if it has none. */
-	JsonObject serviceItemRow(Req r, JsonObject store, String name, String interval, List<JsonObject> products) {
+	JsonObject serviceItemRow(Req r, JsonObject store, JsonObject item, String name, String interval, List<JsonObject> products) {
 		JsonObject best = cheapest(store, products);
 		if (best == null) {
 			return null;
 		}
 		List<JsonObject> rows = new ArrayList<JsonObject>();
 		rows.add(productRow(r, store, best));
-		return obj("service_name", name, "interval_kilometres", interval, "is_change_quantity", "0",
+		return obj("service_name", name, "interval_kilometres", interval, "is_change_quantity", changeQuantity(item),
 				"is_changed", products.size() > 1 ? "1" : "0", "is_selected", true, "product_list", rows);
 	}
 
@@ -1566,7 +1571,7 @@ public class StubServer {
 				continue;
 			}
 			parent = s(item, "parent_id");
-			JsonObject row = serviceItemRow(r, st, s(item, "name"), s(item, "interval_km"), data.productsAt(s(st, "id"), "", id));
+			JsonObject row = serviceItemRow(r, st, item, s(item, "name"), s(item, "interval_km"), data.productsAt(s(st, "id"), "", id));
 			if (row != null) {
 				list.add(row);
 			}
@@ -1590,7 +1595,7 @@ public class StubServer {
 		List<JsonObject> list = new ArrayList<JsonObject>();
 		for (String id : ids(r, "service_item_id", "item_id")) {
 			JsonObject item = data.serviceItem(id);
-			JsonObject row = item == null ? null : serviceItemRow(r, st, s(item, "name"), "", data.productsAt(s(st, "id"), "", id));
+			JsonObject row = item == null ? null : serviceItemRow(r, st, item, s(item, "name"), "", data.productsAt(s(st, "id"), "", id));
 			if (row != null) {
 				list.add(row);
 			}
@@ -1617,7 +1622,7 @@ public class StubServer {
 					name = s(o, "name");
 				}
 			}
-			JsonObject row = serviceItemRow(r, st, name, "", films);
+			JsonObject row = serviceItemRow(r, st, data.serviceItem("1111"), name, "", films);
 			if (row != null) {
 				list.add(row);
 			}
@@ -1764,7 +1769,7 @@ public class StubServer {
 		for (Map.Entry<String, List<JsonObject>> e : byItem.entrySet()) {
 			JsonObject item = data.serviceItem(e.getKey());
 			list.add(obj("service_name", item == null ? s(c, "name") : s(item, "name"), "interval_kilometres", s(item, "interval_km"),
-					"is_change_quantity", "0", "is_changed", "0", "is_selected", true, "product_list", e.getValue()));
+					"is_change_quantity", changeQuantity(item), "is_changed", "0", "is_selected", true, "product_list", e.getValue()));
 		}
 		return obj("service_item_list", list, "suggess_service_item_list", new JsonArray());
 	}

@@ -1,11 +1,13 @@
 package com.evrilix.app.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -32,6 +34,8 @@ import com.evrilix.app.core.ui.home.MaintenanceGoodsChooseChangeActivity;
 import com.evrilix.app.core.ui.home.MaintenanceWebViewActivivty;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -195,6 +199,45 @@ public class MaintenanceTest extends ServicesTestBase {
 		assertEquals(1, bought.getGoods().size());
 		assertEquals("103-p2", bought.getGoods().get(0).getGoodsId());
 		next(goods, ConfirmOrderActivity.class);
+	}
+
+	/** A phone's height, so that the goods list has room below the car, the hints and the total. */
+	@Test
+	@Config(qualifiers = "h640dp")
+	public void tyresAreBoughtByCountAndOneOverTheLimitIsRefused() throws Exception {
+		chooseCar("50000");
+		MaintenanceActivity list = services(home(), R.id.textview_fragment_home_tyre);
+		MaintenanceGoodsChooseActivity goods = book(openStore(list, "黄岛轮胎专营店"));
+		// four tyres at 519+30, wheel alignment 120, wheel balancing 80
+		assertEquals("￥2396.00", text(goods, R.id.textview_price_final));
+		ListView items = (ListView) goods.findViewById(R.id.expandablelistview_activity_maintenancegoodschoose);
+		View tyres = row(items, R.id.textview_activity_maintenancegoodschoose_category_name, "更换轮胎");
+		assertTrue(tyres.findViewById(R.id.linearlayout_add_reduce).isShown());
+		tap(tyres.findViewById(R.id.textview_reduce));
+		assertEquals("3", ((TextView) tyres.findViewById(R.id.textview_number)).getText().toString());
+		assertEquals("￥1847.00", text(goods, R.id.textview_price_final));
+		assertEquals("共5件商品", text(goods, R.id.textview_goods_count));
+		LinearLayout rows = (LinearLayout) goods.findViewById(R.id.linearlayout_activity_maintenancegoodschoose_footview_project_content);
+		assertEquals("￥290.00", cost(rows, rows.getChildCount() - 1));
+		Intent order = order(goods);
+		assertEquals("￥1847.00", text(next(goods, ConfirmOrderActivity.class), R.id.textview_activity_confirmorder_ordermoney));
+		assertEquals("3", ((OrderGoodsListBean) order.getSerializableExtra("goods")).getGoods().get(0).getGoodsnum());
+
+		// the tyre's purchase limit is four
+		tap(tyres.findViewById(R.id.textview_add));
+		tap(tyres.findViewById(R.id.textview_add));
+		assertEquals("￥2945.00", text(goods, R.id.textview_price_final));
+		assertTrue(goods.findViewById(R.id.textview_activity_maintenancegoodschoose_submit).performClick());
+		waitUntil("limit", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("您能够以活动价购买该商品的数量已达上限，请修改数量后再试",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		assertNull(shadowOf(goods).peekNextStartedActivity());
+	}
+
+	/** A tap on the goods screen, and the price update that it posts. */
+	private static void tap(View view) {
+		assertTrue(view.performClick());
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static int checked(GridView grid) {
