@@ -117,7 +117,7 @@ public class LoadingActivity extends BaseActivity {
 	private void getHomeActivity() {
 		// The home path waits a further 2500 ms on the Timer's own thread, so MainActivity opens
 		// about 3000 + 2500 = 5500 ms after onCreate.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		     TimerTask task = new TimerTask() {
 
 				   @Override
@@ -127,7 +127,7 @@ public class LoadingActivity extends BaseActivity {
 					    startActivity(intent);
 				
 					    finish();
-					    startActivity(intent);
+					    timer.cancel();
 				
 					overridePendingTransition(android.R.anim.fade_in,
 							android.R.anim.fade_out);
@@ -291,6 +291,16 @@ public class LoadingActivity extends BaseActivity {
 	protected void onPause() {
 		JPushInterface.onPause(getApplicationContext());
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		if (locationClient != null) {
+			locationClient.unregisterLocationListener(locationListener);
+			locationClient.stop();
+		}
+		super.onDestroy();
 	}
 
 	/**
