@@ -353,7 +353,7 @@ public class MyOrderAdapter extends BaseAdapter implements BusinessResponse {
 					intent.putExtra("order_id", data.get(position)
 							.getOrder_id());
 					intent.putExtra("store_id", data.get(position)
-							.getOrder_id());
+							.getStore_id());
 					intent.putExtra("goods_id", goods_id);
 					intent.putExtra("store_name", data.get(position)
 							.getStore_name());
@@ -403,7 +403,7 @@ public class MyOrderAdapter extends BaseAdapter implements BusinessResponse {
 
 					Intent intent = new Intent(context, PingLunActivity.class);
 					intent.putExtra("store_id", data.get(position)
-							.getOrder_id());
+							.getStore_id());
 					intent.putExtra("goods_id", goods_id);
 					intent.putExtra("store_name", data.get(position)
 							.getStore_name());
