@@ -59,9 +59,10 @@ public class SaoMiaoXiCheAdapter extends BaseAdapter {
 	private String cut;
 	private String paid;
 	private String process_id;
+	private TextView cutLabel;
 	/**
-	 * This flag alternates between shujux and shujuy. It is one flag for the whole adapter, not
-	 * one per row.
+	 * This is one flag for the whole adapter, not one per row. The tapped row's new tick state
+	 * chooses between shujux and shujuy.
 	 */
 	private boolean finle=true;
 	@Override
@@ -97,18 +98,16 @@ public class SaoMiaoXiCheAdapter extends BaseAdapter {
 				try {
 					// selectedId is set first so the request's vc_id is the tapped card.
 					selectedId = data.get(position).getId();
-					if (finle) {
+					if (isCheck) {
+					cutLabel = holder.leftxx;
 					shujux();
-					// cut is only updated in the response callback. Before any response it is null
-					// and shows "-null.00". A cut of "5" shows "-5.00", but "5.50" shows
-					// "-5.50.00".
-					holder.leftxx.setText("-"+cut+".00");
+					// cut is only updated in the response callback, which also sets the label.
 					Log.e("leftxx", ""+holder.leftxx.toString());
 					finle=false;
 					}
-					else if (!finle) {
+					else {
+						cutLabel = holder.leftxx;
 						shujuy();
-						holder.leftxx.setText("-"+cut+".00");
 						finle=true;
 						
 					}
@@ -121,6 +120,12 @@ public class SaoMiaoXiCheAdapter extends BaseAdapter {
 	}
 
 	private PushData pushData;
+
+	private void showCut() {
+		if (cutLabel != null) {
+			cutLabel.setText("-" + (cut.contains(".") ? cut : cut + ".00"));
+		}
+	}
 
 	// 选中会员卡时请求抵扣金额（check_state 为 1）
 	public void shujux() {
@@ -155,6 +160,7 @@ public class SaoMiaoXiCheAdapter extends BaseAdapter {
 						Log.e("cut", ""+cut);
 						paid = jo.getString("paid");
 						process_id = jo.getString("process_id");
+						showCut();
 
 					}
 				});
@@ -189,6 +195,7 @@ public class SaoMiaoXiCheAdapter extends BaseAdapter {
 						Log.e("cut", ""+cut);
 						paid = jo.getString("paid");
 						process_id = jo.getString("process_id");
+						showCut();
 
 					}
 				});
