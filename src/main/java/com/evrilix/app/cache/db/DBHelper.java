@@ -18,6 +18,7 @@ import com.evrilix.app.cache.util.SendMessage;
 import com.evrilix.app.cache.util.StringTools;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -39,7 +40,7 @@ public class DBHelper {
 	 * Maps each table name to a template bean of its registered class. getDataByDB starts each
 	 * query from it, and deleteAllData clears every table named here.
 	 */
-	private Map<String, BaseBean> baseBeanMap = new HashMap<String, BaseBean>();// 缓存工具
+	private Map<String, BaseBean> baseBeanMap = Collections.synchronizedMap(new HashMap<String, BaseBean>());// 缓存工具
 	private Context self;
 
 	public static DBHelper getDBHelper() {
@@ -113,6 +114,8 @@ public class DBHelper {
 						sqlString = createSql(registerBean.getBeanName(), registerBean.getPrimaryKeyName(), map);
 						sqlList.add(sqlString);
 						MLog.i("数据库反序列化并建表成功！");
+					} else {
+						insertBean(registerBean.getBeanName(), (BaseBean) ReflectUtil.getNewBean(registerBean.getBeanClass()));
 					}
 				} else {
 					CacheModular.add(registerBean.getBeanName(),new MessageDataBean());
@@ -225,6 +228,7 @@ public class DBHelper {
 		case 403: // 通过指定beanName来查询数据表
 			cursor = dbService.query(dataBean.getRegisterBean().getBeanName(), null, null, null);
 			dataMap = getDataByDB(dataBean, cursor);
+			cursor.close();
 			dataBean.setDataMap(dataMap);
 			SendMessage.sendMessage(402,dataBean);
 			break;
@@ -260,6 +264,7 @@ public class DBHelper {
 		case 407: // 通过指定sql来查询数据表
 			cursor = dbService.query(dataBean.getRegisterBean().getBeanName(),dataBean.getSqlString());
 			dataMap = getDataByDB(dataBean, cursor);
+			cursor.close();
 			dataBean.setDataMap(dataMap);
 			SendMessage.sendMessage(402,dataBean);
 			break;
@@ -275,8 +280,10 @@ public class DBHelper {
 	public void deleteAllData() {
 		// Only tables registered in baseBeanMap are touched.
 		Set<String> set = baseBeanMap.keySet();
-		for (String key : set) {
-			dbService.delete(key, null);
+		synchronized (baseBeanMap) {
+			for (String key : set) {
+				dbService.delete(key, null);
+			}
 		}
 	}
 
@@ -344,7 +351,7 @@ public class DBHelper {
 	 * @return data
 	 */
 	private Object getCursorData(Class<?> clazz, Cursor cursor, String columnName) {
-		// Primitive fields are matched by type name. Other classes are instantiated only to test
+		// Primitive fields are matched by type name, and Integer, Long and Boolean by class. Other classes are instantiated only to test
 		// their type, so they need an accessible no-arg constructor; on failure, or for an
 		// unlisted type, the field gets null.
 		Object data = null;
@@ -356,6 +363,12 @@ public class DBHelper {
 			} else if (clazz.getName().equals("boolean")) {
 				// setValues stores booleans as the text "true" or "false". A null column throws
 				// here.
+				data = cursor.getString(cursor.getColumnIndex(columnName)).equals("true");
+			} else if (clazz == Integer.class) {
+				data = cursor.getInt(cursor.getColumnIndex(columnName));
+			} else if (clazz == Long.class) {
+				data = cursor.getLong(cursor.getColumnIndex(columnName));
+			} else if (clazz == Boolean.class) {
 				data = cursor.getString(cursor.getColumnIndex(columnName)).equals("true");
 			} else {
 				Object obj = clazz.newInstance();
