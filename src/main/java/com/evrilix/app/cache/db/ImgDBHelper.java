@@ -80,6 +80,7 @@ public class ImgDBHelper {
 		 if(cursor.moveToFirst()){
 			 mCount = cursor.getCount();
 		 }
+		 cursor.close();
 		 return mCount;
 	 }
 
@@ -105,6 +106,7 @@ public class ImgDBHelper {
 			 while (query.moveToNext()){
 				 name = query.getString(query.getColumnIndex(IMAGE_VALUE));
 			 } 
+			 query.close();
 		 }catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -128,6 +130,7 @@ public class ImgDBHelper {
 			 while (query.moveToNext()){
 				 name = query.getString(query.getColumnIndex(IMAGE_VALUE));
 			 } 
+			 query.close();
 		 }catch (Exception e) {
 			e.printStackTrace();
 		}
