@@ -19,6 +19,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.lang.reflect.Type;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,7 +71,7 @@ public class HttpRequest {
                             String value = nameValuePair.getValue();
                             sbd.append(name);
                             sbd.append("=");
-                            sbd.append(value);
+                            sbd.append(URLEncoder.encode(String.valueOf(value), "UTF-8"));
                             // The separator goes between pairs only, so two pairs give "a=1&b=2"
                             // with no trailing "&".
                             if (i != dataBean.getNameValuePairs().size() - 1) {
@@ -153,8 +154,13 @@ public class HttpRequest {
                             msg.what = 107;
                             msg.obj = dataBean;
                             CacheService.self.cacheHandler.sendMessage(msg);
+                        } finally {
+                            getMethod.releaseConnection();
+                            httpClient.getHttpConnectionManager().closeIdleConnections(0);
                         }
                     } else {
+                        getMethod.releaseConnection();
+                        httpClient.getHttpConnectionManager().closeIdleConnections(0);
                         // Any status other than 200 gives the same empty result as a parse
                         // failure, carrying that status as its code.
                         MessageDataBean messageDataBean = new MessageDataBean(result + "", "", new ArrayList<BaseBean>());
@@ -362,8 +368,11 @@ public class HttpRequest {
                                 msg.what = 107;
                                 msg.obj = dataBean;
                                 CacheService.self.cacheHandler.sendMessage(msg);
+                            } finally {
+                                client.getConnectionManager().shutdown();
                             }
                         } else {
+                            client.getConnectionManager().shutdown();
                             MessageDataBean messageDataBean = new MessageDataBean(statusCode + "", "", new ArrayList<BaseBean>());
 
                             MLog.i("POST方式返回接口>" + dataBean.getUrl() + "|返回数据:" + messageDataBean.toString());
@@ -416,7 +425,8 @@ public class HttpRequest {
                             httpPost.setEntity(urlEncodedFormEntity);
                         }
 
-                        HttpResponse response = new DefaultHttpClient().execute(httpPost);
+                        DefaultHttpClient client = new DefaultHttpClient();
+                        HttpResponse response = client.execute(httpPost);
                         int statusCode = response.getStatusLine().getStatusCode();
                         MLog.i("HttpStatus:>" + statusCode);
 
@@ -489,8 +499,11 @@ public class HttpRequest {
                                 msg.what = 107;
                                 msg.obj = dataBean;
                                 CacheService.self.cacheHandler.sendMessage(msg);
+                            } finally {
+                                client.getConnectionManager().shutdown();
                             }
                         } else {
+                            client.getConnectionManager().shutdown();
                             MessageDataBean messageDataBean = new MessageDataBean(statusCode + "", "", new ArrayList<BaseBean>());
 
                             MLog.i("POST方式返回接口>" + dataBean.getUrl() + "|返回数据:" + messageDataBean.toString());
