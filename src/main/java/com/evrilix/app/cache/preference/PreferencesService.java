@@ -100,6 +100,7 @@ public class PreferencesService {
 			oos.writeObject(map);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		String payCityMapBase64 = new String(
 				Base64.encodeToString(toByte.toByteArray(), Base64.NO_WRAP));
@@ -116,6 +117,7 @@ public class PreferencesService {
 			oos.writeObject(list);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		String payCityMapBase64 = new String(
 				Base64.encodeToString(toByte.toByteArray(), Base64.NO_WRAP));
