@@ -31,7 +31,7 @@ public class CacheService extends Service {
     /**
      * Only message 300 sets this; the thread started by message 100 waits on it.
      */
-    private boolean isInitFinish = false;
+    private volatile boolean isInitFinish = false;
 
     @Override
     public IBinder onBind(Intent intent) {
