@@ -119,6 +119,8 @@ public abstract class BaseActivity extends FragmentActivity {
 	public void closeLoading() {
 		if (loadingDialog != null && loadingDialog.isShowing())
 			loadingDialog.dismiss();
+		if (loadingDialog != null)
+			loadingDialog.setCancelable(true);
 	}
 
 	
@@ -227,6 +229,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	
 	@Override
 	protected void onDestroy() {
+		closeLoading();
 		super.onDestroy();
 	}
 
