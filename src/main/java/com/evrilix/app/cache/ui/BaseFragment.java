@@ -30,6 +30,12 @@ public abstract class BaseFragment extends Fragment {
 	
 	public abstract View onCreateView(LayoutInflater inflater);
 	
+	@Override
+	public void onDestroyView() {
+		closeLoading();
+		super.onDestroyView();
+	}
+	
 	
 	/**
 	 * 初始化加载视图
@@ -86,6 +92,8 @@ public abstract class BaseFragment extends Fragment {
 	public void closeLoading() {
 		if (loadingDialog != null && loadingDialog.isShowing())
 			loadingDialog.dismiss();
+		if (loadingDialog != null)
+			loadingDialog.setCancelable(true);
 	}
 	
 	/**
