@@ -110,6 +110,8 @@ public abstract class BaseOtherActivity extends FragmentActivity {
 	public void closeLoading() {
 		if (loadingDialog != null && loadingDialog.isShowing())
 			loadingDialog.dismiss();
+		if (loadingDialog != null)
+			loadingDialog.setCancelable(true);
 	}
 
 	/**
@@ -199,6 +201,7 @@ public abstract class BaseOtherActivity extends FragmentActivity {
 	
 	@Override
 	protected void onDestroy() {
+		closeLoading();
 		super.onDestroy();
 	}
 
