@@ -3,6 +3,7 @@ package com.evrilix.app.cache.util;
 import com.evrilix.app.cache.bean.MessageDataBean;
 import com.evrilix.app.cache.db.DBHelper;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -10,10 +11,10 @@ public class CacheModular {
 	public static Map<String , MessageDataBean> map ;
 	
 	public static void init() {
+		map = Collections.synchronizedMap(new HashMap<String , MessageDataBean>());
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				map = new HashMap<String , MessageDataBean>();
 				SendMessage.sendMessage(300);
 			}
 		}).start();
@@ -27,8 +28,10 @@ public class CacheModular {
 	public static void deleteAll(){
 		try{
 			DBHelper.getDBHelper().deleteAllData();
-			for (String natureName : map.keySet()) {
-				map.put(natureName, new MessageDataBean());
+			synchronized (map) {
+				for (String natureName : map.keySet()) {
+					map.put(natureName, new MessageDataBean());
+				}
 			}
 		}catch(Exception e){
 			e.printStackTrace();
