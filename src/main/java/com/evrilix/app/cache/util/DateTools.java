@@ -128,7 +128,7 @@ public class DateTools {
 					s = fmt.format(dateTime);
 				}else{
 					fmt = new SimpleDateFormat("MM-dd HH:mm");// 其他日期
-					s = fmt.format(dateTime);
+					s = fmt.format(new Date(time - offset));
 				}
 			}
 		}
