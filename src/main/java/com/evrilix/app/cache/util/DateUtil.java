@@ -174,7 +174,7 @@ public class DateUtil {
 					resultDate = fmt.format(olddate);
 				} else {
 					fmt = new SimpleDateFormat("MM-dd HH:mm");
-					resultDate = fmt.format(olddate);
+					resultDate = fmt.format(new Date(dateStamp - offset));
 				}
 			}
 		}
