@@ -35,12 +35,14 @@ public class GsonUtil {
 		}
 		// The outer object is then parsed with an empty list, and the list is parsed separately
 		// below.
-		jsonString = jsonString.replace(data, "[]");
+		if (!StringUtil.isNullOrEmpty(data)) {
+			jsonString = jsonString.replace(data, "[]");
+		}
 		MessageDataBean messageDataBean = gson.fromJson(jsonString, MessageDataBean.class);
 		if (dataBean.getBeanListType() != null) {
 			List<BaseBean> beans = gson.fromJson(data, dataBean.getBeanListType());
 			if (beans != null) {
-				for (int i = 0; i < beans.size(); i++) {
+				for (int i = beans.size() - 1; i >= 0; i--) {
 					beans.remove(null);
 				}
 			}
