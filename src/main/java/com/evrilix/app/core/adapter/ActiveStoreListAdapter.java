@@ -147,10 +147,12 @@ public class ActiveStoreListAdapter extends BaseAdapter {
 				}
 			}
 			
-			// A fresh grid adapter is set on each bind. When the tag list is null nothing is set,
-			// so the grid keeps the tags of the item the recycled row showed before.
+			// A fresh grid adapter is set on each bind. When the tag list is null the grid's
+			// adapter is cleared, so a recycled row shows no tags from the item before.
 			StoreCollectionGridViewAdapter gAdapter=new StoreCollectionGridViewAdapter(appraisal_tags,mContext);
 			viewHolder.gridview_item_activity_activestorelist_store_appraisals_tags.setAdapter(gAdapter);
+		}else{
+			viewHolder.gridview_item_activity_activestorelist_store_appraisals_tags.setAdapter(null);
 		}
 		// 服务标签，最多显示3个
 		if(store_tags!=null){
@@ -164,6 +166,8 @@ public class ActiveStoreListAdapter extends BaseAdapter {
 			
 			StoreListTagsAdapter  gAdapter=new StoreListTagsAdapter(g_tags,mContext);
 			viewHolder.gridview_item_activity_activestorelist_store_tags.setAdapter(gAdapter);
+		}else{
+			viewHolder.gridview_item_activity_activestorelist_store_tags.setAdapter(null);
 		}
 		
 		return convertView;
