@@ -161,8 +161,8 @@ public class BaoYangShangPinAdapter extends BaseAdapter {
 				}
 			}
 		});
-		// The text values are cast to String, while the image URL below is read with toString, so
-		// a missing "cover_url" throws instead of showing an empty image.
+		// The text values are cast to String, while the image URL below is read with toString; a
+		// missing "cover_url" shows an empty image.
 		viewHolder.goods_name_pinpai.setText((String) data.get(position).get(
 				"goods_name"));
 		viewHolder.price_min.setText((String) data.get(position).get(
@@ -173,8 +173,9 @@ public class BaoYangShangPinAdapter extends BaseAdapter {
 				"sales_volume"));
 
 		// 加载图片
-		imageLoader.displayImage(data.get(position).get("cover_url")
-				.toString(), viewHolder.cover_url_tu);
+		Object cover = data.get(position).get("cover_url");
+		imageLoader.displayImage(cover == null ? null : cover.toString(),
+				viewHolder.cover_url_tu);
 
 		return view;
 	}
