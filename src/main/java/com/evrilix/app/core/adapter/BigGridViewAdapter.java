@@ -114,9 +114,12 @@ public View getView(final int position, View view, ViewGroup parent) {
     }else{
         viewHolder=(ViewHolder)view.getTag();
     }
-    // A null picture skips the load, leaving whatever image the recycled view last held.
+    // A null picture skips the load and clears whatever image the recycled view last held.
     if(data.get(position).getProductPic()!=null){
         imageLoader.displayImage(data.get(position).getProductPic().toString(), viewHolder.productPic);
+    }else{
+        imageLoader.cancelDisplayTask(viewHolder.productPic);
+        viewHolder.productPic.setImageDrawable(null);
     }
     viewHolder.productName.setText(data.get(position).getProductName());
     viewHolder.activityPrice.setText("￥"+data.get(position).getActivityPrice());
