@@ -84,9 +84,12 @@ public class FindFragmentCarKnowledgeAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		
-		// When the path is null, the ImageView keeps whatever image the recycled row last showed.
+		// When the path is null, the ImageView is cleared so a recycled row shows no earlier image.
 		if (dataCarKnowledge.get(position).getCars_path() != null) {
 			imageLoader.displayImage(dataCarKnowledge.get(position).getCars_path().toString(), viewHolder.cars_path);
+		} else {
+			imageLoader.cancelDisplayTask(viewHolder.cars_path);
+			viewHolder.cars_path.setImageDrawable(null);
 		}
 		viewHolder.cars_title.setText(dataCarKnowledge.get(position).getCars_title());
 		viewHolder.cars_beginDate.setText(dataCarKnowledge.get(position).getCars_beginDate());
