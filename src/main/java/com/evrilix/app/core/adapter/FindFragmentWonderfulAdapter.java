@@ -89,6 +89,9 @@ public class FindFragmentWonderfulAdapter extends BaseAdapter {
 		
 		if (dataWonderful.get(position).getActivityListPic() != null) {
 			imageLoader.displayImage(dataWonderful.get(position).getActivityListPic().toString(), viewHolder.activityImg);
+		} else {
+			imageLoader.cancelDisplayTask(viewHolder.activityImg);
+			viewHolder.activityImg.setImageDrawable(null);
 		}
 		
 		// isStarted must not be null. Any value other than "0", "1" or "2" leaves the recycled
