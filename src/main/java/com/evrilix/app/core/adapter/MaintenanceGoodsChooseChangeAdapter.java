@@ -83,19 +83,24 @@ public class MaintenanceGoodsChooseChangeAdapter extends BaseAdapter {
 		        viewHolder.textview_price.setText("￥" + ( Float.valueOf(data.get(position).getProduct_list_map().get(i).getProduct_price()) + Float.valueOf(data.get(position).getProduct_list_map().get(i).getProduct_service_price())));
 		        imageloader.loadBitmap(context, true, data.get(position).getProduct_list_map().get(i).getProduct_image(), viewHolder.imageview_logo);
 		        
-		        // States "1", "2" and "3" each pick a corner badge; any other state leaves the
-		        // image as it is. The state must not be null.
+		        // States "1", "2" and "3" each pick a corner badge; any other state clears the
+		        // image. The state must not be null.
 		        if(data.get(position).getProduct_list_map().get(i).getProduct_state().equals("1")){
 	                viewHolder.imageview_corner_mark_left_top.setImageResource(R.drawable.activity_pic);
 	            }else if(data.get(position).getProduct_list_map().get(i).getProduct_state().equals("2")){
 	                viewHolder.imageview_corner_mark_left_top.setImageResource(R.drawable.platform_recommend_pic);
 	            }else if(data.get(position).getProduct_list_map().get(i).getProduct_state().equals("3")){
 	                viewHolder.imageview_corner_mark_left_top.setImageResource(R.drawable.original_factory_pic);
+	            }else{
+	                viewHolder.imageview_corner_mark_left_top.setImageDrawable(null);
 	            }
 		        
 		        // One to three tags fill that many slots. Unused slots are set INVISIBLE rather
 		        // than GONE, so they keep their space. Zero tags, or more than three, hide the
 		        // whole feature row instead.
+		        viewHolder.linearlayout_feature.setVisibility(View.VISIBLE);
+		        viewHolder.textview_feature_second.setVisibility(View.VISIBLE);
+		        viewHolder.textview_feature_third.setVisibility(View.VISIBLE);
 		        if(data.get(position).getProduct_list_map().get(i).getCommodity_tags().size()==1){
 		            viewHolder.textview_feature_one.setText(data.get(position).getProduct_list_map().get(i).getCommodity_tags().get(0).getTags_name());
 		            // Tag colours go through Color.parseColor, so they must be "#RRGGBB",
