@@ -119,7 +119,7 @@ public class MaintenanceGoodsChooseDetailAdapter extends BaseAdapter {
                     data.get(position).setProduct_quantity(number+"");
                     
                     notifyDataSetChanged();
-                    context.handler.sendMessage(message);
+                    context.handler.sendMessage(Message.obtain(message));
                 }
             });
             
@@ -136,7 +136,7 @@ public class MaintenanceGoodsChooseDetailAdapter extends BaseAdapter {
                         
                         data.get(position).setProduct_quantity(number+"");
                         notifyDataSetChanged();
-                        context.handler.sendMessage(message);
+                        context.handler.sendMessage(Message.obtain(message));
                     }
                     
                 }
@@ -187,6 +187,8 @@ public class MaintenanceGoodsChooseDetailAdapter extends BaseAdapter {
             viewHolder.imageview_corner_mark_left_top.setImageResource(R.drawable.platform_recommend_pic);
         }else if(data.get(position).getProduct_state().equals("3")){
             viewHolder.imageview_corner_mark_left_top.setImageResource(R.drawable.original_factory_pic);
+        }else{
+            viewHolder.imageview_corner_mark_left_top.setImageDrawable(null);
         }
         
         viewHolder.textview_change.setOnClickListener(new View.OnClickListener() {
