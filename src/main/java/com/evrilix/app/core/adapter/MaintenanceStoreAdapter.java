@@ -117,7 +117,7 @@ public class MaintenanceStoreAdapter extends BaseAdapter {
 			viewHolder.textview_second.setBackgroundColor(Color.parseColor(data.get(position).getStore_tags().get(1)
 					.getTags_color()));
 			viewHolder.textview_third.setVisibility(View.INVISIBLE);
-		} else if (data.get(position).getStore_tags().size() == 3) {
+		} else if (data.get(position).getStore_tags().size() >= 3) {
 			viewHolder.textview_first.setVisibility(View.VISIBLE);
 			viewHolder.textview_second.setVisibility(View.VISIBLE);
 			viewHolder.textview_third.setVisibility(View.VISIBLE);
