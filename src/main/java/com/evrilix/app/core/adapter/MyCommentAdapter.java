@@ -248,7 +248,7 @@ public class MyCommentAdapter extends BaseAdapter {
 					context.startActivity(intentBlowUpPic);
 				}
 			});
-		} else if (data.get(position).getAppraisal_image().length == 3) {
+		} else if (data.get(position).getAppraisal_image().length >= 3) {
 			viewHolder.linearlayout_pic.setVisibility(View.VISIBLE);
 			viewHolder.imageview_two.setVisibility(View.VISIBLE);
 			viewHolder.imageview_three.setVisibility(View.VISIBLE);
@@ -313,7 +313,7 @@ public class MyCommentAdapter extends BaseAdapter {
 		// An empty service list leaves the text empty.
 		String str = "";
 		for (int j = 0; j < data.get(position).getStore_service_item().size(); j++) {
-			str = "【"
+			str = str + "【"
 					+ data.get(position).getStore_service_item().get(j)
 							.getService_parent_name() + "】";
 			str = str
@@ -338,6 +338,7 @@ public class MyCommentAdapter extends BaseAdapter {
 		// panel is hidden.
 		if (data.get(position).getIs_reply().equals("2")) {
 			viewHolder.linearlayout_customer_services.setVisibility(View.VISIBLE);
+			viewHolder.linearlayout_customer_services1.setVisibility(View.GONE);
 			viewHolder.textview_customer_services_content.setText(data
 					.get(position).getReply_content());
 		} else if (data.get(position).getIs_reply().equals("1")) {
@@ -347,9 +348,14 @@ public class MyCommentAdapter extends BaseAdapter {
 			viewHolder.linearlayout_customer_services.setVisibility(View.GONE);
 		} else {
 			viewHolder.linearlayout_customer_services.setVisibility(View.GONE);
+			viewHolder.linearlayout_customer_services1.setVisibility(View.GONE);
 		}
 		// The listeners need a final reference to this row's holder.
 		final ViewHolder holder = viewHolder;
+		viewHolder.linearlayout_comment_again_content.setVisibility(View.GONE);
+		viewHolder.textview_comment_send.setVisibility(View.GONE);
+		viewHolder.textview_comment_again.setVisibility(View.VISIBLE);
+		viewHolder.edittext_comment_again_content.setText("");
 		// Opening the editor hides the follow-up link and shows the input and send button. This is
 		// also the moment the row position is recorded.
 		viewHolder.textview_comment_again.setOnClickListener(new View.OnClickListener() {
@@ -379,6 +385,7 @@ public class MyCommentAdapter extends BaseAdapter {
 					Toast.makeText(context, "追评内容不能为空", Toast.LENGTH_SHORT)
 							.show();
 				} else {
+					position_check = position;
 					context.showLoading();
 					List<OBasicNameValuePair> basicNameValuePair = new ArrayList<OBasicNameValuePair>();
 					basicNameValuePair.add(new OBasicNameValuePair(
