@@ -79,10 +79,8 @@ public class MyGarageListViewAdapter extends BaseAdapter{
 			
 		}
 		
-		// Only rows whose car_isdefault is not "1" are bound and given click actions. The flag
+		// Every row is bound; only rows whose car_isdefault is not "1" are given click actions. The flag
 		// must be non-null, and any value other than "1" counts as not default.
-		if(!data.get(position).getCar_isdefault().equals("1")){
-			//允许设置为默认
 			imageLoader.loadBitmap(self, true, data.get(position).getCar_icon(), viewHolder.item_imageview_activity_mygarage_default_car_logo);
 			viewHolder.item_textview_activity_mygarage_car_brand.setText(data.get(position).getCar_brand());
 			viewHolder.item_textview_activity_mygarage_car_series.setText(data.get(position).getCar_series());
@@ -91,6 +89,8 @@ public class MyGarageListViewAdapter extends BaseAdapter{
 			viewHolder.item_textview_activity_mygarage_car_type.setText(data.get(position).getCar_name());
 			viewHolder.item_textview_activity_mygarage_car_buy_time.setText(data.get(position).getCar_buy_time());
 			viewHolder.item_textview_activity_mygarage_current_mileage.setText(data.get(position).getCar_mileage());
+		if(!data.get(position).getCar_isdefault().equals("1")){
+			//允许设置为默认
 			//设置为默认汽车
 			viewHolder.item_textview_activity_mygarage_setdefault.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -125,6 +125,9 @@ public class MyGarageListViewAdapter extends BaseAdapter{
 					DataRequest.dataRequestForPost(DataRequest.getValueByKey(self, "serverIp") + HttpRequestURL.Server1.Garage.DelCar, basicNameValuePair, self.handler, 112, type, ResponseTokenBean.class);
 				}
 			});
+		}else{
+			viewHolder.item_textview_activity_mygarage_setdefault.setOnClickListener(null);
+			viewHolder.item_textview_activity_mygarage_delete.setOnClickListener(null);
 		}
 		
 		
