@@ -176,6 +176,7 @@ public class MyOrderAdapter extends BaseAdapter implements BusinessResponse{
 
 			
 			viewHolder.change_button.setText("退款失败");
+			viewHolder.delete_refund.setVisibility(View.VISIBLE);
 			viewHolder.order_status_refund.setVisibility(View.VISIBLE);
 			viewHolder.change_button.setTextColor(convertView.getResources().getColor(R.color.gray));
 
@@ -199,6 +200,7 @@ public class MyOrderAdapter extends BaseAdapter implements BusinessResponse{
 		}else if(refundState.equals("refunded")){
 			
 			viewHolder.change_button.setText("退款完成");
+			viewHolder.delete_refund.setVisibility(View.VISIBLE);
 			viewHolder.order_status_refund.setVisibility(View.VISIBLE);
 			viewHolder.change_button.setTextColor(convertView.getResources().getColor(R.color.gray));
 
@@ -337,7 +339,7 @@ public class MyOrderAdapter extends BaseAdapter implements BusinessResponse{
 		            public void onClick(View v) {
 		            	Intent intent =new Intent(context, CaptureActivity.class);
 		            	intent.putExtra("order_id", data.get(position).getOrder_id());
-		                intent.putExtra("store_id", data.get(position).getOrder_id());
+		                intent.putExtra("store_id", data.get(position).getStore_id());
 		                intent.putExtra("goods_id", goods_id);
 		                intent.putExtra("store_name", data.get(position).getStore_name());
 		                intent.putExtra("goods_name", goods_name);
@@ -376,7 +378,7 @@ public class MyOrderAdapter extends BaseAdapter implements BusinessResponse{
 						@Override
 						public void onClick(View v) {
 							Intent intent =new Intent(context,PingLunActivity.class);
-						    intent.putExtra("store_id", data.get(position).getOrder_id());
+						    intent.putExtra("store_id", data.get(position).getStore_id());
 						    intent.putExtra("goods_id", goods_id);
 						    intent.putExtra("store_name", data.get(position).getStore_name());
 						    Log.e("store_name", data.get(position).getStore_name());
@@ -401,6 +403,8 @@ public class MyOrderAdapter extends BaseAdapter implements BusinessResponse{
 					viewHolder.tvTime.setVisibility(View.INVISIBLE);
 				}else{
 					viewHolder.time.setText(data.get(position).getDatetime());
+					viewHolder.time.setVisibility(View.VISIBLE);
+					viewHolder.tvTime.setVisibility(View.VISIBLE);
 				}
 				viewHolder.delete.setOnClickListener(new OnClickListener() {
 					
@@ -425,9 +429,9 @@ public class MyOrderAdapter extends BaseAdapter implements BusinessResponse{
 			priceDouble += ((price+ Service_price)*count);
 		}
 		if(data.get(position).getType().equals("4")){
-			viewHolder.order_count_sum.setText("共1件,实付：");
+			viewHolder.order_count_sum.setText("共"+counts+"件,实付：");
 		}else{
-			viewHolder.order_count_sum.setText("共1件，实付：");
+			viewHolder.order_count_sum.setText("共"+counts+"件，实付：");
 		}
 		
 		viewHolder.order_price_sum.setText("￥"+data.get(position).getOnline_amount());
