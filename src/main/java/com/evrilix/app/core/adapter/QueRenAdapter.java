@@ -78,6 +78,7 @@ public class QueRenAdapter extends BaseAdapter {
 		BigDecimal bd=new BigDecimal(mppp).setScale(2, BigDecimal.ROUND_HALF_UP);
 		String moneyxx=bd.toString();
 		viewHolder.pricexvf.setText(moneyxx);
+		viewHolder.is_check.setIsCheck(Boolean.valueOf(data.get(position).getIs_check()));
 		holder = viewHolder;
 		// The listener is rebound on every call, so a recycled row writes to the position it
 		// currently shows.
