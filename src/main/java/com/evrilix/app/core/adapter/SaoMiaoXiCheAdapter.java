@@ -27,8 +27,8 @@ import org.json.JSONObject;
  */
 public class SaoMiaoXiCheAdapter extends BaseAdapter {
 	/**
-	 * This is one flag for the whole adapter, not one per row. Successive taps on any rows
-	 * alternate between shujux and shujuy.
+	 * This is one flag for the whole adapter, not one per row. The tapped row's new tick state
+	 * chooses between shujux and shujuy.
 	 */
 	private boolean finle=true;
 	private List<KaHuiYuan> data;
@@ -38,6 +38,7 @@ public class SaoMiaoXiCheAdapter extends BaseAdapter {
 	private String selectedId;
 	private String cut,process_id,paid;
 	private PushData pushData;
+	private TextView cutView;
 	public SaoMiaoXiCheAdapter(Context context, List<KaHuiYuan> data, String order_sn, String pay_type){
 		super();
 		this.context = context;
@@ -88,16 +89,13 @@ public class SaoMiaoXiCheAdapter extends BaseAdapter {
 					// selectedId must be set before the request, because both request methods send
 					// it as vc_id.
 					selectedId = data.get(position).getId();
-					if(finle) {
+					cutView = holder.leftxx;
+					if(isCheck) {
 						shujux();
-						// The deduction is shown as a negative amount with ".00" appended. For
-						// example, cut "20" displays "-20.00".
-						holder.leftxx.setText("-" + cut+".00");
 						Log.e("leftxx",holder.leftxx.toString());
 						finle = false;
-					}else if(!finle) {
+					}else {
 						shujuy();
-						holder.leftxx.setText("-" + cut+".00");
 						finle = true;
 					}
 				}catch (Exception e){
@@ -134,6 +132,7 @@ public class SaoMiaoXiCheAdapter extends BaseAdapter {
 				Log.e("cut",cut);
 				paid = jo.getString("paid");
 				process_id = jo.getString("process_id");
+				showCut();
 			}
 		});
 	}
@@ -164,8 +163,17 @@ public class SaoMiaoXiCheAdapter extends BaseAdapter {
 				Log.e("cut",cut);
 				paid = jo.getString("paid");
 				process_id = jo.getString("process_id");
+				showCut();
 			}
 		});
+	}
+
+	private void showCut() {
+		// The deduction is shown as a negative amount, with ".00" appended to a whole
+		// number. For example, cut "20" displays "-20.00" and "5.50" displays "-5.50".
+		if (cutView != null) {
+			cutView.setText("-" + (cut.contains(".") ? cut : cut+".00"));
+		}
 	}
 
 	class ViewHolder {
