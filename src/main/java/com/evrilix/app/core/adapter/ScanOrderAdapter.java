@@ -68,6 +68,8 @@ public class ScanOrderAdapter extends BaseAdapter {
         // places. For example, 10 minus 3.5 shows "6.50".
         BigDecimal bd = new BigDecimal(moneyDouble).setScale(2, BigDecimal.ROUND_HALF_UP);
         viewHolder.is_check.setText(" "+ data.get(position).getName() + " (余额：" +bd +")");
+        viewHolder.is_check.setOnCheckedChangeListener(null);
+        viewHolder.is_check.setChecked("true".equals(data.get(position).getIs_check()));
         // The listener is rebound on each call, so a recycled box updates the card at its current
         // position.
         viewHolder.is_check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
