@@ -83,6 +83,8 @@ public class ShoppingCardListAdapter extends BaseAdapter{
         BigDecimal   bd=new BigDecimal(moneyDouble);
         bd=bd.setScale(2,BigDecimal.ROUND_HALF_UP);
         holder.is_check.setText(data.get(position).getName() + " (余额："+bd+")");
+        holder.is_check.setOnCheckedChangeListener(null);
+        holder.is_check.setChecked("true".equals(data.get(position).getIs_check()));
         // The listener is replaced on every bind so a recycled row updates the card at its current
         // position.
         holder.is_check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
