@@ -153,7 +153,7 @@ public class ShoppingTrolleyGoodAdapter extends BaseAdapter implements BusinessR
 					data.get(position).setCount(countstr);
 					holder.number.setText(countstr);
 					alterCount(position, countstr);
-					// Both listeners are called directly on click, so they must be set before the
+					// The number listener is called directly on click, so it must be set before the
 					// list becomes clickable.
 					mOnTestListening.numberChangerListener();
 				}
@@ -181,9 +181,11 @@ public class ShoppingTrolleyGoodAdapter extends BaseAdapter implements BusinessR
 			@Override
 			public void onClick(View v) {
 				// This only sends the request; the list data is not changed here. The delete
-				// listener is told right after sending, before any reply comes back.
+				// listener, if one is set, is told right after sending, before any reply comes back.
 				delete(position);
-				mOnTestListening1.deleteListener();
+				if (mOnTestListening1 != null) {
+					mOnTestListening1.deleteListener();
+				}
 			}
 		});
 
