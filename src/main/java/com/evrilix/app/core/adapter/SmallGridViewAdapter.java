@@ -100,10 +100,12 @@ public class SmallGridViewAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		// A null picture skips loading, so the view keeps whatever image the recycled row had.
+		// A null picture skips loading and clears whatever image the recycled row had.
 		if (data.get(position).getProductPic() != null) {
 			imageLoader.displayImage(data.get(position).getProductPic()
 					.toString(), viewHolder.productPic);
+		} else {
+			imageLoader.displayImage(null, viewHolder.productPic);
 		}
 		viewHolder.productName.setText(data.get(position).getProductName());
 		viewHolder.activityPrice.setText("￥"
