@@ -141,7 +141,7 @@ public class StoreCollectionAdapter extends BaseAdapter {
 				.setRating(Float.parseFloat(store_score));
 		asyncImageLoader.loadBitmap(context, true, image_url, viewHolder.imageview_item_fragment_home_storecollect_image_url);
 		// store_type must be non-null. For any type but "4", tag_list must be non-null and at most
-		// its first three tags are shown. Rows of type "4" leave the tag grid as it was.
+		// its first three tags are shown. Rows of type "4" get an empty tag grid.
 		if(!store_type.equals("4")){
 			
 			List<StoreCollectionTagBean> tags = new ArrayList<StoreCollectionTagBean>();
@@ -152,8 +152,10 @@ public class StoreCollectionAdapter extends BaseAdapter {
 			}
 	    	StoreCollectionTagsAdapter adapter = new StoreCollectionTagsAdapter(tags, context);
 	    	viewHolder.gridview_item_fragment_home_storecollect_store_tags.setAdapter(adapter);
+		}else{
+			viewHolder.gridview_item_fragment_home_storecollect_store_tags.setAdapter(null);
 		}
-		// A null appraisal list leaves this grid untouched. Otherwise at most the first three
+		// A null appraisal list empties this grid. Otherwise at most the first three
 		// entries are shown.
 		if(store_appraisal_tags !=null){
 			List<String> appraisal_tags = new ArrayList<String>();
@@ -164,6 +166,8 @@ public class StoreCollectionAdapter extends BaseAdapter {
 			}
 	    	StoreCollectionGridViewAdapter adapter = new StoreCollectionGridViewAdapter(appraisal_tags,context);
 	    	viewHolder.gridview_fragment_home_storecollect.setAdapter(adapter);
+		}else{
+			viewHolder.gridview_fragment_home_storecollect.setAdapter(null);
 		}
 		if(flag.equals("1")){
 			LinearLayout.LayoutParams lp = 
