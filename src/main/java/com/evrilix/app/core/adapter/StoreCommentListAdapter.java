@@ -169,7 +169,7 @@ public class StoreCommentListAdapter extends BaseAdapter {
                     context.startActivity(intentBlowUpPic);
                 }
             });
-        } else if (data.get(position).getAppraisal_image().length == 3) {
+        } else if (data.get(position).getAppraisal_image().length >= 3) {
             loader.loadBitmap(context, false, data.get(position).getAppraisal_image()[0],viewHolder.imageview_one);
             loader.loadBitmap(context, false, data.get(position).getAppraisal_image()[1],viewHolder.imageview_two);
             loader.loadBitmap(context, false, data.get(position).getAppraisal_image()[2],viewHolder.imageview_three);
