@@ -96,7 +96,7 @@ public  class StoreDetailsStoreAppraisalAdapter extends BaseAdapter {
             viewHolder.textview_activivty_storedetails_appraisal_second.setVisibility(View.VISIBLE);
             viewHolder.textview_activivty_storedetails_appraisal_second.setText(tagsCustomizeList.get(1));
             viewHolder.textview_activivty_storedetails_appraisal_three.setVisibility(View.INVISIBLE);
-        } else if (tagsCustomizeList.size() == 3) {
+        } else if (tagsCustomizeList.size() >= 3) {
             viewHolder.textview_activivty_storedetails_appraisal_first.setVisibility(View.VISIBLE);
             viewHolder.textview_activivty_storedetails_appraisal_first.setText(tagsCustomizeList.get(0));
             viewHolder.textview_activivty_storedetails_appraisal_second.setVisibility(View.VISIBLE);
