@@ -151,7 +151,7 @@ public class StoreListAdapter extends BaseAdapter
 					.setImageResource(R.drawable.ic_launcher);
 		}
 		// At most the first three appraisal tags are shown. Shorter lists pass through whole. A
-		// null list leaves the grid untouched.
+		// null list clears the grid.
 		if (store_appraisal_tags != null)
 		{
 			List<String> appraisal_tags = new ArrayList<String>();
@@ -166,6 +166,9 @@ public class StoreListAdapter extends BaseAdapter
 			StoreCollectionGridViewAdapter adapter = new StoreCollectionGridViewAdapter(
 					appraisal_tags, context);
 			viewHolder.gridview_fragment_home_storecollect.setAdapter(adapter);
+		} else
+		{
+			viewHolder.gridview_fragment_home_storecollect.setAdapter(null);
 		}
 
 		if (store_tags != null)
@@ -181,18 +184,20 @@ public class StoreListAdapter extends BaseAdapter
 			// Store tags are capped at three in the same way, with a new adapter on every bind.
 			StoreListTagsAdapter adapter = new StoreListTagsAdapter(storeTags, context);
 			viewHolder.gridview_item_fragment_home_storecollect_store_tags.setAdapter(adapter);
+		} else
+		{
+			viewHolder.gridview_item_fragment_home_storecollect_store_tags.setAdapter(null);
+		}
 
-			// Only "1" and "0" change the imported-car icon. Any other value, or a null tag list,
-			// keeps the visibility the view already had.
-			if ("1".equals(store_is_importedcar))
-			{
-				viewHolder.imageview_item_fragment_home_storecollect_store_is_importedcar
-						.setVisibility(View.VISIBLE);
-			} else if ("0".equals(store_is_importedcar))
-			{
-				viewHolder.imageview_item_fragment_home_storecollect_store_is_importedcar
-						.setVisibility(View.GONE);
-			}
+		// "1" shows the imported-car icon; any other value hides it.
+		if ("1".equals(store_is_importedcar))
+		{
+			viewHolder.imageview_item_fragment_home_storecollect_store_is_importedcar
+					.setVisibility(View.VISIBLE);
+		} else
+		{
+			viewHolder.imageview_item_fragment_home_storecollect_store_is_importedcar
+					.setVisibility(View.GONE);
 		}
 
 		return convertView;
