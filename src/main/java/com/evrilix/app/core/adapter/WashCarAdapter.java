@@ -126,7 +126,7 @@ public class WashCarAdapter extends BaseAdapter {
 		viewHolder.textview_distance.setText(data.get(position)
 				.getStore_distance() + "km");
 
-		// Only the first three tags reach the grid. A null list leaves the grid as it was.
+		// Only the first three tags reach the grid. A null list clears the grid.
 		List<String> store_appraisal_tags = data.get(position).getStore_tags();
 		if (store_appraisal_tags != null) {
 			List<String> appraisal_tags = new ArrayList<String>();
@@ -139,6 +139,9 @@ public class WashCarAdapter extends BaseAdapter {
 					appraisal_tags, context);
 			viewHolder.gridview_item_fragment_store_storecollect_store_tags
 					.setAdapter(adapter);
+		} else {
+			viewHolder.gridview_item_fragment_store_storecollect_store_tags
+					.setAdapter(null);
 		}
 		return convertView;
 	}
