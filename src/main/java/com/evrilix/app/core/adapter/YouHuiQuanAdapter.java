@@ -71,6 +71,7 @@ public class YouHuiQuanAdapter extends BaseAdapter {
 					.findViewById(R.id.couponTimeTv);
 			viewHolder.couponStateTv = (TextView) convertView
 					.findViewById(R.id.couponStateTv);
+			viewHolder.couponStateColor = viewHolder.couponStateTv.getCurrentTextColor();
 			
 			convertView.setTag(viewHolder);
 		} else {
@@ -121,6 +122,7 @@ public class YouHuiQuanAdapter extends BaseAdapter {
 			viewHolder.couponTypeTv.setTextColor(Color.parseColor("#7d7d7d"));
 			viewHolder.couponNameTv.setTextColor(Color.parseColor("#3c4859"));
 			viewHolder.couponTimeTv.setTextColor(Color.parseColor("#7d7d7d"));
+			viewHolder.couponStateTv.setTextColor(viewHolder.couponStateColor);
 			viewHolder.couponStateTv.setText("未开始");
 		}else if (data.get(position).get("voucherState").equals("3")) {
 			//已过期
@@ -144,5 +146,6 @@ public class YouHuiQuanAdapter extends BaseAdapter {
 		private TextView couponNameTv;
 		private TextView couponTimeTv;
 		private TextView couponStateTv;
+		private int couponStateColor;
 	}
 }
