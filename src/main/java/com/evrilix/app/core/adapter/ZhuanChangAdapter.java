@@ -78,7 +78,7 @@ public class ZhuanChangAdapter extends BaseAdapter {
 			viewHolder.sales_volume = (TextView) view.findViewById(R.id.zhuanchang_sales_volume);
 			viewHolder.expire_datetime = (TextView) view.findViewById(R.id.zhuanchang_expire_datetime);
 			// 市场价划线
-			viewHolder.market_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			viewHolder.market_price.setPaintFlags(viewHolder.market_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			view.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) view.getTag();
