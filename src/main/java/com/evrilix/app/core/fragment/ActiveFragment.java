@@ -37,10 +37,10 @@ public class ActiveFragment extends Fragment implements XListView.XListViewListe
         AdapterView.OnItemClickListener {
     private XListView xlistview_fragment_active_list;
     /**
-     * Static reference set in onCreateView. The handler and dataUpdate reach the fragment through
-     * it.
+     * Reference to this fragment, set in onCreateView. The handler and dataUpdate reach the
+     * fragment through it.
      */
-    private static ActiveFragment self;
+    private ActiveFragment self;
 
     private ActiveListAdapter activeListAdapter;
     private List<ActiveListBean> activeListBeans;
@@ -91,7 +91,7 @@ public class ActiveFragment extends Fragment implements XListView.XListViewListe
 
     /** 请求该页面第一页数据 **/
     private void requestFristPageActiveListData(int url) {
-        // Shows the refresh indicator. Only a 2000 reply with data and msg.what 111 stops it.
+        // Shows the refresh indicator. Any reply with msg.what 111 stops it.
         xlistview_fragment_active_list.startRefresh();
 
         // 加入Post请求数据
@@ -117,6 +117,9 @@ public class ActiveFragment extends Fragment implements XListView.XListViewListe
     public Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             // Whether a token exists is checked when the reply arrives, not when the request was
             // sent.
             if (DataRequest.getValueByKey(self.getActivity(), "token").equals(
@@ -133,6 +136,9 @@ public class ActiveFragment extends Fragment implements XListView.XListViewListe
      **/
     private void dataUpdate(Object msgObj, int msgWhat, boolean hasToken) {
         MessageDataBean dataBean = (MessageDataBean) msgObj;
+        if (msgWhat == 111) {
+            xlistview_fragment_active_list.stopRefresh();
+        }
         if (dataBean != null) {
             // A null code shows the message as is. A reply with an empty code or an empty message
             // is ignored entirely.
