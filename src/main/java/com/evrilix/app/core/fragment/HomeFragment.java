@@ -382,7 +382,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener,OnPage
 				Toast.makeText(self.getActivity(), "请先添加车型", Toast.LENGTH_SHORT).show();
 			}else {
 				Intent intent_white = new Intent(getActivity(),KnowledgeBaseActivity.class);
-				Toast.makeText(getActivity(),carTime, Toast.LENGTH_SHORT);
+				Toast.makeText(getActivity(),carTime, Toast.LENGTH_SHORT).show();
 				startActivity(intent_white);
 			}
 			break;
@@ -587,8 +587,10 @@ public class HomeFragment extends BaseFragment implements OnClickListener,OnPage
 							viewpager_fragment_home_adinfo.setOnClickListener(new OnClickListener() {
 								@Override
 								public void onClick(View v) {
+									if (carousels_list.isEmpty()) return;
 									Intent intent = new Intent(getActivity(), CarouselPicItemActivity.class);
-									intent.putExtra("banner_title", (Serializable) carousels_list.get(pagerIndex-1));
+									intent.putExtra("banner_title", (Serializable) carousels_list.get(viewpager_fragment_home_adinfo.getCurrentItem() % carousels_list.size()));
+									startActivity(intent);
 								}
 							});
 						}
@@ -677,6 +679,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener,OnPage
 						}
 					}else if (msgWhat == 141) {
 						List<RecommendStoreBean> store_list = ((RecommendStoreListBean) dataBean.getData()).getStore_list();
+						if (store_list == null) store_list = new ArrayList<RecommendStoreBean>();
 						Log.i("M-Evrilix", "store_list+++++++++++++++++"+store_list.size());
 						if (store_list != null) {
 								data_grid.clear();
