@@ -502,6 +502,7 @@ public class HomeFragmentPjw extends BaseFragment implements OnClickListener
 							{
 								BulletinListBean data = (BulletinListBean) dataBean.getData();
 								bulletin_list = data.getBulletin_list();
+								index = 0;
 								if (bulletin_list != null && bulletin_list.size() > 0)
 								{
 									ts.setText(bulletin_list.get(index).getBulletin_title());
@@ -734,6 +735,9 @@ public class HomeFragmentPjw extends BaseFragment implements OnClickListener
 		{
 			/** 非首次加载时显示加载动画 */
 			showLoading();
+			flag3 = false;
+			flag4 = false;
+			flag9 = false;
 		}
 		if (timer != null)
 		{
@@ -807,6 +811,10 @@ public class HomeFragmentPjw extends BaseFragment implements OnClickListener
 	public void onPause()
 	{
 		MobclickAgent.onPageEnd(mPageName);
+		if (timer != null)
+		{
+			timer.cancel();
+		}
 		super.onPause();
 	}
 
@@ -962,7 +970,7 @@ public class HomeFragmentPjw extends BaseFragment implements OnClickListener
 			} else
 			{
 				Intent intent_white = new Intent(getActivity(), KnowledgeBaseActivity.class);
-				Toast.makeText(getActivity(), carTime, 0);
+				Toast.makeText(getActivity(), carTime, 0).show();
 				startActivity(intent_white);
 			}
 			break;
