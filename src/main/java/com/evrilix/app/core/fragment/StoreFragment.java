@@ -209,6 +209,14 @@ public class StoreFragment extends Fragment implements View.OnClickListener, Ada
     }
 
     @Override
+    public void onDestroy() {
+        if (self == this) {
+            self = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.relativelayout_fragment_store_left:
@@ -475,6 +483,9 @@ public class StoreFragment extends Fragment implements View.OnClickListener, Ada
 
         @Override
         public void handleMessage(Message msg) {
+            if (self == null || self.getActivity() == null) {
+                return;
+            }
             // Whether a token exists is read when the reply arrives, not when the request was
             // sent.
             if (DataRequest.getValueByKey(self.getActivity(), "token").equals("")) {
@@ -495,6 +506,11 @@ public class StoreFragment extends Fragment implements View.OnClickListener, Ada
     private void dataUpdate(Object msgObj, int msgWhat, boolean flag) {
         // The reply object must be a MessageDataBean. A null reply is ignored.
         MessageDataBean messageDataBean = (MessageDataBean) msgObj;
+        if (msgWhat == 111) {
+            xlistview_fragment_store_storelist.stopRefresh();
+        } else if (msgWhat == 112) {
+            xlistview_fragment_store_storelist.stopLoadMore();
+        }
 
         if (messageDataBean != null) {
 
@@ -503,8 +519,7 @@ public class StoreFragment extends Fragment implements View.OnClickListener, Ada
                 Toast.makeText(self.getActivity(), messageDataBean.getMessage(), Toast.LENGTH_SHORT).show();
             } else {
 
-                // A reply whose code or message is empty is dropped without a toast, and neither
-                // stopRefresh nor stopLoadMore runs for it.
+                // A reply whose code or message is empty is dropped without a toast.
                 if (messageDataBean.getCode() == null || messageDataBean.getCode().equals("")
                         || messageDataBean.getMessage() == null || messageDataBean.getMessage().equals("")) {
 
