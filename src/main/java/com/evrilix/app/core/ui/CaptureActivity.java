@@ -330,6 +330,9 @@ public class CaptureActivity extends BaseActivity implements
                 Intent intent_ScanWasher = new Intent(CaptureActivity.this, ScanWasherVerificationActivity.class);
                 startActivity(intent_ScanWasher);
                 finish();
+            } else {
+                this.hideDialog();
+                continuePreview();
             }
         } else if (url.equals(Constant.Server1.SCAN_PAY_INIT)) {
             // This branch relies on store_id, store_name, wash_money and store_image set by an
