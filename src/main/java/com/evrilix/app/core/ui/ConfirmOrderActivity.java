@@ -60,7 +60,7 @@ import org.json.JSONObject;
 
 public class ConfirmOrderActivity extends BaseActivity implements View.OnClickListener{
     private RelativeLayout relativelayout_activity_confirmorder_useablecoupon;
-        private static ConfirmOrderActivity self;
+        private ConfirmOrderActivity self;
         private ListView listview;
         private View headView;
         private OrderDetailAdapter adapter;
@@ -384,8 +384,14 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                                             break;
                                         case 112://下单前验证商品价格
                                             PriceVerifyListBean bean = (PriceVerifyListBean)dataBean.getData();
-                                            if (bean.getCheck_results().get(0).isProduct_valid()) {
-                                                if (bean.getCheck_results().get(0).isProduct_check_result()) {
+                                            boolean productsValid = true;
+                                            boolean pricesMatch = true;
+                                            for (int k = 0; k < bean.getCheck_results().size(); k++) {
+                                                productsValid = productsValid && bean.getCheck_results().get(k).isProduct_valid();
+                                                pricesMatch = pricesMatch && bean.getCheck_results().get(k).isProduct_check_result();
+                                            }
+                                            if (productsValid) {
+                                                if (pricesMatch) {
                                                     if(goods.getOrderType().equals("carWashing")){
                                                         if (!textview_activity_confirmorder_ordermoney.getText().toString().replace("￥","").equals("0")
                                                                 &&!textview_activity_confirmorder_ordermoney.getText().toString().replace("￥","").equals("0.0")
