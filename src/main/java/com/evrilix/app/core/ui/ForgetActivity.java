@@ -40,7 +40,7 @@ public class ForgetActivity extends  BaseActivity implements View.OnClickListene
 	@Override
 	protected void setContentView() {
 		setContentView(R.layout.activity_forget);
-		// The static self lets the handler and listeners reach this screen.
+		// The static self lets the listeners reach this screen while it is open.
 		self=this;
 		findViewById(R.id.view_activity_forget).setOnTouchListener(new View.OnTouchListener() {
 			@Override
@@ -86,6 +86,14 @@ public class ForgetActivity extends  BaseActivity implements View.OnClickListene
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(self==this){
+			self=null;
+		}
+	}
+
+	@Override
 	protected void setMoreAction() {
 
 	}
@@ -105,9 +113,9 @@ public class ForgetActivity extends  BaseActivity implements View.OnClickListene
 					// The code must be numeric because it is parsed as an int. 2000 is the only
 					// value treated as success; any other code shows the server's message.
 					if(Integer.parseInt(dataBean.getCode())!=2000){
-						Toast.makeText(self, dataBean.getMessage(), Toast.LENGTH_SHORT).show();
+						Toast.makeText(ForgetActivity.this, dataBean.getMessage(), Toast.LENGTH_SHORT).show();
 					}else{
-						Toast.makeText(self, "短信验证码已发送！", Toast.LENGTH_SHORT).show();
+						Toast.makeText(ForgetActivity.this, "短信验证码已发送！", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}else if(msg.what==1111){
@@ -118,12 +126,12 @@ public class ForgetActivity extends  BaseActivity implements View.OnClickListene
 				MessageDataBean dataBean = (MessageDataBean)object;
 				if(dataBean!=null&&dataBean.getCode()!=null&&!dataBean.getCode().equals("")&&dataBean.getMessage()!=null&&!dataBean.getMessage().equals("")){
 					if(Integer.parseInt(dataBean.getCode())!=2000){
-						Toast.makeText(self, dataBean.getMessage(), Toast.LENGTH_SHORT).show();
+						Toast.makeText(ForgetActivity.this, dataBean.getMessage(), Toast.LENGTH_SHORT).show();
 					}else{
 						Toast.makeText(ForgetActivity.this, "修改密码成功！", Toast.LENGTH_SHORT).show();
 						// The screen closes only when the password change succeeds, so the user
 						// can retry after an error.
-						self.finish();
+						ForgetActivity.this.finish();
 					}
 				}
 			}
@@ -154,7 +162,7 @@ public class ForgetActivity extends  BaseActivity implements View.OnClickListene
 			}
 			break;
 		case R.id.textview_activity_forget_submit:
-			String phone_number=edittext_activity_forget_phonenumber.getText().toString();
+			String phone_number=edittext_activity_forget_phonenumber.getText().toString().trim();
 			String verificationcode=edittext_activity_forget_verificationcode.getText().toString();
 			String password=edittext_activity_forget_password.getText().toString();
 			String password_repeat=edittext_activity_registered_password_again.getText().toString();
