@@ -38,7 +38,7 @@ public class LoadingActivity extends BaseActivity {
     private static final long SPLASH_DELAY_MILLIS = 3000;
 
     /**
-     * Points at the most recently created instance, and nothing here clears it.
+     * Points at the most recently created instance, and is cleared when that instance is destroyed.
      */
     public static LoadingActivity self;
     private App app;
@@ -104,13 +104,14 @@ public class LoadingActivity extends BaseActivity {
     private void getHomeActivity(){
         // The TimerTask runs on the Timer's own thread. Counting the 3000 ms message delay, the
         // main screen opens about 3000 + 2500 = 5500 ms after onCreate().
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
                 Intent intent = new Intent(LoadingActivity.this, MainActivity.class);
                 LoadingActivity.this.startActivity(intent);
                 LoadingActivity.this.finish();
+                timer.cancel();
                 LoadingActivity.this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             }
         };
@@ -153,7 +154,7 @@ public class LoadingActivity extends BaseActivity {
                                 editor.commit();
                                 PushData.getInstance().setToken(token);
                             } else if (jo.getString("code").equals("200")) {
-                                Log.e("loading_jo",jo.toString());
+                                Log.e("loading_jo",jo.optString("code"));
                                 String nick_name = jo.getString("nick_name");
                                 String avatar_url = jo.getString("avatar_url");
                                 String sex = jo.getString("sex");
@@ -190,6 +191,15 @@ public class LoadingActivity extends BaseActivity {
     protected void onPause() {
         JPushInterface.onPause(getApplicationContext());
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        if (self == this) {
+            self = null;
+        }
+        super.onDestroy();
     }
 
     /**
