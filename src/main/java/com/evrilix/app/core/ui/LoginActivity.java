@@ -49,11 +49,22 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	private IWXAPI api;//微信api
 	
 	public static LoginActivity self;
+
+	@Override
+	protected void onDestroy() {
+		if (self == this) {
+			self = null;
+		}
+		super.onDestroy();
+	}
 	
 	@SuppressLint("HandlerLeak")
 	public Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+			if (self == null) {
+				return;
+			}
 			closeLoading();
 			if(msg.what==1113){
 				getAccess_token((String) msg.obj);
@@ -227,7 +238,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	}
 
     private void dataUpdate(Object object,int what,boolean isToken){
-		if (what==115) {
+		if (what==115 && (object==null || !"2000".equals(((MessageDataBean)object).getCode()) || ((MessageDataBean)object).getData()==null)) {
 			finish();
 			Toast.makeText(this, "登录成功！", Toast.LENGTH_SHORT).show();
 		}else {
@@ -328,6 +339,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 										case 115:
 											ResponseTokenBean chooseCarTypeFristBean = (ResponseTokenBean) messageDataBean.getData();
 											DataRequest.saveValueByKey(self, "token", chooseCarTypeFristBean.getToken());
+											finish();
+											Toast.makeText(this, "登录成功！", Toast.LENGTH_SHORT).show();
 											break;
 										default:
 											break;
