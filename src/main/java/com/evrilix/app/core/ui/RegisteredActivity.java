@@ -133,8 +133,20 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 		
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if(self == this) {
+			self = null;
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+	
 	public Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			if(self == null) {
+				return;
+			}
 			closeLoading();
 			if(msg.what == 111) {
 				MessageDataBean dataBean = (MessageDataBean)msg.obj;
