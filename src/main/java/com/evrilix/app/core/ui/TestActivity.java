@@ -149,6 +149,14 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
 	public void onBackPressed() {
 		super.onBackPressed();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (self == this) {
+			self = null;
+		}
+		super.onDestroy();
+	}
 	
 
 	/**
