@@ -432,6 +432,11 @@ public class ActiveStoreListActivity extends BaseActivity implements
 	 */
 	private void dataUpdate(Object msgObj, int msgWhat, boolean hasToken) {
 		MessageDataBean dataBean = (MessageDataBean) msgObj;
+		if (msgWhat == 111) {
+			xlistview_activity_activestorelist_storelist.stopRefresh();
+		} else if (msgWhat == 112) {
+			xlistview_activity_activestorelist_storelist.stopLoadMore();
+		}
 		if (dataBean != null) {
 			if (dataBean.getCode() == null) {
 				Toast.makeText(self, dataBean.getMessage(), Toast.LENGTH_SHORT)
