@@ -38,4 +38,9 @@ public class RoutePlanSearch {
 		});
 		return true;
 	}
+
+	/** Drops the listener, so the search holds no screen any more. */
+	public void destroy() {
+		listener = null;
+	}
 }

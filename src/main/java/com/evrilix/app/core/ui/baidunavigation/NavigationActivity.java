@@ -75,7 +75,10 @@ public class NavigationActivity extends BaseActivity{
 		String longitude = DataRequest.getValueByKey(this, "longitude");
 		String latitude = DataRequest.getValueByKey(this, "latitude");
 		// LatLng takes latitude first, so the stored "latitude" value goes in the first argument.
-		endLng = new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude));
+		// With no stored position there is no start, so no route is planned.
+		if (!longitude.equals("") && !latitude.equals("")) {
+			endLng = new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude));
+		}
 
 		baiduMap = mMapView.getMap();
 		// The camera centres on the store at zoom level 15. The marker below sits at the same
@@ -97,10 +100,12 @@ public class NavigationActivity extends BaseActivity{
 		mSearch.setOnGetRoutePlanResultListener(listener);  
 		// This reads endLng and cLng, so initData must have run first. The route starts at endLng
 		// (the stored position) and ends at cLng (the store).
+		if (endLng != null) {
 		PlanNode stNode = PlanNode.withLocation(endLng);
 		PlanNode enNode = PlanNode.withLocation(cLng);
 		mSearch.drivingSearch((new DrivingRoutePlanOption())
 		                .from(stNode).to(enNode));
+		}
 	}
 	
 	
@@ -165,6 +170,8 @@ public class NavigationActivity extends BaseActivity{
 	protected void onDestroy() {
 		super.onDestroy();
 
+		mSearch.destroy();
+		mPoiSearch.destroy();
 		mMapView.onDestroy();
 	}
 }
