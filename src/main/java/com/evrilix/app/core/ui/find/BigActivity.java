@@ -269,7 +269,7 @@ public class BigActivity extends BaseActivity implements OnClickListener,
 					smallGridViewData.setProductPic(productPic);
 					smallGridViewData.setMarketPrice(marketPrice);
 					smallGridViewData.setIsSale(isSale);
-					smallGridViewData.setBackgroundColor(backgroundColor);
+					smallGridViewData.setBackgroundColor(backgroundColor_1);
 					smallGridViewData.setProductId(productId);
 					data_recommendList1.add(smallGridViewData);
 				}
@@ -305,7 +305,7 @@ public class BigActivity extends BaseActivity implements OnClickListener,
 					smallGridViewData.setProductPic(productPic);
 					smallGridViewData.setMarketPrice(marketPrice);
 					smallGridViewData.setIsSale(isSale);
-					smallGridViewData.setBackgroundColor(backgroundColor);
+					smallGridViewData.setBackgroundColor(backgroundColor_2);
 					smallGridViewData.setProductId(productId);
 					data_recommendList2.add(smallGridViewData);
 				}
@@ -342,7 +342,7 @@ public class BigActivity extends BaseActivity implements OnClickListener,
 					smallGridViewData.setProductPic(productPic);
 					smallGridViewData.setMarketPrice(marketPrice);
 					smallGridViewData.setIsSale(isSale);
-					smallGridViewData.setBackgroundColor(backgroundColor);
+					smallGridViewData.setBackgroundColor(backgroundColor_3);
 					smallGridViewData.setProductId(productId);
 					data_recommendList3.add(smallGridViewData);
 				}
