@@ -104,6 +104,7 @@ public class FindFragment extends Fragment implements View.OnClickListener,Busin
 		findList.removeFooterView(views);
 		// The footer is added before setAdapter because older platforms reject addFooterView on a
 		// ListView that already has an adapter.
+		findList.setAdapter(null);
 		findList.addFooterView(views);
 		findList.setAdapter(adapterWonderful);
 		// The null check keeps the timer to a single task; a second schedule would make times drop
@@ -264,7 +265,7 @@ public class FindFragment extends Fragment implements View.OnClickListener,Busin
 					//刷新
 					adapterCarKnowledge.notifyDataSetChanged();
 				}
-			}else{
+			}else if(getActivity() != null){
 				//请求失败返回弹出提示
 				Toast.makeText(getActivity(), jo.getString("message"), Toast.LENGTH_SHORT).show();
 			}
