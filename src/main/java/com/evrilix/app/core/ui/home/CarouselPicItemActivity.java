@@ -37,6 +37,7 @@ public class CarouselPicItemActivity extends BaseActivity implements View.OnClic
 
 	@Override
 	protected void setListeners() {
+		imageButtonBack.setOnClickListener(this);
 	}
 
 	@Override
