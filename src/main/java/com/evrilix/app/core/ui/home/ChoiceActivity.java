@@ -328,9 +328,16 @@ public class ChoiceActivity extends BaseActivity implements
 
     @Override
     public void OnMessageResponse(String url, JSONObject jo) throws JSONException {
-        // A null response is the failure path: only the loading dialog is closed, and the list and
-        // footer are left as they were.
+        // A null response is the failure path: the loading dialog is closed, the refresh and
+        // load-more indicators are completed, and a page advanced by load-more is stepped back.
         if (jo == null) {
+            if (Constant.Server3.GOODS_STORE_INFO.equals(url)) {
+                list.RefreshComplete();
+                list.notifyDidMore();
+                if (pageNumber > 1) {
+                    pageNumber = pageNumber - 1;
+                }
+            }
             hideDialog();
         } else {
             if (url.equals(Constant.Server3.GOODS_STORE_INFO)) {
@@ -353,11 +360,10 @@ public class ChoiceActivity extends BaseActivity implements
                         store_id = jsonObject.getString("store_id");
                         String starLevel = "";
                         String store_tag = "";
-                        // starLevel and store_tag are optional and default to "". If starLevel is
-                        // absent, store_tag is not read either and stays "".
+                        // starLevel and store_tag are optional and each defaults to "" on its own.
                         try {
-                            starLevel = jsonObject.getString("starLevel");
-                            store_tag = jsonObject.getString("store_tag");
+                            starLevel = jsonObject.optString("starLevel", "");
+                            store_tag = jsonObject.optString("store_tag", "");
                         } catch (Exception e) {
                         }
 
@@ -384,10 +390,14 @@ public class ChoiceActivity extends BaseActivity implements
                         list.setHideFooter();
                     }
                 } else {
-                    // An empty store_list on any page, including a later one, shows this toast and
-                    // stops further paging.
-                    Toast.makeText(this, "该区域没有门店", Toast.LENGTH_SHORT).show();
+                    // An empty store_list on any page, including a later one, completes the
+                    // indicators and stops further paging; the toast shows only for an empty list.
+                    if (data.isEmpty()) {
+                        Toast.makeText(this, "该区域没有门店", Toast.LENGTH_SHORT).show();
+                    }
                     list.setHideFooter();
+                    list.RefreshComplete();
+                    list.notifyDidMore();
                 }
                 hideDialog();
             } else if (url.equals(Constant.Server1.AREA)) {
