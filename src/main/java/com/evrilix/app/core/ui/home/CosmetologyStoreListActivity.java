@@ -44,10 +44,10 @@ import org.json.JSONObject;
 public class CosmetologyStoreListActivity extends BaseActivity implements View.OnClickListener
 {
 	/**
-	 * Static handle to the current instance. It is the Context for inflating views, sending
+	 * Handle to this instance. It is the Context for inflating views, sending
 	 * requests and showing toasts, including inside the handler and the anonymous listeners.
 	 */
-	private static CosmetologyStoreListActivity self;
+	private CosmetologyStoreListActivity self;
 
 	private LinearLayout linearlayout_back;
 
@@ -85,6 +85,9 @@ public class CosmetologyStoreListActivity extends BaseActivity implements View.O
 	 * pageNum + 1, and the handler raises it only when that page returns stores.
 	 */
 	private int pageNum = 1;// 已加载的页数
+	// Raised whenever the list restarts from page 1; a load-more reply from an older generation is dropped.
+	private int listGeneration = 0;
+	private int loadMoreGeneration = 0;
 	private String[] service_item_id;
 
 	@Override
@@ -199,6 +202,7 @@ public class CosmetologyStoreListActivity extends BaseActivity implements View.O
 		xlistview_activity_cosmetologystorelist.startRefresh();
 
 		pageNum = 1;
+		listGeneration++;
 		List<OBasicNameValuePair> params = new ArrayList<>();
 		params.add(new OBasicNameValuePair("car_category_id", DataRequest.getValueByKey(self, "car_category_id")));
 		params.add(new OBasicNameValuePair("kilometres", DataRequest.getValueByKey(self, "mileage")));
@@ -284,6 +288,7 @@ public class CosmetologyStoreListActivity extends BaseActivity implements View.O
 			{
 				// A pull-to-refresh starts over from page 1, keeping the chosen area and order.
 				pageNum = 1;
+				listGeneration++;
 				List<OBasicNameValuePair> params = new ArrayList<>();
 				params.add(new OBasicNameValuePair("car_category_id", DataRequest.getValueByKey(self, "car_category_id")));
 				params.add(new OBasicNameValuePair("kilometres", DataRequest.getValueByKey(self, "mileage")));
@@ -356,6 +361,7 @@ public class CosmetologyStoreListActivity extends BaseActivity implements View.O
 			@Override
 			public void onLoadMore()
 			{
+				loadMoreGeneration = listGeneration;
 				List<OBasicNameValuePair> params = new ArrayList<>();
 				params.add(new OBasicNameValuePair("car_category_id", DataRequest.getValueByKey(self, "car_category_id")));
 				params.add(new OBasicNameValuePair("kilometres", DataRequest.getValueByKey(self, "mileage")));
@@ -563,6 +569,7 @@ public class CosmetologyStoreListActivity extends BaseActivity implements View.O
 						// later refreshes and load-mores use it.
 						currentArea = (int) id;
 						pageNum = 1;
+						listGeneration++;
 						textview_activity_cosmetologystorelist_area.setText(areas.get((int) id).getName());
 						xlistview_activity_cosmetologystorelist.startRefresh();
 
@@ -692,6 +699,7 @@ public class CosmetologyStoreListActivity extends BaseActivity implements View.O
 					{
 						textview_activity_cosmetologystorelist_order.setText("距离最近");
 						pageNum = 1;
+						listGeneration++;
 						// The order is stored before the parameters are built, so order_id carries
 						// the new choice.
 						currentOrder = 0;
@@ -776,6 +784,7 @@ public class CosmetologyStoreListActivity extends BaseActivity implements View.O
 						// the new choice.
 						currentOrder = 1;
 						pageNum = 1;
+						listGeneration++;
 
 						xlistview_activity_cosmetologystorelist.startRefresh();
 
@@ -858,6 +867,7 @@ public class CosmetologyStoreListActivity extends BaseActivity implements View.O
 						// the new choice.
 						currentOrder = 2;
 						pageNum = 1;
+						listGeneration++;
 						xlistview_activity_cosmetologystorelist.startRefresh();
 
 						List<OBasicNameValuePair> params = new ArrayList<>();
@@ -1018,10 +1028,13 @@ public class CosmetologyStoreListActivity extends BaseActivity implements View.O
 									// This empties the shared list in place, so the adapter sees
 									// the replacement page.
 									data.removeAll(data);
-									data.addAll(bean.getStore_list());
+									if (bean.getStore_list() != null)
+									{
+										data.addAll(bean.getStore_list());
+									}
 									adapter.notifyDataSetChanged();
 								}
-								else if (msgWhat == 112)
+								else if (msgWhat == 112 && loadMoreGeneration == listGeneration)
 								{
 									CosmetologyStoreListBean bean = (CosmetologyStoreListBean) dataBean.getData();
 									// For an empty page, pageNum stays the same, so the next load
