@@ -497,6 +497,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener,
 				Log.e("精彩活动jo", jo.toString());
 				
 				JSONArray jsonArray = jo.getJSONArray("activityList");
+				data_activityId.clear();
 
 				for (int i = 0; i < jsonArray.length(); i++) {
 
