@@ -115,7 +115,7 @@ public class LimitedActivity extends BaseActivity implements
 						.setStore_name(data.get(position).getStore_name());
 				confirmOrder.setStore_address(data.get(position)
 						.getStore_address());
-				confirmOrder.setStore_tel(store_tel);
+				confirmOrder.setStore_tel(store_tel_list.get(position));
 				confirmOrder.setStore_lat(data.get(position).getStore_lat());
 				confirmOrder.setStore_lng(data.get(position).getStore_lng());
 			}
@@ -216,6 +216,7 @@ public class LimitedActivity extends BaseActivity implements
 	}
 
 	private String store_tel;
+	private List<String> store_tel_list = new ArrayList<String>();
 
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo) throws JSONException {
@@ -268,6 +269,7 @@ public class LimitedActivity extends BaseActivity implements
 					limited.setStore_lat(store_lat);
 					limited.setActivity(activity);
 					data.add(limited);
+					store_tel_list.add(store_tel);
 				}
 				JSONArray parentIdsList = jo.getJSONArray("parentIdsList");
 				for (int i = 0; i < parentIdsList.length(); i++) {
