@@ -91,6 +91,8 @@ public class MaintenanceActivity extends BaseActivity implements View.OnClickLis
 	private String area_id="0";
 	private String order_id="0";
 	private int page_num=0;
+	// Raised by every request that replaces the list; a load-more reply from an older generation is dropped.
+	private int listGeneration=0,loadMoreGeneration=0;
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			// Every request calls showLoading, so the dialog is closed first for every reply,
@@ -142,6 +144,7 @@ public class MaintenanceActivity extends BaseActivity implements View.OnClickLis
 				}
 				
 			}else if(msg.what==112){
+				listView.stopRefresh();
 				MessageDataBean getData = (MessageDataBean) msg.obj;
 				if (getData != null) {
 					if (getData.getCode() == null) {
@@ -180,8 +183,9 @@ public class MaintenanceActivity extends BaseActivity implements View.OnClickLis
 					}
 				}
 			}else if(msg.what==113){
+				listView.stopLoadMore();
 				MessageDataBean getData = (MessageDataBean) msg.obj;
-				if (getData != null) {
+				if (getData != null && loadMoreGeneration==listGeneration) {
 					if (getData.getCode() == null) {
 						Toast.makeText(self, getData.getMessage(), Toast.LENGTH_SHORT).show();
 						return;
@@ -454,6 +458,11 @@ public class MaintenanceActivity extends BaseActivity implements View.OnClickLis
 	 * @param num 返回码
 	 */
 	private void requestData_storelist(int num) {
+		if(num==112){
+			listGeneration++;
+		}else{
+			loadMoreGeneration=listGeneration;
+		}
 		showLoading();
 		List<OBasicNameValuePair> basicNameValuePair = new ArrayList<OBasicNameValuePair>();
 		basicNameValuePair.add(new OBasicNameValuePair("car_category_id",DataRequest.getValueByKey(self, "car_category_id")));
