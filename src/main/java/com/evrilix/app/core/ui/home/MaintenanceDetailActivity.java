@@ -374,7 +374,9 @@ public class MaintenanceDetailActivity extends BaseActivity implements
 									imageUrls[i] = bean.getStore_image_url()
 											.get(i);
 								}
-								initialize();
+								if (imageUrls.length > 0) {
+									initialize();
+								}
 
 								// 是否收藏
 								if (bean.getIs_collection().equals("0")) {
@@ -515,7 +517,7 @@ public class MaintenanceDetailActivity extends BaseActivity implements
 										textview_tag3
 												.setVisibility(View.INVISIBLE);
 									} else if (bean.getStore_appraisal().get(0)
-											.getTagsCustomizeList().size() == 3) {
+											.getTagsCustomizeList().size() >= 3) {
 										textview_tag1.setVisibility(View.VISIBLE);
 										textview_tag2.setVisibility(View.VISIBLE);
 										textview_tag3.setVisibility(View.VISIBLE);
