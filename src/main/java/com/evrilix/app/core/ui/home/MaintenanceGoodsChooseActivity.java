@@ -679,7 +679,7 @@ public class MaintenanceGoodsChooseActivity extends BaseActivity implements
 		linearLayout.setPadding(10, 10, 10, 10);
 
 		String gongShiFeiVal = decimalFormat.format(price_service);
-		textView_price.setText("￥" + ((gongShiFeiVal != null && gongShiFeiVal.equals(".00")) ? "0" : gongShiFeiVal));
+		textView_price.setText("￥" + ((gongShiFeiVal != null && gongShiFeiVal.equals("0.00")) ? "0" : gongShiFeiVal));
 
 		ColorStateList csl = this.getResources().getColorStateList(
 				R.color.color_text_orange_order);
