@@ -432,11 +432,13 @@ BusinessResponse {
 			startActivity(intent12);
 
 			break;
-		// This only switches the view to the daily list. The rows already loaded stay.
+		// This switches the view to the daily list and reloads it from page 1.
 		case R.id.jinribuju:
 			
 			pageNumber = 1;
 			tag = "day";
+			refresh_loadmore=1;
+			all_day();
 			this.showDialog("");
 			inittv18();	//给点击的项目设置颜色
 			break;
@@ -447,6 +449,7 @@ BusinessResponse {
 			tag = "subject";
 			this.showDialog("");
 			pageNumber=1;
+			refresh_loadmore=1;
 			all_subject();
 
 			inittv22();			
@@ -673,6 +676,19 @@ BusinessResponse {
 			throws JSONException {
 		if (jo == null) { // 网络连接失败
 			this.hideDialog();
+			if (url.equals(Constant.Server3.DAILY)) {
+				baoyang14.RefreshComplete();
+				baoyang14.notifyDidMore();
+				if (refresh_loadmore == 2) {
+					pageNumber--;
+				}
+			} else if (url.equals(Constant.Server3.SUBJECTS)) {
+				baoyang13.RefreshComplete();
+				baoyang13.notifyDidMore();
+				if (refresh_loadmore == 2) {
+					pageNumber--;
+				}
+			}
 			Toast.makeText(this, "连接网络失败，请检查网络", Toast.LENGTH_SHORT)
 			.show();
 			
@@ -741,7 +757,9 @@ BusinessResponse {
 
 				}
 
-				baoyang14.getListView().setSelection(0);
+				if (refresh_loadmore != 2) {
+					baoyang14.getListView().setSelection(0);
+				}
 
 				this.hideDialog();
 
@@ -800,11 +818,10 @@ BusinessResponse {
 				// The response nests three levels: category_list, then category_list_1, then
 				// category_list_2. Only the third level becomes filter buttons in quyu, each one
 				// after a padded spacer layout.
+				List<Category_1> list = new ArrayList<Category_1>();
 				for (int f = 0; f < jo.getJSONArray("category_list").length(); f++) {
 					String categoryName = jo.getJSONArray("category_list")
 							.getJSONObject(f).getString("category_name_1");
-
-					List<Category_1> list = new ArrayList<Category_1>();
 
 					for (int i = 0; i < jo.getJSONArray("category_list")
 							.getJSONObject(f).getJSONArray("category_list_1")
@@ -919,8 +936,8 @@ BusinessResponse {
 
 
 						// A new adapter is set after each second-level entry. baoyang12 keeps only
-						// the last one, which holds the second-level entries collected for the
-						// last top-level entry.
+						// the last one, which holds the second-level entries collected for every
+						// top-level entry.
 						DaBaoYangFenLeiAdapter adapter = new DaBaoYangFenLeiAdapter(
 								this, list);
 
