@@ -187,9 +187,9 @@ public class TeHuiInfoActivity extends BaseActivity implements View.OnClickListe
 
         goods_namexxx = (TextView) tp.findViewById(R.id.goods_name1);
         market_price = (TextView) tp.findViewById(R.id.market_price1);
-        // setFlags replaces the whole flag set instead of adding to it, so only the strike-through
-        // flag remains on this paint.
-        market_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
+        // setFlags replaces the whole flag set, so the existing flags are kept and the
+        // strike-through flag is added to them.
+        market_price.getPaint().setFlags(market_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
 
         discount_price = (TextView) tp.findViewById(R.id.discount_price1);
 
@@ -219,8 +219,8 @@ public class TeHuiInfoActivity extends BaseActivity implements View.OnClickListe
         tvjia = (TextView) tp.findViewById(R.id.tvjia);
         tvjia.setOnClickListener(this);
         Intent intent = getIntent();
-        // goods_id and store_id start from the intent but are reassigned by the GOODS_INFO and
-        // COMMENT_LIST replies. Later requests send whichever value was written last.
+        // goods_id and store_id start from the intent but are reassigned by the GOODS_INFO
+        // reply. Later requests send whichever value was written last.
         goods_id = intent.getStringExtra("id_");
         store_id = intent.getStringExtra("store_id");
         load = new FinalLoad();
@@ -704,10 +704,9 @@ public class TeHuiInfoActivity extends BaseActivity implements View.OnClickListe
                     layoutxx.setVisibility(View.GONE);
                     quanbu.setVisibility(View.GONE);
                 }else {
-                    // Reads at most the first two comments into one set of views, so when two
-                    // exist the second one is what stays on screen. It also overwrites goods_id
-                    // with the comment's goods id.
-                    for(int i=0;i<=1 && i<jsonArray.length();i++){
+                    // Reads only the first comment into the single set of views. The comment's
+                    // goods id is read without changing goods_id.
+                    for(int i=0;i<1 && i<jsonArray.length();i++){
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
 
 
@@ -717,7 +716,7 @@ public class TeHuiInfoActivity extends BaseActivity implements View.OnClickListe
                         String datetimex = jsonObject.getString("datetime");
                         String contentx = jsonObject.getString("content");
 
-                        goods_id=jsonObject.getString("goods_id");
+                        String comment_goods_id=jsonObject.getString("goods_id");
                         String goods_namex = jsonObject.getString("goods_name");
 
                         fb.display(Avater, avaterx);
@@ -792,10 +791,9 @@ public class TeHuiInfoActivity extends BaseActivity implements View.OnClickListe
                     ll.addView(text);
                     xxxxx.addView(ll);
                     xxxxx.addView(llx);
-
-                    //下面的数据接口请
-                    shujux();
                 }
+                //下面的数据接口请
+                shujux();
             }
         }
     }
@@ -816,10 +814,11 @@ public class TeHuiInfoActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // Non-tel URLs load inside this WebView. Returning true for every URL means tel: links
-            // are neither loaded nor dialled.
+            // Non-tel URLs load inside this WebView. tel: links open the dialler instead.
             if(url.indexOf("tel:")<0){
                 view.loadUrl(url);
+            }else{
+                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
             }
             return true;
         }
