@@ -84,6 +84,10 @@ public class WashCarActivity extends BaseActivity implements OnClickListener {
 	private int currentArea = 0;
 	// 当前页码
 	private int currentPage = 1;
+	// 每次从第一页重新加载时递增，用于识别旧条件下的加载更多结果
+	private int listGeneration = 0;
+	// 加载更多请求发出时的 listGeneration
+	private int loadMoreGeneration = 0;
 
 	// 数据列表
 	private List<WashCarStoreBean> data;
@@ -161,6 +165,7 @@ public class WashCarActivity extends BaseActivity implements OnClickListener {
 		areas.addAll(DataRequest.getListValueByKey(self, "arealist"));
 		// 发送请求获取洗车门店列表
 		currentPage = 1;
+		listGeneration++;
 		// The refresh indicator is started here, and dataUpdate stops it when the 111 response
 		// arrives.
 		listview.startRefresh();
@@ -224,6 +229,7 @@ public class WashCarActivity extends BaseActivity implements OnClickListener {
 				// Pull-to-refresh restarts at page 1 with the current filters, and 111 makes the
 				// result replace the list.
 				currentPage = 1;
+				listGeneration++;
 				listview.startRefresh();
 				List<OBasicNameValuePair> basicNameValuePair = new ArrayList<OBasicNameValuePair>();
 				basicNameValuePair.add(new OBasicNameValuePair("carwash_type",
@@ -251,6 +257,7 @@ public class WashCarActivity extends BaseActivity implements OnClickListener {
 
 			@Override
 			public void onLoadMore() {
+				loadMoreGeneration = listGeneration;
 				List<OBasicNameValuePair> basicNameValuePair = new ArrayList<OBasicNameValuePair>();
 				basicNameValuePair.add(new OBasicNameValuePair("carwash_type",
 						currentType + ""));
@@ -347,6 +354,7 @@ public class WashCarActivity extends BaseActivity implements OnClickListener {
 							// because the request reads it, then the page is reset to 1 and 111 is
 							// used so the new results replace the old ones.
 							currentType = 0;
+							listGeneration++;
 							currentPage = 1;
 							listview.startRefresh();
 							List<OBasicNameValuePair> basicNameValuePair = new ArrayList<OBasicNameValuePair>();
@@ -405,6 +413,7 @@ public class WashCarActivity extends BaseActivity implements OnClickListener {
 							textview_activity_washcar_washcartype
 									.setText("精致洗车");
 							currentType = 1;
+							listGeneration++;
 							currentPage = 1;
 							listview.startRefresh();
 							List<OBasicNameValuePair> basicNameValuePair = new ArrayList<OBasicNameValuePair>();
@@ -511,6 +520,7 @@ public class WashCarActivity extends BaseActivity implements OnClickListener {
 					// id equals position here because the adapter's getItemId returns position, so
 					// it can index areas directly.
 					currentArea = (int) id;
+					listGeneration++;
 					textview_activity_washcar_area.setText(areas.get((int) id).getName());
 					currentPage = 1;
 					listview.startRefresh();
@@ -617,6 +627,7 @@ public class WashCarActivity extends BaseActivity implements OnClickListener {
 							// 3 usable wash card. The highlight branches above depend on these
 							// values.
 							currentOrder = 0;
+							listGeneration++;
 							currentPage = 1;
 							listview.startRefresh();
 							List<OBasicNameValuePair> basicNameValuePair = new ArrayList<OBasicNameValuePair>();
@@ -674,6 +685,7 @@ public class WashCarActivity extends BaseActivity implements OnClickListener {
 							// 设置当前选中码
 							textview_activity_washcar_order.setText("评分最高");
 							currentOrder = 1;
+							listGeneration++;
 							currentPage = 1;
 							listview.startRefresh();
 							List<OBasicNameValuePair> basicNameValuePair = new ArrayList<OBasicNameValuePair>();
@@ -731,6 +743,7 @@ public class WashCarActivity extends BaseActivity implements OnClickListener {
 							// 设置当前选中码
 							textview_activity_washcar_order.setText("销量最多");
 							currentOrder = 2;
+							listGeneration++;
 							currentPage = 1;
 							listview.startRefresh();
 							List<OBasicNameValuePair> basicNameValuePair = new ArrayList<OBasicNameValuePair>();
@@ -788,6 +801,7 @@ public class WashCarActivity extends BaseActivity implements OnClickListener {
 							// 设置当前选中码
 							textview_activity_washcar_order.setText("可用洗车卡");
 							currentOrder = 3;
+							listGeneration++;
 							currentPage = 1;
 							listview.startRefresh();
 							List<OBasicNameValuePair> basicNameValuePair = new ArrayList<OBasicNameValuePair>();
@@ -912,7 +926,9 @@ public class WashCarActivity extends BaseActivity implements OnClickListener {
 						// The list is cleared in place rather than replaced because the adapter
 						// was built on this same list object and would not see a new one.
 						data.removeAll(data);
-						data.addAll(bean1.getStore_list());
+						if (bean1.getStore_list() != null) {
+							data.addAll(bean1.getStore_list());
+						}
 						adapter.notifyDataSetChanged();
 						// A fresh first page resets the footer, so a "no more data" state from an
 						// earlier filter does not stick.
@@ -920,6 +936,10 @@ public class WashCarActivity extends BaseActivity implements OnClickListener {
 						break;
 					}
 					case 112: {
+						// 条件已变化后返回的加载更多结果不再使用
+						if (loadMoreGeneration != listGeneration) {
+							break;
+						}
 						WashCarStoreListBean bean1 = (WashCarStoreListBean) dataBean
 								.getData();
 						// An empty or null page leaves currentPage unchanged, so the next
