@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class WashCarCardListActivity extends BaseActivity implements View.OnClickListener{
-	private static WashCarCardListActivity self;
+	private WashCarCardListActivity self;
 	private LinearLayout linearlayout_back,bottom;
 	private ImageView iamgeview_activity_washcarcardlist_cardimage;
 	private TextView textview_titleName,textview_activity_washcarcardlist_cardname,textview_activity_washcarcardlist_cardnum,
@@ -59,7 +59,7 @@ public class WashCarCardListActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void setContentView() {
 		setContentView(R.layout.activity_washcarcardlist);
-		// The static self is used by the handler and the listeners as the Context.
+		// The self field is used by the handler and the listeners as the Context.
 		self = this;
 	}
 
@@ -172,8 +172,9 @@ public class WashCarCardListActivity extends BaseActivity implements View.OnClic
 								textview_activity_washcarcardlist_nocard.setVisibility(View.GONE);
 								scrollview_activity_washcarcardlist.setVisibility(View.VISIBLE);
 								bottom.setVisibility(View.VISIBLE);
-								// The first card is shown by default, matching currentItem's
-								// initial 0.
+								// The first card is shown by default, and currentItem is reset
+								// to 0 to match it.
+								currentItem = 0;
 								WashCarCardDetailsBean washCarCardDetailsBean = washCarCardListBean.getVirtual_card_list().get(0);
 								imageLoader.loadBitmap(self, true, washCarCardDetailsBean.getCard_image(), iamgeview_activity_washcarcardlist_cardimage);
 								textview_activity_washcarcardlist_cardname.setText(washCarCardDetailsBean.getCard_type_name());
