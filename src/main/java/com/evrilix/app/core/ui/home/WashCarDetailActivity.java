@@ -244,7 +244,7 @@ public class WashCarDetailActivity extends BaseActivity implements View.OnClickL
 				Intent intent2 = new Intent(self,LoginActivity.class);
 				intent2.putExtra("isTokenError",true);
 				self.startActivity(intent2);
-			}else{
+			}else if (washCarDetailBean != null) {
 				showLoading();
 				List<OBasicNameValuePair> basicNameValuePair = new ArrayList<OBasicNameValuePair>();
 				JSONArray array = new JSONArray();
@@ -273,6 +273,9 @@ public class WashCarDetailActivity extends BaseActivity implements View.OnClickL
 		case R.id.textview_activity_washcardetail_collection:
 			//flag值为0，就是未收藏；flag值为1，就是已收藏；flag值为2，就表示用户再次点击，就是取消收藏。
 			//1、判断当前的flag值，如果等于1，说明用户收藏，处在收藏界面，需要取消收藏
+			if (washCarDetailBean == null) {
+				break;
+			}
 			if (washCarDetailBean.isStore_isFavorite()) {
 				flag = 1;
 			}
@@ -472,8 +475,8 @@ public class WashCarDetailActivity extends BaseActivity implements View.OnClickL
 									textview_activity_washcardetail_price_suv.setText("￥"+washCarDetailBean.getCarwash_7_original());
 								}
 								// The total follows the 5-seat row while that row is shown on
-								// screen, and falls back to the SUV/MPV price otherwise.
-								textview_activity_washcar_allprice.setText(relativelayout_activity_washcardetail_5.isShown()?textview_activity_washcardetail_price.getText().toString().trim():textview_activity_washcardetail_price_suv.getText().toString());
+								// screen and selected, and falls back to the SUV/MPV price otherwise.
+								textview_activity_washcar_allprice.setText(relativelayout_activity_washcardetail_5.isShown()&&current5or7 == 0?textview_activity_washcardetail_price.getText().toString().trim():textview_activity_washcardetail_price_suv.getText().toString());
 								
 								// currentType 0 gets the standard-wash labels; any other value
 								// gets the refined-wash labels. These labels later become the
