@@ -224,6 +224,7 @@ public class CheckPostActivity extends BaseActivity implements View.OnClickListe
 		// A null jo means no reply arrived; data and the count shown are left as they were.
 		if (jo == null) {
 			hideProgressDialog();
+			adapter.notifyDataSetChanged();
 			Toast.makeText(CheckPostActivity.this, "网络未连接，请检查网络", 0).show();
 		} else {
 			Log.e("jo卡列表？", jo.toString());
