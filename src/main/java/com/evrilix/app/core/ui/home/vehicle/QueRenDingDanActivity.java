@@ -115,17 +115,19 @@ public class QueRenDingDanActivity extends BaseActivity implements
                     @Override
                     public boolean onTouch(View arg0, MotionEvent arg1) {
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                        // Whatever hideSoftInputFromWindow returns is passed back as the touch
-                        // result, so the touch counts as handled only when that call reports true.
-                        return imm.hideSoftInputFromWindow(
-                                getCurrentFocus().getWindowToken(), 0);
+                        // When a view has focus, whatever hideSoftInputFromWindow returns is passed
+                        // back as the touch result, so the touch counts as handled only when that
+                        // call reports true.
+                        View focus = getCurrentFocus();
+                        return focus != null && imm.hideSoftInputFromWindow(
+                                focus.getWindowToken(), 0);
                     }
                 });
         card_name1 = (TextView) findViewById(R.id.card_name1);
         market_price1 = (TextView) findViewById(R.id.market_price1);
-        // setFlags replaces the paint's whole flag set with strike-through alone rather than
-        // adding to it.
-        market_price1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // setFlags replaces the paint's whole flag set, so strike-through is added to the
+        // existing flags.
+        market_price1.getPaint().setFlags(market_price1.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         card_scope1 = (TextView) findViewById(R.id.card_scope1);
         echebiTextView = (TextView) findViewById(R.id.echebi);
@@ -169,7 +171,7 @@ public class QueRenDingDanActivity extends BaseActivity implements
         try {
             jsonObject_card.put("card_id", card_id);
             // The count is stored as the string from the intent. Later edits in alterEditText
-            // change only the shown count and jiage, not this object.
+            // replace the count here as well.
             jsonObject_card.put("count", tv);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -250,6 +252,14 @@ public class QueRenDingDanActivity extends BaseActivity implements
                         String price = price__.toString();
 
                         jiage.setText(price);
+                        goodsPrice_all = price__;
+                        price_allxxy = price__;
+                        try {
+                            jsonObject_card.put("count", countxxstring);
+                            total_pricexx(coupon_money, e_money, listarticle);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                     } else {
                         Toast.makeText(QueRenDingDanActivity.this, "请输入正整数！",
                                 Toast.LENGTH_SHORT).show();
@@ -318,7 +328,7 @@ public class QueRenDingDanActivity extends BaseActivity implements
                 String xxb = jiage.getText().toString();
 
                 // e车币足够支付全部金额
-                if (Double.valueOf(e_money) >= Double.valueOf(xxb)) {
+                if (e_money != null && Double.valueOf(e_money) >= Double.valueOf(xxb)) {
                     pushData = PushData.getInstance();
                     JSONObject params_add1 = new JSONObject();
                     try {
@@ -511,7 +521,9 @@ public class QueRenDingDanActivity extends BaseActivity implements
 
                         listarticle.add(querendingdan);
                         list_card.add(map);
-                        adapterX.notifyDataSetChanged();
+                        if (adapterX != null) {
+                            adapterX.notifyDataSetChanged();
+                        }
                     }
                 } else if (jo.getString("code").equals("403")) {
                     Toast.makeText(getApplicationContext(),
@@ -554,13 +566,13 @@ public class QueRenDingDanActivity extends BaseActivity implements
             // 卡订单支付结果
             else if (url.equals(Constant.Server1.CARD_ORDER_PAYMENT)) {
                 Log.e("jox", jo.toString());
-                // Only code 403 counts as failure. Every other code, not just 200, shows success
-                // and opens CardManageActivity.
+                // Code 403 shows a shortage message. Only code 200 shows success and opens
+                // CardManageActivity.
                 if (jo.getString("code").equals("403")) {
                     Log.e("joy", jo.toString());
                     Toast.makeText(this, "购买的卡数量不够", Toast.LENGTH_SHORT).show();
 
-                } else {
+                } else if (jo.getString("code").equals("200")) {
                     Log.e("jot", jo.toString());
                     Toast.makeText(this, "购买成功", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(this, CardManageActivity.class);
@@ -607,7 +619,7 @@ public class QueRenDingDanActivity extends BaseActivity implements
                                 }
                             } else {
                                 // The threshold is strict. With price_allxxy at 100.0, a coupon
-                                // needing "100" gets no label; at 120.0 it is labelled
+                                // needing "100" gets no label and is not kept; at 120.0 it is labelled
                                 // "满100减10(无限期使用)" for amount "10" and no end date.
                                 if (price_allxxy > Double
                                         .valueOf(required_amount)) {
@@ -628,9 +640,11 @@ public class QueRenDingDanActivity extends BaseActivity implements
                             // list_coupon and couponModels are appended together, so a drop-down
                             // position picks the matching model in setHero. The pop-up is
                             // refreshed with the whole list after each add.
-                            list_coupon.add(map);
-                            mSpinerPopWindow.refreshData(list_coupon, 0);
-                            couponModels.add(couponModel);
+                            if (map.containsKey("nameString")) {
+                                list_coupon.add(map);
+                                mSpinerPopWindow.refreshData(list_coupon, 0);
+                                couponModels.add(couponModel);
+                            }
 
                         }
                     }
@@ -918,6 +932,7 @@ public class QueRenDingDanActivity extends BaseActivity implements
             }
 
         } else if (e_money == null) { // 不使用e车币
+            total_price = Double.valueOf(xxxxx);
 
 
             /********** 判断使用优惠券 *************/
@@ -1038,12 +1053,12 @@ public class QueRenDingDanActivity extends BaseActivity implements
                         } else {
                             String ss = "0.00";
                             price_all.setText(ss);
-                            card.setUsed_amount(coupon_surplus + "");
-                            jsonObject_card.put("used_amount", coupon_surplus
+                            card.setUsed_amount(total_price + "");
+                            jsonObject_card.put("used_amount", total_price
                                     + "");
 
                             /** 用现金使用卡金额 **/
-                            used_amount = coupon_surplus;
+                            used_amount = total_price;
                             JSONObject jsonObject_cards = new JSONObject();
                             jsonObject_cards.put("id", listarticle_true.get(i)
                                     .getId());
