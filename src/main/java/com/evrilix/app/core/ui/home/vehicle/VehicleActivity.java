@@ -362,9 +362,17 @@ public class VehicleActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void OnMessageResponse(String url, JSONObject jo) throws JSONException {
-        // A null response only closes the progress dialog opened by storeQuery.
+        // A null response closes the progress dialog opened by storeQuery, completes the
+        // indicators and steps back a page advanced by load-more.
         if (jo == null) {
             this.hideDialog();
+            if (url.equals(Constant.Server3.GOODS_STORE_INFO)) {
+                list1.RefreshComplete();
+                list1.notifyDidMore();
+                if (pageNumber > 1) {
+                    pageNumber = pageNumber - 1;
+                }
+            }
         } else {
             // Responses to both queries arrive here. The code is checked first, then the url picks
             // the parser.
@@ -390,14 +398,14 @@ public class VehicleActivity extends BaseActivity implements View.OnClickListene
                             store_id = jsonObject.getString("store_id");
                             //尝试获取
                             try {
-                                // getString throws when a key is missing. Catching it keeps the
-                                // store in the list without starLevel and store_tag. Both are read
-                                // before either is put, so if only store_tag is missing, starLevel
-                                // is left out too.
-                                String starLevel = jsonObject.getString("starLevel");
-                                String store_tag = jsonObject.getString("store_tag");
-                                map.put("starLevel", starLevel);
-                                map.put("store_tag", store_tag);
+                                // starLevel and store_tag are optional; each is left out of the
+                                // map on its own when the store list lacks it.
+                                if (jsonObject.has("starLevel")) {
+                                    map.put("starLevel", jsonObject.getString("starLevel"));
+                                }
+                                if (jsonObject.has("store_tag")) {
+                                    map.put("store_tag", jsonObject.getString("store_tag"));
+                                }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -432,7 +440,11 @@ public class VehicleActivity extends BaseActivity implements View.OnClickListene
                         // An empty store_list also hides the footer, so an empty page after the
                         // last one ends paging.
                         list1.setHideFooter();
-                        Toast.makeText(this, "该区域没有门店", Toast.LENGTH_SHORT).show();
+                        list1.RefreshComplete();
+                        list1.notifyDidMore();
+                        if (data.isEmpty()) {
+                            Toast.makeText(this, "该区域没有门店", Toast.LENGTH_SHORT).show();
+                        }
 
                     }
                     hideDialog();
@@ -462,6 +474,14 @@ public class VehicleActivity extends BaseActivity implements View.OnClickListene
                 }
             } else {
                 // Any code other than "200" shows the server's message field.
+                if (url.equals(Constant.Server3.GOODS_STORE_INFO)) {
+                    hideDialog();
+                    list1.RefreshComplete();
+                    list1.notifyDidMore();
+                    if (pageNumber > 1) {
+                        pageNumber = pageNumber - 1;
+                    }
+                }
                 Toast.makeText(this, jo.getString("message"), Toast.LENGTH_SHORT).show();
             }
 
