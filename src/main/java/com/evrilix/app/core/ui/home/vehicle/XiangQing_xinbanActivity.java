@@ -255,9 +255,9 @@ public class XiangQing_xinbanActivity extends BaseActivity implements View.OnCli
 			// activity. "0" only shows the closed toast, "1" starts the purchase, and any other
 			// value does nothing.
 			if(is_click){
-				if(activity.equals("0")){
+				if("0".equals(activity)){
 					Toast.makeText(XiangQing_xinbanActivity.this,"春节期间暂不营业", Toast.LENGTH_SHORT).show();
-				}else if(activity.equals("1")){
+				}else if("1".equals(activity)){
 					xiche();
 				}
 			}
