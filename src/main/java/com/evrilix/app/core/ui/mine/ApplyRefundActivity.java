@@ -52,7 +52,7 @@ public class ApplyRefundActivity extends BaseActivity implements
 	private String currentItem;
 	/**
 	 * Set in setContentView and used as the Context for toasts, stored values and navigation. It
-	 * always holds the most recently created instance.
+	 * holds the most recently created instance until that instance is destroyed.
 	 */
 	public static ApplyRefundActivity self;
 
@@ -60,6 +60,14 @@ public class ApplyRefundActivity extends BaseActivity implements
 	protected void setContentView() {
 		setContentView(R.layout.activity_applyrefund);
 		self = this;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (self == this) {
+			self = null;
+		}
 	}
 
 	@Override
@@ -328,7 +336,7 @@ public class ApplyRefundActivity extends BaseActivity implements
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			closeLoading();
-			if (DataRequest.getValueByKey(self, "token").equals("")) {
+			if (DataRequest.getValueByKey(ApplyRefundActivity.this, "token").equals("")) {
 				dataUpdate(msg.obj, msg.what, false);
 			} else {
 				dataUpdate(msg.obj, msg.what, true);
@@ -341,7 +349,7 @@ public class ApplyRefundActivity extends BaseActivity implements
 		MessageDataBean dataBean = (MessageDataBean) msgObj;
 		if (dataBean != null) {
 			if (dataBean.getCode() == null) {
-				Toast.makeText(self, dataBean.getMessage(), Toast.LENGTH_SHORT)
+				Toast.makeText(this, dataBean.getMessage(), Toast.LENGTH_SHORT)
 						.show();
 			} else if (dataBean.getCode() != null
 					&& !dataBean.getCode().equals("")
@@ -351,19 +359,19 @@ public class ApplyRefundActivity extends BaseActivity implements
 				// nothing catches it here.
 				if (hasToken
 						&& Integer.parseInt(dataBean.getCode()) == 4001) {
-					Toast.makeText(self, "用户信息已失效，请重新登录！",
+					Toast.makeText(this, "用户信息已失效，请重新登录！",
 							Toast.LENGTH_SHORT).show();
 					// Clearing the token first means later replies see hasToken false and do not
 					// open the login screen again.
-					DataRequest.saveValueByKey(self, "token", "");
-					Intent intent = new Intent(self, LoginActivity.class);
+					DataRequest.saveValueByKey(this, "token", "");
+					Intent intent = new Intent(this, LoginActivity.class);
 					intent.putExtra("isTokenError", true);
-					self.startActivity(intent);
+					this.startActivity(intent);
 				} else if (Integer.parseInt(dataBean.getCode()) != 2000) {
-					Toast.makeText(self, dataBean.getMessage(),
+					Toast.makeText(this, dataBean.getMessage(),
 							Toast.LENGTH_SHORT).show();
 				} else if (dataBean.getData() != null) {
-					Toast.makeText(self, "提交成功,请注意查看消息中心,退款进度将以消息推送的方式提醒您！", Toast.LENGTH_SHORT)
+					Toast.makeText(this, "提交成功,请注意查看消息中心,退款进度将以消息推送的方式提醒您！", Toast.LENGTH_SHORT)
 							.show();
 					// Only a 2000 reply with data reaches this point, so failed submissions never
 					// close the screen.
