@@ -158,6 +158,11 @@ public class HistoryOrderActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private void dataUpdate(Object obj, int what, boolean isToken) {
 		MessageDataBean msgDataBean = (MessageDataBean) obj;
+		if (what == 111) {
+			xlistview_activity_historyorder_list.stopRefresh();
+		} else if (what == 112) {
+			xlistview_activity_historyorder_list.stopLoadMore();
+		}
 		if (msgDataBean != null) {
 			if (msgDataBean.getCode() == null) {
 				Toast.makeText(self, msgDataBean.getMessage(), Toast.LENGTH_SHORT).show();
