@@ -50,10 +50,11 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 	private List<OrderNotificationBean> orderNotificationBeans;
 	private List<SystemNoticeBean> systemNoticeBeans;
 	/**
-	 * Index of the tapped row, kept for the 121 reply. It indexes whichever list flag selects at
-	 * that time.
+	 * Index of the tapped row, kept for the 121 reply. It indexes the list of the tab that was
+	 * selected when the row was tapped.
 	 */
 	private int position;
+	private int clickedFlag;
 	private String message_id;
 
 	@Override
@@ -173,6 +174,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		// The row id arg3, not arg2, is used as the index into the list for the current tab.
 		position = (int) arg3;
+		clickedFlag = flag;
 		if(flag == 0){
 			message_id = orderNotificationBeans.get(position).getId();
 		}else if(flag == 1){
@@ -237,9 +239,9 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 								}
 							}else if(what == 121){
 								//当flag = 0 为消息类别选择订单消息
-								if(flag == 0){
-									// position and flag are read now, when the reply arrives, not
-									// when the row was tapped.
+								if(clickedFlag == 0){
+									// position and the tab are the ones kept when the row was
+									// tapped.
 									String orderStatus = orderNotificationBeans.get(position).getOrderStatus();
 									String order_id = orderNotificationBeans.get(position).getOrder_id();
 									// Marked read in the local bean with "1" before the refetch
@@ -265,7 +267,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 									}
 									// A status other than the three above opens nothing, but the
 									// message is still marked read and the list refetched.
-									onResume();
+									requestOderNotificationData();
 								}else{
 									String actfig = systemNoticeBeans.get(position).getActfig();
 									systemNoticeBeans.get(position).setMsg_state("1");
@@ -289,7 +291,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 										intent.putExtra("title_name", msg_title);
 										startActivity(intent);
 									}
-									onResume();
+									requestOderNotificationData();
 								}
 							}
 						}
