@@ -43,7 +43,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private int flag = 0;
 
-	private List<StoreCollectionBean> favorite_store_list;
+	private List<StoreCollectionBean> favorite_store_list = new ArrayList<StoreCollectionBean>();
 
 	/**
 	 * Every reply from DataRequest lands here. A stored token that is empty means hasToken is
