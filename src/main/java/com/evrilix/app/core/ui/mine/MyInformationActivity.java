@@ -284,11 +284,14 @@ public class MyInformationActivity extends BaseActivity implements OnClickListen
 								dataBean.getMessage(), Toast.LENGTH_SHORT)
 								.show();
 						// For any code other than 2000 or 4001, the server's message is shown and
-						// the token in that reply is stored.
-						ResponseTokenBean responseTokenBean = (ResponseTokenBean) dataBean
-								.getData();
-						DataRequest.saveValueByKey(MyInformationActivity.self,
-								"token", responseTokenBean.getToken());
+						// the token in that reply, if any, is stored.
+						if (dataBean.getData() != null)
+						{
+							ResponseTokenBean responseTokenBean = (ResponseTokenBean) dataBean
+									.getData();
+							DataRequest.saveValueByKey(MyInformationActivity.self,
+									"token", responseTokenBean.getToken());
+						}
 					}
 				}
 				// ==============================================获取验证码===================================
@@ -355,10 +358,13 @@ public class MyInformationActivity extends BaseActivity implements OnClickListen
 						Toast.makeText(MyInformationActivity.self,
 								dataBean.getMessage(), Toast.LENGTH_SHORT)
 								.show();
-						ResponseTokenBean responseTokenBean = (ResponseTokenBean) dataBean
-								.getData();
-						DataRequest.saveValueByKey(MyInformationActivity.self,
-								"token", responseTokenBean.getToken());
+						if (dataBean.getData() != null)
+						{
+							ResponseTokenBean responseTokenBean = (ResponseTokenBean) dataBean
+									.getData();
+							DataRequest.saveValueByKey(MyInformationActivity.self,
+									"token", responseTokenBean.getToken());
+						}
 					}
 				}
 				// ===========================密码修改=======================
@@ -401,10 +407,13 @@ public class MyInformationActivity extends BaseActivity implements OnClickListen
 						Toast.makeText(MyInformationActivity.self,
 								dataBean.getMessage(), Toast.LENGTH_SHORT)
 								.show();
-						ResponseTokenBean responseTokenBean = (ResponseTokenBean) dataBean
-								.getData();
-						DataRequest.saveValueByKey(MyInformationActivity.self,
-								"token", responseTokenBean.getToken());
+						if (dataBean.getData() != null)
+						{
+							ResponseTokenBean responseTokenBean = (ResponseTokenBean) dataBean
+									.getData();
+							DataRequest.saveValueByKey(MyInformationActivity.self,
+									"token", responseTokenBean.getToken());
+						}
 					}
 				}
 				// ===========================更换头像=======================
@@ -659,8 +668,9 @@ public class MyInformationActivity extends BaseActivity implements OnClickListen
 			textview_activity_myinformation_cancel_password.setVisibility(View.GONE);
 			break;
 		case R.id.textview_activity_myinformation_pwd_verify:
-			// The five checks compare trimmed text and report only the first failure, so an old
-			// password of "abc" and a new one of " abc " count as the same.
+			// The first four checks compare trimmed text and report only the first failure, so an
+			// old password of "abc" and a new one of " abc " count as the same. The confirmation
+			// check compares the text exactly as typed.
 			if (edittext_acitivity_myinformation_old_password.getText().toString().trim().equals(""))
 			{
 				Toast.makeText(self, "原密码不能为空！", Toast.LENGTH_SHORT).show();
@@ -673,7 +683,7 @@ public class MyInformationActivity extends BaseActivity implements OnClickListen
 			} else if ((edittext_acitivity_myinformation_old_password.getText().toString().trim()).equals((edittext_acitivity_myinformation_new_password.getText().toString().trim())))
 			{
 				Toast.makeText(self, "新旧密码不能一样！", Toast.LENGTH_SHORT).show();
-			} else if (!(edittext_acitivity_myinformation_new_password.getText().toString().trim()).equals((edittext_acitivity_myinformation_new_password_again.getText().toString().trim())))
+			} else if (!(edittext_acitivity_myinformation_new_password.getText().toString()).equals((edittext_acitivity_myinformation_new_password_again.getText().toString())))
 			{
 				Toast.makeText(self, "两次输入的新密码不一致！", Toast.LENGTH_SHORT).show();
 			} else
@@ -875,8 +885,8 @@ public class MyInformationActivity extends BaseActivity implements OnClickListen
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(uri, "image/*");
 		intent.putExtra("crop", "true");
-		intent.putExtra("aspectX", 1);
-		intent.putExtra("aspectY", 1.7);
+		intent.putExtra("aspectX", 10);
+		intent.putExtra("aspectY", 17);
 		intent.putExtra("outputX", 160);
 		intent.putExtra("outputY", 284);
 		intent.putExtra("return-data", true);
