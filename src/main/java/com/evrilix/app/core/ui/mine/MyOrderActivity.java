@@ -138,6 +138,13 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 		requestListData();
 		super.onResume();
 	}
+	@Override
+	protected void onDestroy() {
+		if (self == this) {
+			self = null;
+		}
+		super.onDestroy();
+	}
 	
 	/**
 	 * Requests page pageNum for the current order_status. The reply arrives as code 111 and
@@ -350,6 +357,9 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 		@Override
 		public void handleMessage(Message msg) {
 			closeLoading();
+			if (self == null) {
+				return;
+			}
 			if (DataRequest.getValueByKey(self, "token").equals("")) {
 				dataUpdate(msg.obj, msg.what,false);//token为空
 			}else {
