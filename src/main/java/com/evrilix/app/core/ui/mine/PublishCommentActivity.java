@@ -310,6 +310,7 @@ public class PublishCommentActivity extends BaseActivity implements OnClickListe
 					msg.what = 113;
 					handler.sendMessage(msg);
 				} else {
+					storepic_list.remove(storepic_list.size()-1);
 					return;
 				}
 				break;
@@ -409,6 +410,13 @@ public class PublishCommentActivity extends BaseActivity implements OnClickListe
 			imageview_photo_three.setVisibility(View.VISIBLE);
 			imageview_delete_three.setVisibility(View.VISIBLE);
 			imageLoader.loadBitmap(self, storepic_list.get(2),imageview_photo_three);
+		}else if(storepic_list.size() == 0){
+			textview_hint_one.setVisibility(View.VISIBLE);
+			imageview_photo_one.setVisibility(View.GONE);
+			imageview_delete_one.setVisibility(View.GONE);
+			imageview_photo_one.setBackground(null);
+			relativelayout_two.setVisibility(View.GONE);
+			relativelayout_three.setVisibility(View.GONE);
 		}
 	}
 	
