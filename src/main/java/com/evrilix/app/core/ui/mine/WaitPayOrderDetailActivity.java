@@ -288,7 +288,9 @@ public class WaitPayOrderDetailActivity extends BaseActivity implements View.OnC
 								textview_activity_waitpayorderdetails_storename.setText("服务门店："+bean.getOrder_store_name());
 							}
 							//商品数量
-							textview_activity_waitpayorderdetails_productnumber.setText(bean.getOrder_product_list().size()+"");
+							if (bean.getOrder_product_list()!=null) {
+								textview_activity_waitpayorderdetails_productnumber.setText(bean.getOrder_product_list().size()+"");
+							}
 							//总计
 							textview_activity_waitpayorderdetails_price.setText("￥"+bean.getOrder_total_price());
 							
@@ -326,7 +328,9 @@ public class WaitPayOrderDetailActivity extends BaseActivity implements View.OnC
 							// refilled in place rather than replaced. Clearing first keeps a
 							// second reply from duplicating the rows.
 							data.removeAll(data);
-							data.addAll(bean.getOrder_product_list());
+							if (order_product_list!=null) {
+								data.addAll(order_product_list);
+							}
 							adapter.notifyDataSetChanged();
 							
 							break;
