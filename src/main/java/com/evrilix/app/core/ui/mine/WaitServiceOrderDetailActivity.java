@@ -150,6 +150,9 @@ public class WaitServiceOrderDetailActivity extends BaseActivity implements View
 			break;
 		case R.id.textview_activity_waitserviceorderdetails_gps:
 			//跳转到门店导航
+			if(bean==null){
+				break;
+			}
 			String order_store_lat=bean.getOrder_store_lat();
 			String order_store_lng=bean.getOrder_store_lng();
 			
@@ -170,6 +173,9 @@ public class WaitServiceOrderDetailActivity extends BaseActivity implements View
 			break;
 		case R.id.textview_activity_waitserviceorderdetail_refund:
 			//退款
+			if(bean==null){
+				break;
+			}
 			Intent intent2=new Intent(self, ApplyRefundActivity.class);
 			intent2.putExtra("order_id", order_id);
 			// The refund screen gets the order price, not the total price shown on this screen.
@@ -270,7 +276,9 @@ public class WaitServiceOrderDetailActivity extends BaseActivity implements View
 						}
 						
 						textview_activity_waitserviceorderdetails_storename.setText("服务门店："+bean.getOrder_store_name());
-						textview_activity_waitserviceorderdetails_productnumber.setText(bean.getOrder_product_list().size()+"");
+						if(bean.getOrder_product_list()!=null){
+							textview_activity_waitserviceorderdetails_productnumber.setText(bean.getOrder_product_list().size()+"");
+						}
 						textview_activity_waitserviceorderdetails_price.setText("￥"+bean.getOrder_total_price());
 						// A null memo hides the remark row. Nothing here makes it visible again.
 						if(bean.getOrder_memo()!=null){
@@ -296,7 +304,9 @@ public class WaitServiceOrderDetailActivity extends BaseActivity implements View
 						// because the adapter keeps the same list instance it was given in
 						// initData.
 						data.removeAll(data);
-						data.addAll(bean.getOrder_product_list());
+						if(order_product_list!=null){
+							data.addAll(order_product_list);
+						}
 						adapter.notifyDataSetChanged();
 					}
 				}else{
