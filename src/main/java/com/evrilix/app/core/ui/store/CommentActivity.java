@@ -128,15 +128,15 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                 finish();
                 break;
             case R.id.quanbuxx:
-                // The fast double-click guard stops a second request in the same burst. Because
-                // responses append, two replies after one clear would show every comment twice.
+                // The fast double-click guard stops a second request in the same burst, so one
+                // tap sends the request only once.
                 if (ClickUtils.isFastDoubleClick()) {
                     Log.i("执行了吗", "JJJJJJJJJJJJJJJ暴力点击");
                     break;
                 } else {
-                    // Clear before sending the request, so the reply for the new type replaces the
-                    // old rows instead of adding to them.
-                    data.clear();
+                    // Start a new list before sending the request, so the reply for the new type
+                    // replaces the old rows instead of adding to them.
+                    data = new ArrayList<Comment>();
 
                     shuju();
                     break;
@@ -146,7 +146,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                     Log.i("执行了吗", "JJJJJJJJJJJJJJJ暴力点击");
                     break;
                 } else {
-                    data.clear();
+                    data = new ArrayList<Comment>();
                     shuju_chaping();
                     break;
                 }
@@ -156,7 +156,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                     Log.i("执行了吗", "JJJJJJJJJJJJJJJ暴力点击");
                     break;
                 } else {
-                    data.clear();
+                    data = new ArrayList<Comment>();
                     shuju_haoping();
                     break;
                 }
@@ -166,7 +166,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                     Log.i("执行了吗", "JJJJJJJJJJJJJJJ暴力点击");
                     break;
                 } else {
-                    data.clear();
+                    data = new ArrayList<Comment>();
                     shuju_youtu();
                     break;
 
@@ -176,7 +176,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                     Log.i("执行了吗", "JJJJJJJJJJJJJJJ暴力点击");
                     break;
                 } else {
-                    data.clear();
+                    data = new ArrayList<Comment>();
                     shuju_zhongpin();
                     break;
                 }
@@ -322,8 +322,8 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
             BigDecimal b = new BigDecimal(ss);
             String xv = b.setScale(0, BigDecimal.ROUND_HALF_UP).toString();
             quanbu.setText("(" + xv + ")");
-            // Each response appends to data and does not clear it. Callers clear the list first,
-            // except the request from init, which runs while the list is still empty.
+            // Each response replaces the contents of data with its own rows.
+            data.clear();
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 String name = jsonObject.getString("name");
