@@ -264,6 +264,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 							}
 						}
 						adapter.notifyDataSetChanged();
+						calculatedPrice();
 					}else {
 						Toast.makeText(ConfirmOrderActivity.this, jo.getString("message"), Toast.LENGTH_SHORT).show();
 					}
@@ -411,44 +412,44 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 							//洗车、SUV/MPV
 							if(isBig(calNomal.getTime(), cal0Min.getTime())&&isBig(calMin.getTime(), calNomal.getTime())){
 								//在0点到上午营业时间之间
-								calNomal.set(Calendar.HOUR_OF_DAY,9);
-								calNomal.set(Calendar.MINUTE,0);
+								calNomal.set(Calendar.HOUR_OF_DAY,Integer.parseInt(am[0]));
+								calNomal.set(Calendar.MINUTE,Integer.parseInt(am[1]));
 							}else if(isBig(calNomal.getTime(), calMin.getTime())&&isBig(calMax.getTime(), calNomal.getTime())){
 								//在营业时间内,不调整
 							}else if(isBig(calNomal.getTime(), calMax.getTime())&&isBig(cal24Max.getTime(),calNomal.getTime())){
 								//在营业结束到24点之间
-								calNomal.set(Calendar.HOUR_OF_DAY,9);
-								calNomal.set(Calendar.MINUTE,0);
+								calNomal.set(Calendar.HOUR_OF_DAY,Integer.parseInt(am[0]));
+								calNomal.set(Calendar.MINUTE,Integer.parseInt(am[1]));
 							}
 						}else if(goodsType==2){
 							//小保养
 							if(isBig(calNomal.getTime(), cal0Min.getTime())&&isBig(calMin.getTime(), calNomal.getTime())){
 								//在0点到上午营业时间之间
-								calNomal.set(Calendar.HOUR_OF_DAY,9);
-								calNomal.set(Calendar.MINUTE,0);
+								calNomal.set(Calendar.HOUR_OF_DAY,Integer.parseInt(am[0]));
+								calNomal.set(Calendar.MINUTE,Integer.parseInt(am[1]));
 							}else if(isBig(calNomal.getTime(), calMin.getTime())&&isBig(calMax.getTime(), calNomal.getTime())){
 								//在营业时间内,不调整
 							}else if(isBig(calNomal.getTime(), calMax.getTime())&&isBig(cal24Max.getTime(),calNomal.getTime())){
 								//在营业结束到24点之间
-								calNomal.set(Calendar.HOUR_OF_DAY,9);
-								calNomal.set(Calendar.MINUTE,0);
+								calNomal.set(Calendar.HOUR_OF_DAY,Integer.parseInt(am[0]));
+								calNomal.set(Calendar.MINUTE,Integer.parseInt(am[1]));
 							}
 						}else if(goodsType==3){
 							//代办年审
 							if(isBig(calNomal.getTime(), cal0Min.getTime())&&isBig(calMin.getTime(), calNomal.getTime())){
 								//在0点到上午营业时间之间
-								calNomal.set(Calendar.HOUR_OF_DAY,9);
-								calNomal.set(Calendar.MINUTE,0);
+								calNomal.set(Calendar.HOUR_OF_DAY,Integer.parseInt(am[0]));
+								calNomal.set(Calendar.MINUTE,Integer.parseInt(am[1]));
 							}else if(isBig(calNomal.getTime(), calMin.getTime())&&isBig(calMax.getTime(), calNomal.getTime())){
 								//在营业时间内,改到第二天
 								calNomal.add(Calendar.DATE, 1);
-								calNomal.set(Calendar.HOUR_OF_DAY,9);
-								calNomal.set(Calendar.MINUTE,0);
+								calNomal.set(Calendar.HOUR_OF_DAY,Integer.parseInt(am[0]));
+								calNomal.set(Calendar.MINUTE,Integer.parseInt(am[1]));
 							}else if(isBig(calNomal.getTime(), calMax.getTime())&&isBig(cal24Max.getTime(),calNomal.getTime())){
 								//在营业结束到24点之间,改到第二天
 								calNomal.add(Calendar.DATE, 1);
-								calNomal.set(Calendar.HOUR_OF_DAY,9);
-								calNomal.set(Calendar.MINUTE,0);
+								calNomal.set(Calendar.HOUR_OF_DAY,Integer.parseInt(am[0]));
+								calNomal.set(Calendar.MINUTE,Integer.parseInt(am[1]));
 							}
 							//预约日期,如果算出来后是周六周日,周六的下周一,周日的下周一
 							int compareTo7 = calNomal.get(Calendar.DAY_OF_WEEK)-1;
@@ -760,7 +761,11 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 						}
 						// data_coupon always holds at least the placeholder, so size 0 never
 						// reaches here. coupon_tv is reset to the placeholder's name on each
-						// refresh, while coupon_selected keeps its last value.
+						// refresh, and coupon_selected is reset to the placeholder as well.
+						coupon_selected.setCoupon_id(data_coupon.get(0).getCoupon_id());
+						coupon_selected.setCoupon_name(data_coupon.get(0).getCoupon_name());
+						coupon_selected.setAmount(data_coupon.get(0).getAmount());
+						calculatedPrice();
 						if (data_coupon.size()>1) {
 							coupon_rl.setVisibility(View.VISIBLE);
 							toGet.setVisibility(View.GONE);
@@ -809,6 +814,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 				date = mFormatter.parse(appointment_time_tv.getText().toString());
 			} catch (ParseException e2) {
 				e2.printStackTrace();
+				return;
 			}
 			
 			Calendar calendar = Calendar.getInstance();
@@ -879,6 +885,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 					date = mFormatter.parse(appointment_time_tv.getText().toString());
 				} catch (ParseException e2) {
 					e2.printStackTrace();
+					return;
 				}
 				
 				Calendar calendar = Calendar.getInstance();
@@ -964,6 +971,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 		PushData.getInstance().httpClientPostSendWithToken(params, Constant.Server3.CREATEORDER, new BusinessResponse() {
 			@Override
 			public void OnMessageResponse(String url, JSONObject jo)throws JSONException {
+				confirmorder_button.setEnabled(true);
 				if (jo!=null) {
 					if (jo.getString("code").equals("200")) {
 						Log.e("新版流程jo", jo.toString());
@@ -987,7 +995,6 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 				}
 			}
 		});
-		confirmorder_button.setEnabled(true);
 	}
 	
 	public void showPopupWindow(View view) {
