@@ -285,6 +285,13 @@ public class MenDianActivity extends BaseActivity implements OnClickListener,Bus
 		// other branch will run.
 		if (jo == null) {
 			hideDialog();
+			if (url.equals(Constant.Server3.GOODS_STORE_INFO)) {
+				list.RefreshComplete();
+				list.notifyDidMore();
+				if (pageNumber > 1) {
+					pageNumber -= 1;
+				}
+			}
 			Toast.makeText(this, "连接网络失败，请检查网络", Toast.LENGTH_SHORT).show();
 			return;
 		}else {
@@ -310,14 +317,10 @@ public class MenDianActivity extends BaseActivity implements OnClickListener,Bus
 							store_tel= jsonObject.getString("store_tel");
 							String starLevel ="";
 							String store_tag ="";
-							// starLevel and store_tag are optional and default to "". If starLevel
-							// is missing, the exception skips the store_tag read too, so store_tag
-							// stays "" even when it is present.
-							try {
-								starLevel= jsonObject.getString("starLevel");
-								store_tag= jsonObject.getString("store_tag");
-							} catch (Exception e) {
-							}
+							// starLevel and store_tag are optional and each defaults to "" on its
+							// own.
+							starLevel= jsonObject.optString("starLevel");
+							store_tag= jsonObject.optString("store_tag");
 							map = new HashMap<String, Object>();
 							map.put("distance", "距离" + distance+"Km");
 							map.put("store_tel", store_tel);
@@ -343,6 +346,8 @@ public class MenDianActivity extends BaseActivity implements OnClickListener,Bus
 						}
 					}else{
 						Toast.makeText(this, "该区域、附近没有门店", Toast.LENGTH_SHORT).show();
+						list.RefreshComplete();
+						list.notifyDidMore();
 						list.setHideFooter();
 					}
 
@@ -369,10 +374,16 @@ public class MenDianActivity extends BaseActivity implements OnClickListener,Bus
 					}
 					// the popup adapter exists only once the area popup has been opened
 					if (adapterPopupWindow != null) {
-						adapterPopupWindow.notifyDataSetChanged();
+						adapterPopupWindow = new popupwindowListAdapter(mContext, dataArea);
+						listdetail.setAdapter(adapterPopupWindow);
 					}
 				}
 			} else {
+				if (url.equals(Constant.Server3.GOODS_STORE_INFO)) {
+					hideDialog();
+					list.RefreshComplete();
+					list.notifyDidMore();
+				}
 				Toast.makeText(this, jo.getString("message"), Toast.LENGTH_SHORT).show();
 			}
 		}
