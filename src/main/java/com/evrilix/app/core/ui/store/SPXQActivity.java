@@ -157,9 +157,8 @@ public class SPXQActivity extends BaseActivity implements View.OnClickListener,B
 		goods_namexx= (TextView) tp.findViewById(R.id.goods_namexx);
 		discount_price = (TextView) tp.findViewById(R.id.discount_price1);
 		market_price = (TextView) tp.findViewById(R.id.market_price1);
-		// setFlags replaces every paint flag with strike-through alone instead of adding it to the
-		// existing ones.
-		market_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		// Strike-through is added to the existing paint flags.
+		market_price.getPaint().setFlags(market_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		sales_volume1 = (TextView) tp.findViewById(R.id.sales_volume1);
 		store_address = (TextView) tp.findViewById(R.id.store_address1);
 		textmendian = (TextView) tp.findViewById(R.id.textmendian);
@@ -659,11 +658,11 @@ public class SPXQActivity extends BaseActivity implements View.OnClickListener,B
                     	for (int i=0;i<jsonArray.length();i++){
                     		JSONObject jsonObject=jsonArray.getJSONObject(i);
                     		name=jsonObject.getString("name");
-                    	}
                     	   View v = LayoutInflater.from(this).inflate(R.layout.item_xinyu,null);
                     	   TextView tv = (TextView) v.findViewById(R.id.item_xinyu_tv);
                     	   tv.setText(name);
                     	  xxxxx.addView(v);
+                    	}
                     }
 					
 				}//评论列表 
