@@ -45,7 +45,7 @@ public class SPXQCommentActivity extends BaseActivity implements View.OnClickLis
     protected PushData pushData;
 
     /**
-     * Shared by every adapter this screen creates; only the click handler empties it.
+     * Shared by every adapter this screen creates; the click handler and each comment reply empty it.
      */
     private List<Comment> data = new ArrayList<Comment>();//数据源
 
@@ -243,6 +243,7 @@ public class SPXQCommentActivity extends BaseActivity implements View.OnClickLis
                 // Every entry must carry all keys read below, including commentpic_list; a missing
                 // one throws JSONException out of this method.
                 JSONArray jsonArray = jo.getJSONArray("comment_list");
+                data.clear();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     String name = jsonObject.getString("name");
