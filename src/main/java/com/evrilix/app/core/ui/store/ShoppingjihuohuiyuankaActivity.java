@@ -54,7 +54,8 @@ public class ShoppingjihuohuiyuankaActivity extends BaseActivity implements View
 				// Returns true only when the keyboard was actually hidden. That consumes the
 				// touch, so the click on full (case R.id.full) runs only when no keyboard was
 				// showing.
-				return imm.hideSoftInputFromWindow(ShoppingjihuohuiyuankaActivity.this.getCurrentFocus()  
+				View focus = ShoppingjihuohuiyuankaActivity.this.getCurrentFocus();
+				return focus != null && imm.hideSoftInputFromWindow(focus
 				.getWindowToken(),0);  
 			}
 		});
