@@ -182,6 +182,7 @@ public class StoreCommentListActivity extends BaseActivity implements
 			// 111 replaces the list (first load, refresh, tab switch) and 112 appends to it (load
 			// more).
 			if (msg.what == 111) {
+				listview.stopRefresh();
 				MessageDataBean messageDataBean = (MessageDataBean) msg.obj;
 				if (messageDataBean != null) {
 					if (messageDataBean.getCode() == null) {
@@ -263,6 +264,7 @@ public class StoreCommentListActivity extends BaseActivity implements
 					}
 				}
 			} else if (msg.what == 112) {
+				listview.stopLoadMore();
 				MessageDataBean messageDataBean = (MessageDataBean) msg.obj;
 				if (messageDataBean != null) {
 					if (messageDataBean.getCode() == null) {
