@@ -369,6 +369,9 @@ public class StoreDetailsActivity extends BaseActivity implements View.OnClickLi
 			// flag is reset only while is_collection is still "1" or "0" from the details reply. A
 			// click on "0" gives 0+1=1 and favourites the store. A click on "1" gives 1+1=2 and
 			// unfavourites it.
+			if (data == null) {
+				break;
+			}
 			if (data.getIs_collection().equals("1")) {
 				flag = 1;
 			}
@@ -682,6 +685,7 @@ public class StoreDetailsActivity extends BaseActivity implements View.OnClickLi
 							// 获取本地纬度
 							String latitude = DataRequest.getValueByKey(StoreDetailsActivity.this, "latitude");
 							// 计算距离
+							if (!longitude.equals("") && !latitude.equals("")) {
 							double storeDistanceDouble = getDistance(Double.parseDouble(longitude),
 									Double.parseDouble(latitude), Double.parseDouble(store_lng),
 									Double.parseDouble(store_lat));
@@ -689,10 +693,11 @@ public class StoreDetailsActivity extends BaseActivity implements View.OnClickLi
 							DecimalFormat dfDistance = new DecimalFormat("0.00");
 							// 格式化门店距离
 							store_distance = dfDistance.format(storeDistanceDouble);
-							// The distance is in kilometres with two decimals. An empty or
-							// non-numeric stored longitude or latitude makes parseDouble throw
-							// before this point.
+							// The distance is in kilometres with two decimals. An empty stored
+							// longitude or latitude skips the distance; a non-numeric one makes
+							// parseDouble throw before this point.
 							offerSeviceItemAdapter.setStoreDistance(store_distance);
+							}
 							// 填充专家评论个数
 							textview_activivty_storedetails_store_appraisal_num
 									.setText("用户评价（" + store_appraisal_num + "）");
