@@ -109,6 +109,13 @@ public class StoreFragment extends Fragment implements View.OnClickListener,Busi
 	}
 	
 	@Override
+	public void onDestroy() {
+		hideDialog();
+		dialog = null;
+		super.onDestroy();
+	}
+	
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.store, null);
 		
@@ -269,6 +276,13 @@ public class StoreFragment extends Fragment implements View.OnClickListener,Busi
 		if (jo==null) {
 			Toast.makeText(getActivity(), "网络连接失败，请检查网络", Toast.LENGTH_SHORT).show();
 			hideDialog();
+			if (url.equals(Constant.Server3.GOODS_STORE_INFO)) {
+				listView1.RefreshComplete();
+				listView1.notifyDidMore();
+				if (pageNumber > 1) {
+					pageNumber -= 1;
+				}
+			}
 		}else {
 			if (url.equals(Constant.Server3.GOODS_STORE_INFO)) {
 				Log.e("jo区域", jo.toString());
@@ -289,14 +303,12 @@ public class StoreFragment extends Fragment implements View.OnClickListener,Busi
 						store_lng = jsonObject.getString("store_lng");
 						store_lat = jsonObject.getString("store_lat");
 						try {
-							// getString never returns null; a missing key throws and is caught
-							// here, so both keys are optional. A missing starLevel also skips
-							// reading store_tag.
-							if (jsonObject.getString("starLevel")!=null) {
+							// Both keys are optional; each is read only when present.
+							if (jsonObject.has("starLevel")) {
 								String starLevel = jsonObject.getString("starLevel");
 								map.put("starLevel", starLevel);
 							} 
-							if (jsonObject.getString("store_tag")!=null) {
+							if (jsonObject.has("store_tag")) {
 								String store_tag = jsonObject.getString("store_tag");
 								map.put("store_tag", store_tag);
 							}
@@ -328,6 +340,8 @@ public class StoreFragment extends Fragment implements View.OnClickListener,Busi
 				}else {
 					// An empty page also lands here, so paging past the end shows this toast too.
 					Toast.makeText(getActivity(), "该区域没有门店", Toast.LENGTH_SHORT).show();
+					listView1.RefreshComplete();
+					listView1.notifyDidMore();
 					listView1.setHideFooter();
 					hideDialog();
 				}
@@ -351,7 +365,8 @@ public class StoreFragment extends Fragment implements View.OnClickListener,Busi
 				}
 				// 弹窗尚未打开时适配器还未创建
 				if (adapterPopupWindow != null) {
-					adapterPopupWindow.notifyDataSetChanged();
+					adapterPopupWindow = new popupwindowListAdapter(getActivity(), data);
+					listdetail.setAdapter(adapterPopupWindow);
 				}
 			}
 		}
