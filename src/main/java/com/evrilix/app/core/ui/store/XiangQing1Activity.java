@@ -122,8 +122,8 @@ View.OnClickListener,BusinessResponse {
 		quanbu=(LinearLayout) tp.findViewById(R.id.quanbu);
 		goods_namexxx=(TextView) tp.findViewById(R.id.goods_name1);
 		market_price=(TextView) tp.findViewById(R.id.market_price1);
-		// setFlags replaces the whole flag set, leaving strike-through as the paint's only flag.
-		market_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		// Strike-through is added to the existing paint flags.
+		market_price.getPaint().setFlags(market_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		discount_price=(TextView) tp.findViewById(R.id.discount_price1);
 		sales_volume=(TextView) tp.findViewById(R.id.sales_volume1);
 		store_name=(TextView) tp.findViewById(R.id.textmendian);
@@ -135,7 +135,7 @@ View.OnClickListener,BusinessResponse {
 		Content_=(TextView) tp.findViewById(R.id.Content_);
 		dateTime=(TextView) tp.findViewById(R.id.dateTime);
 		goods_name=(TextView) tp.findViewById(R.id.goods_name);
-		market_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		market_price.getPaint().setFlags(market_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		tv1=(TextView) tp.findViewById(R.id.tv1);
 		//把原来数量 赋值给 商品数量
 		goodsnum = tv1.getText().toString();
@@ -210,7 +210,6 @@ View.OnClickListener,BusinessResponse {
 		//初始化倒计时
 		timer.schedule(new TimerTask() {
 			public void run() {
-				timelimit--;
 			handler.sendMessage(new Message());
 			} 
 	        }, 1000,1000);
@@ -589,9 +588,9 @@ View.OnClickListener,BusinessResponse {
 						llx.addView(text);
 						xxxxx.addView(ll);
 						xxxxx.addView(llx);
-						//商品参数
-						shujux();
 					}
+					//商品参数
+					shujux();
 				}else
 					//评价列表
 					if(url.equals(Constant.Server1.COMMENT_LIST)){
@@ -609,7 +608,7 @@ View.OnClickListener,BusinessResponse {
 							String organx=jsonObject.getString("organ");
 							String datetimex=jsonObject.getString("datetime");
 							String contentx=jsonObject.getString("content");
-							goods_id=jsonObject.getString("goods_id");
+							String comment_goods_id=jsonObject.getString("goods_id");
 							String goods_namex=jsonObject.getString("goods_name");
 							fb.display(Avater, avaterx);
 							userName.setText(namex);
@@ -661,6 +660,9 @@ View.OnClickListener,BusinessResponse {
 		@Override 
 		public void handleMessage(Message msg) {
 		super.handleMessage(msg); 
+		if (timelimit > 0) {
+			timelimit--;
+		}
 		timelimit_textview.setText(TimeConvertTool.convertToTime(timelimit));
 	 }
 	}
