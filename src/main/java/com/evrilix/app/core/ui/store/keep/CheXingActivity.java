@@ -273,10 +273,17 @@ public class CheXingActivity extends BaseActivity implements
 		
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo) throws JSONException {
-		// A null body cannot be matched to a url, so the dialog is hidden whichever request
-		// failed.
+		// The dialog is hidden whichever request failed; a failed goods page also ends the
+		// refresh or load-more and gives back its page number.
 		if (jo == null) {
 			hideDialog();
+			if (url.equals(Constant.Server2.GOODS_LIST)) {
+				shangpinliebiao.RefreshComplete();
+				shangpinliebiao.notifyDidMore();
+				if (pageNumber > 1) {
+					pageNumber -= 1;
+				}
+			}
 			Toast.makeText(CheXingActivity.this, "连接网络失败，请检查网络", Toast.LENGTH_SHORT).show();
 		} else if(url.equals(Constant.Server1.CARLIST)){
 			Log.e("jox", jo.toString());
