@@ -278,6 +278,7 @@ public class XiaoBaoYangActivity extends BaseActivity implements View.OnClickLis
 			default:
 				break;
 			}
+			adapter.notifyDataSetChanged();
 		}
 
 	};
