@@ -23,6 +23,7 @@ import com.lidroid.xutils.BusinessResponse;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -102,9 +103,12 @@ public class Payment1Activity extends BaseActivity implements View.OnClickListen
 			finish();
 			break;
 		case R.id.linearlayout_aboutus_phone:
+			if (e_coin == null) {
+				break;
+			}
 			payAmountText = shifujine.getText().toString();
-			// This relies on the init response having already set e_coin. Double.valueOf throws on
-			// null or non-numeric text, and so does parsing the due amount shown in shifujine.
+			// Until the init response has set e_coin the tap does nothing. Double.valueOf throws on
+			// non-numeric text, and so does parsing the due amount shown in shifujine.
 			if (Double.valueOf(e_coin) >= Double.valueOf(wash_money) || Double.valueOf(payAmountText) == 0) {
 				intent = new Intent(this, AccomplishActivity.class);
 				intent.putExtra("store_id", store_id);
@@ -169,10 +173,9 @@ public class Payment1Activity extends BaseActivity implements View.OnClickListen
 			} else if (Double.valueOf(e_coin) < Double.valueOf(wash_money)) {
 				we_pay_amount = jo.getString("we_pay_amount");
 				jiane_coinxx.setText(e_coin);
-				// The remainder is a double difference. For example, 25 - 10.5 gives "14.5" (not
-				// "14.50"), and 0.3 - 0.1 gives "0.19999999999999998".
+				// The remainder is a double difference, shown rounded to two decimals.
 				Double ss = Double.valueOf(wash_money) - Double.valueOf(e_coin);
-				String s = ss.toString();
+				String s = String.format(Locale.US, "%.2f", ss);
 				jianshengyu.setText(s);
 				shifujine.setText(s);
 
