@@ -333,19 +333,21 @@ public class ShoppingTrolleyCollectionActivity extends BaseActivity implements V
     }
     @Override
     public void OnMessageResponse(String url, JSONObject jo) throws JSONException {
-        // A null response only dismisses the progress dialog, so the list keeps its current
-        // contents.
+        // A null response ends the refresh/more state and dismisses the progress dialog, so the
+        // list keeps its current contents.
         if (jo == null){
+            collectionList.RefreshComplete();
+            collectionList.notifyDidMore();
             hideDialog();
         }else{
-            // 重置列表
-            data = new ArrayList<GoodsCollection>();
-            adapter = new GoodsCollectionAdapter(ShoppingTrolleyCollectionActivity.this, data);
-            collectionList.getListView().setAdapter(adapter);
             // code is compared as a string, so only the string "200" matches, not the number 200.
             if (jo.get("code").equals("200")) {
                 if (url.equals(Constant.Server2.GOODSCOLLECTION_LIST)) {
                     Log.e("个人收藏jo",jo.toString());
+                    // 重置列表: the request carries no page number, so each reply is the whole list
+                    data = new ArrayList<GoodsCollection>();
+                    adapter = new GoodsCollectionAdapter(ShoppingTrolleyCollectionActivity.this, data);
+                    collectionList.getListView().setAdapter(adapter);
                     String total = jo.getString("total");
                     JSONArray jsonArray = jo.getJSONArray("goodsCollection_list");
                     // An empty page hides the footer so no further loading is offered.
@@ -400,12 +402,22 @@ public class ShoppingTrolleyCollectionActivity extends BaseActivity implements V
                     hideDialog();
                 } else if(url.equals(Constant.Server2.GOODSCOLLECTION_CANCEL)){
                     Toast.makeText(ShoppingTrolleyCollectionActivity.this, "清空成功！", Toast.LENGTH_SHORT).show();
+                    // 重置列表
+                    data = new ArrayList<GoodsCollection>();
+                    adapter = new GoodsCollectionAdapter(ShoppingTrolleyCollectionActivity.this, data);
+                    collectionList.getListView().setAdapter(adapter);
                     all();
+                    status = "0";
+                    pageNumber = 1;
                 }
             } else if (jo.get("code").equals("403")) {
                 Toast.makeText(ShoppingTrolleyCollectionActivity.this, jo.getString("message"), Toast.LENGTH_SHORT).show();
+                collectionList.RefreshComplete();
+                collectionList.notifyDidMore();
                 hideDialog();
             }else{
+                collectionList.RefreshComplete();
+                collectionList.notifyDidMore();
                 hideDialog();
             }
         }
