@@ -51,7 +51,7 @@ public class CardManageActivity extends BaseActivity implements View.OnClickList
 	boolean flag = false;
 
 	/**
-	 * Static handle used as the Context for Toasts and for views built inside network callbacks.
+	 * Static handle to the running instance; cleared in onDestroy.
 	 */
 	private static CardManageActivity self;
 	private XListView mListView;
@@ -118,6 +118,14 @@ public class CardManageActivity extends BaseActivity implements View.OnClickList
 		// Must run after initDate, which creates linearlayout_category_all; attaching its listener
 		// earlier would hit a null field.
 		this.setListeners();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (self == this) {
+			self = null;
+		}
+		super.onDestroy();
 	}
 
 	private void initElements() {
@@ -269,6 +277,7 @@ public class CardManageActivity extends BaseActivity implements View.OnClickList
 					// Going back to "0" drops the category filter.
 					category_id = "0";
 					data.removeAll(data);
+					adapter.notifyDataSetChanged();
 					refresh(category_id);
 				}
 			}
@@ -420,7 +429,7 @@ public class CardManageActivity extends BaseActivity implements View.OnClickList
 							isAllDataListOK = true;
 						} else {
 							hideDialog();
-							Toast.makeText(CardManageActivity.self,
+							Toast.makeText(CardManageActivity.this,
 									"连接网络失败，请检查网络...", Toast.LENGTH_SHORT)
 									.show();
 						}
@@ -429,7 +438,6 @@ public class CardManageActivity extends BaseActivity implements View.OnClickList
 								&& isCardCategoryListOK) {
 							hideDialog();
 						}
-						hideDialog();
 					}
 				});
 		try {
@@ -490,14 +498,14 @@ public class CardManageActivity extends BaseActivity implements View.OnClickList
 							kadaoqi.setText("您还有" + count + "张卡即将过期>>");
 							isDateDueDataListOK = true;
 						} else {
-							hideProgressDialog();
-							Toast.makeText(CardManageActivity.self,
+							hideDialog();
+							Toast.makeText(CardManageActivity.this,
 									"连接网络失败，请检查网络", Toast.LENGTH_SHORT).show();
 						}
 
 						if (isAllDataListOK && isDateDueDataListOK
 								&& isCardCategoryListOK) {
-							hideProgressDialog();
+							hideDialog();
 						}
 					}
 				});
@@ -511,8 +519,8 @@ public class CardManageActivity extends BaseActivity implements View.OnClickList
 					public void OnMessageResponse(String url, JSONObject jo)
 							throws JSONException {
 						if (jo == null) {
-							hideProgressDialog();
-							Toast.makeText(CardManageActivity.self,
+							hideDialog();
+							Toast.makeText(CardManageActivity.this,
 									"连接网络失败，请检查网络", Toast.LENGTH_SHORT).show();
 						} else {
 							// Chips are rebuilt from scratch each time the response arrives. The
@@ -531,8 +539,8 @@ public class CardManageActivity extends BaseActivity implements View.OnClickList
 								for (int i = 0; i < jsonArray.length(); i++) {
 									JSONObject jsonObject = jsonArray
 											.getJSONObject(i);
-									text = new TextView(self);
-									ll = new LinearLayout(self);
+									text = new TextView(CardManageActivity.this);
+									ll = new LinearLayout(CardManageActivity.this);
 									// final so the click listener below can capture them.
 									final String name = jsonObject
 											.getString("name");
@@ -589,7 +597,7 @@ public class CardManageActivity extends BaseActivity implements View.OnClickList
 							}
 							if (isAllDataListOK && isDateDueDataListOK
 									&& isCardCategoryListOK) {
-								hideProgressDialog();
+								hideDialog();
 							}
 						}
 					}
@@ -670,7 +678,7 @@ public class CardManageActivity extends BaseActivity implements View.OnClickList
 								data.addAll(allData);
 
 							} else {
-								Toast.makeText(CardManageActivity.self,
+								Toast.makeText(CardManageActivity.this,
 										"连接网络失败，请检查网络...", Toast.LENGTH_SHORT)
 										.show();
 							}
@@ -742,7 +750,7 @@ public class CardManageActivity extends BaseActivity implements View.OnClickList
 								kadaoqi.setText("您还有" + count + "张卡即将过期>>");
 							} else {
 								hideProgressDialog();
-								Toast.makeText(CardManageActivity.self,
+								Toast.makeText(CardManageActivity.this,
 										"连接网络失败，请检查网络", Toast.LENGTH_SHORT)
 										.show();
 							}
