@@ -39,7 +39,11 @@ public class Forgot1Activity extends BaseActivity implements OnClickListener,Bus
 			@Override
 			public boolean onTouch(View arg0, MotionEvent arg1) {
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				return imm.hideSoftInputFromWindow(Forgot1Activity.this.getCurrentFocus().getWindowToken(), 0);
+				View focus = Forgot1Activity.this.getCurrentFocus();
+				if (focus == null) {
+					return false;
+				}
+				return imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
 			}
 		});
 		init();
