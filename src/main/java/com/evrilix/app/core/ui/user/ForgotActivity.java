@@ -47,7 +47,7 @@ public class ForgotActivity extends BaseActivity implements OnClickListener,Busi
 			@Override
 			public boolean onTouch(View arg0, MotionEvent arg1) {
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				return imm.hideSoftInputFromWindow(ForgotActivity.this.getCurrentFocus().getWindowToken(), 0);
+				return imm.hideSoftInputFromWindow(ForgotActivity.this.getWindow().getDecorView().getWindowToken(), 0);
 			}
 		});
 		init();
