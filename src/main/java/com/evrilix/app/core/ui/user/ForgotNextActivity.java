@@ -41,7 +41,11 @@ public class ForgotNextActivity extends BaseActivity implements OnClickListener,
 			@Override
 			public boolean onTouch(View arg0, MotionEvent arg1) {
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				return imm.hideSoftInputFromWindow(ForgotNextActivity.this.getCurrentFocus().getWindowToken(), 0);
+				View focused = ForgotNextActivity.this.getCurrentFocus();
+				if (focused == null) {
+					return false;
+				}
+				return imm.hideSoftInputFromWindow(focused.getWindowToken(), 0);
 			}
 		});
 		init();
