@@ -163,8 +163,8 @@ public class Me_commentActivity extends BaseActivity implements View.OnClickList
                     } else {
                         // 单击事件
                         data.clear();
-                        // Only this filter notifies the adapter after clearing; the other filters
-                        // leave the old rows on screen until the response installs a new adapter.
+                        // Every filter notifies the adapter after clearing, so the list never
+                        // sees a count that differs from the cleared data.
                         if (adapter != null) {
                             adapter.notifyDataSetChanged();
                         }
@@ -184,6 +184,9 @@ public class Me_commentActivity extends BaseActivity implements View.OnClickList
                     } else {
                         // 单击事件
                         data.clear();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                         params.put("type", 3);
                         params.put("pageNo", 1);
                     }
@@ -198,6 +201,9 @@ public class Me_commentActivity extends BaseActivity implements View.OnClickList
                     } else {
                         // 单击事件
                         data.clear();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                         params.put("type", 1);
                         params.put("pageNo", 1);
                     }
@@ -212,6 +218,9 @@ public class Me_commentActivity extends BaseActivity implements View.OnClickList
                     } else {
                         // 单击事件
                         data.clear();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                         params.put("type", 4);
                         params.put("pageNo", 1);
                     }
@@ -226,6 +235,9 @@ public class Me_commentActivity extends BaseActivity implements View.OnClickList
                     } else {
                         // 单击事件
                         data.clear();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                         params.put("type", 2);
                         params.put("pageNo", 1);
                     }
