@@ -223,7 +223,19 @@ public class Me_couponActivity extends BaseActivity implements View.OnClickListe
         quanbu_leixing.setTextColor(0xffff4b00);
         daoqishijian_.setTextColor(0xff686868);
         allCategoryTv.setTextColor(0xfffd4b00);
+        generalNetworkTv.setTextColor(0xffa8abad);
+        storeGoodsTv.setTextColor(0xffa8abad);
+        storeCategoryTv.setTextColor(0xffa8abad);
+        storeGeneralTv.setTextColor(0xffa8abad);
+        GeneralGoodsTv.setTextColor(0xffa8abad);
+        GeneralCategoryTv.setTextColor(0xffa8abad);
         quanbufenlei.setBackgroundResource(R.drawable.corners_bg11);
+        quanwang.setBackgroundResource(R.drawable.corners_bg3);
+        mendianshangpin.setBackgroundResource(R.drawable.corners_bg3);
+        mendianfenlei.setBackgroundResource(R.drawable.corners_bg3);
+        mendiantongyong.setBackgroundResource(R.drawable.corners_bg3);
+        tongyongshangpin.setBackgroundResource(R.drawable.corners_bg3);
+        tongyongfenlei.setBackgroundResource(R.drawable.corners_bg3);
         // flag is set to true just above, so the else branch always runs here. xianshi ends up
         // hidden and flag ends up false, the same state a chip tap leaves.
         flag = true;
@@ -472,7 +484,9 @@ public class Me_couponActivity extends BaseActivity implements View.OnClickListe
      */
     public void requestData(String id, String timeType) {
         // type_id is the chip id from onClick ("-1" for all) and time is "0" for all or "1" for
-        // expiring. Results are appended to data, so callers clear data first.
+        // expiring. Results are appended to data, so callers clear data first; the adapter is
+        // told of that clear here, before the list can lay out again.
+        adapter.notifyDataSetChanged();
         showDialog("");
         pushData1 = PushData.getInstance();
         JSONObject params1 = new JSONObject();
@@ -548,6 +562,7 @@ public class Me_couponActivity extends BaseActivity implements View.OnClickListe
                             Toast.makeText(Me_couponActivity.this,
                                     jo.getString("message"), Toast.LENGTH_SHORT)
                                     .show();
+                            hideDialog();
                         }
                     }
                 });
