@@ -221,8 +221,9 @@ public class Me_help1Activity extends BaseActivity implements View.OnClickListen
 
             // The file has to be on disk before uploadPic runs, since the upload reads it from
             // there.
-            compressBmpToFile(photo, imagename);
-            uploadPic();
+            if (compressBmpToFile(photo, imagename).exists()) {
+                uploadPic();
+            }
 
         }
 
@@ -252,6 +253,9 @@ public class Me_help1Activity extends BaseActivity implements View.OnClickListen
         switch (requestCode) {
             case PHOTO_GRAPH:
                 // Same path the camera intent was told to write to.
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 File temp = new File(Environment.getExternalStorageDirectory() + "/" + imagename);
                 startPhotoZoom(Uri.fromFile(temp));
                 break;
@@ -407,16 +411,27 @@ public class Me_help1Activity extends BaseActivity implements View.OnClickListen
             options -= 10;
             bmp.compress(Bitmap.CompressFormat.JPEG, options, baos);
         }
+        FileOutputStream fos = null;
         try {
             // createNewFile returns false when the file already exists, and the stream then
-            // overwrites it. Write errors are only printed, and the File is returned either way.
+            // overwrites it. On a write error the partial file is deleted, and the File is
+            // returned either way.
             file.createNewFile();
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             fos.write(baos.toByteArray());
             fos.flush();
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return file;
