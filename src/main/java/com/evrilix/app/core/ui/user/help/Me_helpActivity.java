@@ -197,6 +197,7 @@ public class Me_helpActivity  extends BaseActivity implements View.OnClickListen
 		// search with the current text.
 		searchKey1 = searchKey.getText().toString() ;
 		data.clear();
+		adapter.notifyDataSetChanged();
 		changjianwentiLayout.setVisibility(View.GONE);
 		listLayout.setVisibility(View.VISIBLE);
 		shujusousuo();
@@ -255,6 +256,7 @@ public class Me_helpActivity  extends BaseActivity implements View.OnClickListen
 				if(url.equals(Constant.Server1.FAQ_SEARCH)){//FAQ问题编号、名称
 					JSONArray jsonArray =jo.getJSONArray("article_list");
 					Log.e("xxxxx", jsonArray.toString());
+					data.clear();
 					for (int i = 0; i < jsonArray.length(); i++){
 						JSONObject    jsonObject = jsonArray.getJSONObject(i);//获得json数组中的第i个对象  
 					    String  title = jsonObject.getString("title");
