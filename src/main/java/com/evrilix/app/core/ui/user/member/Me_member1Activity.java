@@ -163,8 +163,8 @@ public class Me_member1Activity extends BaseActivity implements View.OnClickList
 				String  traded_datetime1 = jo.getString("traded_datetime");//买卡时间
 				String  available_times1 = jo.getString("available_times");//卡面值
 				String  used_times1 = jo.getString("used_times");
-				String  start_datetime1 = jo.getString("start_datetime");//卡开始时间
-				String  end_datetime1 = jo.getString("end_datetime");//卡结束时间
+				String  start_datetime1 = jo.isNull("start_datetime") ? null : jo.getString("start_datetime");//卡开始时间
+				String  end_datetime1 = jo.isNull("end_datetime") ? null : jo.getString("end_datetime");//卡结束时间
 				String  description = jo.getString("description");//卡说明，有HTML标签
 				jo.getString("id");//卡ID
 				
