@@ -103,9 +103,12 @@ public class CardOrderDetailActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                // total_sn and online_amount come from the ORDER_DETAIL reply, so they stay null
-                // if paying starts before that reply arrives. The screen finishes, so going back
+                // total_sn and online_amount come from the ORDER_DETAIL reply, so a tap before
+                // that reply arrives does nothing. The screen finishes, so going back
                 // from payment does not return here.
+                if (total_sn == null || online_amount == null) {
+                    return;
+                }
                 Intent intent = new Intent(CardOrderDetailActivity.this, ConfirmPaymentActivity.class);
                 intent.putExtra("total_sn",total_sn);
                 intent.putExtra("order_sn", order_sn);
