@@ -115,7 +115,11 @@ public class Me_order_detailed4Activity extends BaseActivity implements
 			@Override
 			public boolean onTouch(View arg0, MotionEvent arg1) {
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				return imm.hideSoftInputFromWindow(Me_order_detailed4Activity.this.getCurrentFocus().getWindowToken(), 0);
+				View focus = Me_order_detailed4Activity.this.getCurrentFocus();
+				if (focus == null) {
+					return false;
+				}
+				return imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
 			}
 		});
 		init();
