@@ -128,10 +128,15 @@ public class Me_order_scanActivity extends BaseActivity implements OnClickListen
 		// The result arrives in OnMessageResponse because this activity is passed as the callback.
 		pushData.httpClientPostSendWithToken(params, Constant.Server1.SCAN_VALIDATION,this);
 	}
+	private void showScanAgain(){
+		isShow = false;
+		menuWindow.showAtLocation((View) findViewById(R.id.full), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
+	}
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo) throws JSONException {
 		if(jo==null){
 			Toast.makeText(this, "网络错误！", 0).show();
+			showScanAgain();
 		}else{
 			// On 200, all order fields received in init are passed on to AccomplishActivity and
 			// this page closes. Code 403 and every other code show the server message.
@@ -154,8 +159,10 @@ public class Me_order_scanActivity extends BaseActivity implements OnClickListen
 				finish();
 			}else if(jo.get("code").equals("403")){
 				Toast.makeText(this, jo.getString("message"), 0).show();
+				showScanAgain();
 			}else{
 				Toast.makeText(this, jo.getString("message"), 0).show();
+				showScanAgain();
 			}
 		}
 	}
