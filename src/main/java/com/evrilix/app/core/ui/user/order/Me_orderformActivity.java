@@ -152,6 +152,8 @@ public class Me_orderformActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onResume() {
         //刷新恢复数据
+        pageNumber = 1;
+        myOrder.setShowFooter();
         data = new ArrayList<Order>();
         adapter = new MyOrderAdapter(this, data);
         myOrder.getListView().setAdapter(adapter);
