@@ -990,6 +990,7 @@ public class OrderDetailActivity extends BaseActivity implements
 				}
 
 			} else if (url.equals(Constant.Server2.ORDER_DELETE)) {
+				progressDialog.dismiss();
 				// On success the screen closes, since the order it shows no longer exists.
 				if (jo.get("code").equals("200")) {
 					Toast.makeText(this, "删除订单成功！", Toast.LENGTH_SHORT).show();
@@ -1000,6 +1001,8 @@ public class OrderDetailActivity extends BaseActivity implements
 				}
 
 			}
+		} else {
+			progressDialog.dismiss();
 		}
 	}
 
