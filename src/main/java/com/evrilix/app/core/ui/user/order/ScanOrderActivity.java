@@ -167,6 +167,9 @@ public class ScanOrderActivity extends BaseActivity implements
                             cardModel.setUsed_times(used_times);
                             cardModels.add(cardModel);
                         }
+                        //所有卡均未选中，清空已选卡并恢复原价。
+                        cardArray = null;
+                        pricetv.setText(payment_amount);
                         //刷新一下界面。
                         adapter.notifyDataSetChanged();
                     } else {
@@ -204,7 +207,7 @@ public class ScanOrderActivity extends BaseActivity implements
                 //正在加载中
                 showProgressDialog("请稍后","正在努力加载......");
                 // Disabled to stop a second order while this one is pending. It is enabled again
-                // only on a null response or a non-200 code.
+                // on a null response, a non-200 code or a return from the payment screen.
                 quzhifu.setEnabled(false);
                 JSONArray goods_list_jsonArray = new JSONArray();
                 JSONObject goods_list_jsonObject = new JSONObject();
@@ -360,6 +363,8 @@ public class ScanOrderActivity extends BaseActivity implements
          //判断是支付成功回调。
          if(resultCode == 321){
              finish();
+         } else {
+             quzhifu.setEnabled(true);
          }
          super.onActivityResult(requestCode, resultCode, data);
      }
