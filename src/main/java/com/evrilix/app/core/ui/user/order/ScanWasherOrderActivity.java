@@ -193,6 +193,7 @@ public class ScanWasherOrderActivity extends BaseActivity implements
                                     cardModels.add(cardModel);
                                 }
                                 adapter.notifyDataSetChanged();
+                                calculationPrice();
 
                             } else {
                                 Toast.makeText(ScanWasherOrderActivity.this,
@@ -238,7 +239,7 @@ public class ScanWasherOrderActivity extends BaseActivity implements
             case R.id.quzhifu:
                 showProgressDialog("请稍后", "正在努力加载......");
                 // Disabling the button stops a second tap from creating a second order while the
-                // request is running. Only the null-response branch of OnMessageResponse enables
+                // request is running. A failed request or a return from the payment screen enables
                 // it again.
                 quzhifu.setEnabled(false);
                 JSONArray goods_list_jsonArray = new JSONArray();
@@ -360,6 +361,7 @@ public class ScanWasherOrderActivity extends BaseActivity implements
                 hideProgressDialog();
             } else {
                 hideProgressDialog();
+                quzhifu.setEnabled(true);
                 Toast.makeText(this, jo.getString("message"), Toast.LENGTH_SHORT).show();
             }
 
@@ -388,6 +390,8 @@ public class ScanWasherOrderActivity extends BaseActivity implements
         // that was already submitted.
         if (resultCode == 321) {
             finish();
+        } else {
+            quzhifu.setEnabled(true);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
