@@ -85,7 +85,11 @@ public class Me_searchActivity extends BaseActivity implements
 			@Override
 			public boolean onTouch(View arg0, MotionEvent arg1) {
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				return imm.hideSoftInputFromWindow(getCurrentFocus()
+				View focus = getCurrentFocus();
+				if (focus == null) {
+					return false;
+				}
+				return imm.hideSoftInputFromWindow(focus
 						.getWindowToken(), 0);
 			}
 		});
@@ -106,6 +110,7 @@ public class Me_searchActivity extends BaseActivity implements
 							// checks keep matching.
 							spinnerStatic = labelArray[position];
 							spinner.setText(spinnerStatic);
+							afterTextChanged(shurudeneirong.getText());
 						popMenu.dismiss();
 					}
 				};
@@ -259,6 +264,7 @@ public class Me_searchActivity extends BaseActivity implements
 				// JSONException is thrown.
 				JSONArray jsonArray = jo.getJSONArray("keyword_list");
 				Log.e("jo", jsonArray.toString());
+				data.clear();
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jsonObject = jsonArray.getJSONObject(i);
 					name = jsonObject.getString("name");
@@ -291,6 +297,8 @@ public class Me_searchActivity extends BaseActivity implements
 	public void afterTextChanged(Editable s) {
 		// Cleared on every edit, so the next response rebuilds the suggestions from scratch.
 		data.clear();
+		search_record.setAdapter(null);
+		search_recordq.setAdapter(null);
 		shurudeneirong1 = shurudeneirong.getText().toString();
 		if(spinnerStatic == huodong){
 			Toast.makeText(this,"暂无数据", Toast.LENGTH_SHORT).show();
