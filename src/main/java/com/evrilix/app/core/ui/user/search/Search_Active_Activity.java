@@ -176,7 +176,7 @@ public class Search_Active_Activity extends BaseActivity implements View.OnClick
 			Log.e("jox", jsonArray1.toString());
 				for (int i = 0; i < jsonArray1.length(); i++) {
 					JSONObject jsonObject1 = jsonArray1.getJSONObject(i);
-					jsonObject1.getString("id");
+					String id = jsonObject1.getString("id");
 					// This local shadows the field holding the search keyword, and that field
 					// stays unchanged.
 					String name = jsonObject1.getString("name");
@@ -187,6 +187,8 @@ public class Search_Active_Activity extends BaseActivity implements View.OnClick
 					String sales_volume = jsonObject1.getString("sales_volume");
 					Map<String, Object> map = new HashMap<String, Object>();
 					map.put("active_name", name);
+					map.put("id", id);
+					map.put("tel", jsonObject1.optString("tel"));
 					
 					map.put("cover_url", cover_url);
 					map.put("market_price", market_price);
