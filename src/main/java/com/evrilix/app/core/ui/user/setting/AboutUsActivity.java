@@ -20,8 +20,8 @@ import com.evrilix.app.core.ui.MainActivity;
 public class AboutUsActivity extends BaseActivity implements View.OnClickListener {
 
 	/**
-	 * Set to the newest instance in onCreate and never cleared in this class, so it still points
-	 * at this screen after finish.
+	 * Set to the newest instance in onCreate and cleared in onDestroy when it still points at
+	 * the screen being destroyed.
 	 */
 	public static AboutUsActivity self;
 	private LinearLayout linearlayout_aboutus_back;  // 返回
@@ -47,6 +47,14 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 		initElement();
 		initData();
 		setListeners();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (self == this) {
+			self = null;
+		}
+		super.onDestroy();
 	}
 
 	private void initElement() {
