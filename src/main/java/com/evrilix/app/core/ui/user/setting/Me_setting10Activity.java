@@ -53,7 +53,8 @@ public class Me_setting10Activity extends BaseActivity implements View.OnClickLi
 				InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE); 
 				// Returns whether the keyboard was actually hidden, so the touch is consumed only
 				// in that case.
-				return imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0); 
+				View focus = getCurrentFocus();
+				return focus != null && imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
 			}
 		});
 		app = (App) getApplication();
