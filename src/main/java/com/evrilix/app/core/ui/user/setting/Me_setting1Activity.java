@@ -31,8 +31,8 @@ import org.json.JSONObject;
 public class Me_setting1Activity extends BaseActivity implements View.OnClickListener, BusinessResponse {
 
 	/**
-	 * Set in onCreate and passed to forceUpdate. It keeps the latest instance and is never cleared
-	 * here.
+	 * Set in onCreate and passed to forceUpdate. It keeps the latest instance and is cleared in
+	 * onDestroy.
 	 */
 	public static Me_setting1Activity self;
 	private LinearLayout layout6;
@@ -67,6 +67,14 @@ public class Me_setting1Activity extends BaseActivity implements View.OnClickLis
 		self = this;
 		init();
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (self == this) {
+			self = null;
+		}
+		super.onDestroy();
 	}
 
 	private void init() {
