@@ -138,6 +138,7 @@ public class Me_setting2Activity extends BaseActivity implements View.OnClickLis
 						if (jo != null) {
 							// Any non-null response empties the list before the code is checked.
 							listmessages.clear();
+							adapter.notifyDataSetChanged();
 							if (jo.getString("code").equals("200")) {
 								// A missing key makes getJSONArray or getString throw
 								// JSONException out of this handler.
