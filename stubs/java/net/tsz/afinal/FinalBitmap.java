@@ -1,18 +1,23 @@
 // Stand-in for afinal's net.tsz.afinal.FinalBitmap (no registry serves afinal): display() hands the
 // image to the loader the app already uses, Universal Image Loader, initialising it with its default
-// configuration when no screen has done so yet.
+// configuration (images kept in the disk cache folder set here) when no screen has done so yet.
 package net.tsz.afinal;
 
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
+import java.io.File;
+
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 public class FinalBitmap {
 
 	private final Context context;
+
+	private String diskCachePath;
 
 	private FinalBitmap(Context context) {
 		this.context = context.getApplicationContext() != null ? context.getApplicationContext()
@@ -28,13 +33,23 @@ public class FinalBitmap {
 		return this;
 	}
 
+	/** The folder that keeps loaded images, when this sets UIL up. */
+	public FinalBitmap configDiskCachePath(String path) {
+		this.diskCachePath = path;
+		return this;
+	}
+
 	public void display(View imageView, String uri) {
 		if (!(imageView instanceof ImageView)) {
 			return;
 		}
 		ImageLoader loader = ImageLoader.getInstance();
 		if (!loader.isInited()) {
-			loader.init(ImageLoaderConfiguration.createDefault(context));
+			ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context);
+			if (diskCachePath != null) {
+				config.discCache(new UnlimitedDiscCache(new File(diskCachePath)));
+			}
+			loader.init(config.build());
 		}
 		loader.displayImage(uri, (ImageView) imageView);
 	}

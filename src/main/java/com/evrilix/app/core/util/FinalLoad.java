@@ -32,6 +32,7 @@ public class FinalLoad {
 		File file = new File(path);
 		file.mkdirs();		
 		fb = FinalBitmap.create(context);
+        fb.configDiskCachePath(path);
         fb.configRecycleImmediately(false);
         return fb;
 	}
