@@ -16,6 +16,7 @@ public class LocationTool {
 	public LocationTool(Context context) {
 		super();
 		this.context = context;
+		getPosition();
 	}
 
 	private void getPosition() {
