@@ -74,6 +74,14 @@ public class PushData {
 		httpUtils.getCookie().getCookies().clear();
 	}
 
+	private void notifyFailure(BusinessResponse response, String url) {
+		try {
+			response.OnMessageResponse(url, null);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
 	private void httpClientPostSend(final BusinessResponse response,
 			RequestParams params, final String url) {
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
@@ -90,6 +98,7 @@ public class PushData {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
+						JSONObject jsonObject = null;
 						try {
 							JSONObject jo = new JSONObject(arg0.result);
 							String code = jo.getString("code");
@@ -98,7 +107,7 @@ public class PushData {
 
 							String data = CodeUtils.decryptInfo(result);
 
-							JSONObject jsonObject = new JSONObject(data);
+							jsonObject = new JSONObject(data);
 							jsonObject.put("code", code);
 							jsonObject.put("message", message);
 							MLog.i("success:" + url + "\n"
@@ -107,9 +116,10 @@ public class PushData {
 							response.OnMessageResponse(url, jsonObject);
 
 						} catch (JSONException e) {
-
+							if (jsonObject == null) notifyFailure(response, url);
 						} catch (Exception e) {
 							MLog.i("error:" + e.toString());
+							if (jsonObject == null) notifyFailure(response, url);
 						}
 					}
 				});
@@ -134,6 +144,7 @@ public class PushData {
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						MLog.i("success");
+						JSONObject jsonObject = null;
 						try {
 							JSONObject jo = new JSONObject(arg0.result);
 							String code = jo.getString("code");
@@ -141,16 +152,18 @@ public class PushData {
 							String result = jo.getString("data");
 
 							String data = CodeUtils.decryptInfo(result);
-							JSONObject jsonObject = new JSONObject(data);
+							jsonObject = new JSONObject(data);
 							jsonObject.put("code", code);
 							jsonObject.put("message", message);
 							response.OnMessageResponse(url, jsonObject);
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							if (jsonObject == null) notifyFailure(response, url);
 						} catch (Exception e) {
 							MLog.i("error:" + e.toString());
 							e.printStackTrace();
+							if (jsonObject == null) notifyFailure(response, url);
 						}
 					}
 				});
@@ -160,6 +173,7 @@ public class PushData {
 			BusinessResponse response) {
 
 		String data = "";
+		MLog.i("参数:" + params.toString());
 		try {
 			params.put("token", token1);
 			data = CodeUtils.encryptInfo(params.toString());
@@ -168,7 +182,6 @@ public class PushData {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		MLog.i("参数:" + params.toString());
 		MLog.i("接口路径:" + url);
 		MLog.i("验证登陆时token为:" + (token1 == null || token1.length() == 0 ? "" : "***"));
 		RequestParams paramstemp = new RequestParams();
@@ -180,6 +193,7 @@ public class PushData {
 	public void httpClientGetSendWithToken(JSONObject params, String url,
 			BusinessResponse response) {
 		String data = "";
+		MLog.i("参数:" + params.toString());
 		try {
 			params.put("token", token1);
 			data = CodeUtils.encryptInfo(params.toString());
@@ -188,7 +202,6 @@ public class PushData {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		MLog.i("参数:" + params.toString());
 		MLog.i("接口路径:" + url);
 
 		RequestParams paramstemp = new RequestParams();
