@@ -24,7 +24,7 @@ public class CustomRadianImageView extends ImageView {
   private float corner_radius_right_bottom = 0.0F;
   private int w = 0;
   private int h = 0;
-  private boolean flag = false;
+  private boolean flag;
 
   public CustomRadianImageView(Context context) {
     super(context);
