@@ -28,6 +28,11 @@ public class DatePickerFragment extends DialogFragment
   int width;
 
   @Override public Dialog onCreateDialog(Bundle savedInstanceState) {
+    if (savedInstanceState != null) {
+      year = savedInstanceState.getInt("year");
+      month = savedInstanceState.getInt("month");
+      day = savedInstanceState.getInt("day");
+    }
     WindowManager wm =
         (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
     width = wm.getDefaultDisplay().getWidth();
@@ -48,6 +53,13 @@ public class DatePickerFragment extends DialogFragment
     return dialog;
   }
 
+  @Override public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putInt("year", year);
+    outState.putInt("month", month);
+    outState.putInt("day", day);
+  }
+
   /**
    * Only valid after onCreateDialog has run, because dialog is null before that.
    */
@@ -60,11 +72,13 @@ public class DatePickerFragment extends DialogFragment
   }
 
   /**
-   * setDataChange must be called first. Without a listener this call fails.
+   * setDataChange must be called first. Without a listener the chosen date is not reported.
    */
   @Override public void onDateSet(DatePicker view, int year, int month, int day) {
     MLog.i("select year:" + year + ";month:" + month + ";day:" + day);
-    getDataChange().dataChange(year, month, day);
+    if (getDataChange() != null) {
+      getDataChange().dataChange(year, month, day);
+    }
   }
 
   public interface DataChange {
