@@ -457,15 +457,28 @@ public class AsyncImageLoader
 	private Bitmap downloadBitmap(String url)
 	{
 		Bitmap bitmap = null;
+		InputStream inputStream = null;
 		try
 		{
-			InputStream inputStream = getImageStream(url);
+			inputStream = getImageStream(url);
 			bitmap = BitmapFactory.decodeStream(inputStream);
 			RAMCache.putBitmap(url, bitmap);
 			new FileCache(context).putBitmap(url, bitmap);
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+		} finally
+		{
+			if (inputStream != null)
+			{
+				try
+				{
+					inputStream.close();
+				} catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
 		}
 		return bitmap;
 	}
@@ -483,6 +496,7 @@ public class AsyncImageLoader
 		{
 			return conn.getInputStream();
 		}
+		conn.disconnect();
 		return null;
 	}
 
