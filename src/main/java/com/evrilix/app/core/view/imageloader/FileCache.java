@@ -37,7 +37,7 @@ public class FileCache
 			try
 			{
 				File file = getUrlFile(key);
-				if (file != null)
+				if (file != null && newValue == null)
 				{
 					file.delete();
 				}
