@@ -239,7 +239,8 @@ public class XListView extends ListView implements OnScrollListener {
 			break;
 		default:
 			mLastY = -1;
-			if (mHeaderView != null && getFirstVisiblePosition() == 0) {
+			if (mHeaderView != null && getFirstVisiblePosition() == 0
+					&& mHeaderView.getVisiableHeight() > 0) {
 				if (mEnablePullRefresh && !mPullRefreshing
 						&& mHeaderView.getVisiableHeight() > mHeaderViewHeight) {
 					mPullRefreshing = true;
