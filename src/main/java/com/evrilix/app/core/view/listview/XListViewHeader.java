@@ -120,6 +120,10 @@ public class XListViewHeader extends LinearLayout {
 			case 4:xlistview_header_imageview.setBackgroundResource(R.drawable.down_04_02);
 				break;
 			default:
+				if (animationDrawable != null && animationDrawable.isRunning()
+						&& xlistview_header_imageview.getBackground() == animationDrawable) {
+					break;
+				}
 				xlistview_header_imageview.setBackgroundResource(R.drawable.down_05_02);
 				xlistview_header_imageview.setBackgroundResource(R.anim.xlistview_head_frame_animation);
 				animationDrawable = (AnimationDrawable) xlistview_header_imageview.getBackground();
