@@ -9,8 +9,10 @@ import android.widget.ImageView;
 
 import com.evrilix.app.R;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -90,13 +92,18 @@ public class ImageLoader {
 		if (b != null) {
 			return b;
 		}
+		HttpURLConnection conn = null;
+		InputStream is = null;
+		OutputStream os = null;
+		File tmp = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(30000);
 			conn.setReadTimeout(30000);
 			conn.setInstanceFollowRedirects(true);
-			InputStream is = conn.getInputStream();
-			OutputStream os = new FileOutputStream(f);
+			is = conn.getInputStream();
+			tmp = File.createTempFile("img", ".tmp", cacheDir);
+			os = new FileOutputStream(tmp);
 			byte[] bytes = new byte[1024];
 			int count;
 			while ((count = is.read(bytes)) != -1) {
@@ -105,10 +112,32 @@ public class ImageLoader {
 			os.close();
 			is.close();
 			conn.disconnect();
+			if (!tmp.renameTo(f)) {
+				return null;
+			}
 			return decodeFile(f);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			return null;
+		} finally {
+			closeQuietly(os);
+			closeQuietly(is);
+			if (conn != null) {
+				conn.disconnect();
+			}
+			if (tmp != null) {
+				tmp.delete();
+			}
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException ignored) {
 		}
 	}
 
