@@ -41,6 +41,8 @@ public class SlideDateTimeDialogFragment extends DialogFragment {
 		dialogFragment.mListener = listener;
 		dialogFragment.mCalendar.setTime(initialDate);
 		dialogFragment.mIs24HourTime = is24HourTime;
+		// Keep the listener and the chosen date and time across configuration changes.
+		dialogFragment.setRetainInstance(true);
 		return dialogFragment;
 	}
 
@@ -94,6 +96,15 @@ public class SlideDateTimeDialogFragment extends DialogFragment {
 			}
 		});
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		// A retained dialog fragment must not be dismissed when its view is torn down.
+		if (getDialog() != null && getRetainInstance()) {
+			getDialog().setDismissMessage(null);
+		}
+		super.onDestroyView();
 	}
 
 	@Override
