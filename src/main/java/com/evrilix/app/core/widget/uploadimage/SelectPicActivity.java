@@ -48,6 +48,15 @@ public class SelectPicActivity extends Activity implements OnClickListener {
 		cancelBtn = (Button) findViewById(R.id.btn_cancel);
 		cancelBtn.setOnClickListener(this);
 		lastIntent = getIntent();
+		if (savedInstanceState != null) {
+			photoUri = savedInstanceState.getParcelable("photo_uri");
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("photo_uri", photoUri);
 	}
 
 	@Override
@@ -74,6 +83,10 @@ public class SelectPicActivity extends Activity implements OnClickListener {
 		try {
 			startActivityForResult(intent, SELECT_PIC_BY_TACK_PHOTO);
 		} catch (Exception e) {
+			if (photoUri != null) {
+				getContentResolver().delete(photoUri, null, null);
+				photoUri = null;
+			}
 			Toast.makeText(this, "无法打开相机", Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -94,6 +107,9 @@ public class SelectPicActivity extends Activity implements OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK) {
 			doPhoto(requestCode, data);
+		} else if (requestCode == SELECT_PIC_BY_TACK_PHOTO && photoUri != null) {
+			getContentResolver().delete(photoUri, null, null);
+			photoUri = null;
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
@@ -112,8 +128,9 @@ public class SelectPicActivity extends Activity implements OnClickListener {
 			String[] pojo = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(photoUri, pojo, null, null, null);
 			if (cursor != null) {
-				if (cursor.moveToFirst()) {
-					picPath = cursor.getString(cursor.getColumnIndexOrThrow(pojo[0]));
+				int index = cursor.getColumnIndex(pojo[0]);
+				if (index >= 0 && cursor.moveToFirst()) {
+					picPath = cursor.getString(index);
 				}
 				cursor.close();
 			}
