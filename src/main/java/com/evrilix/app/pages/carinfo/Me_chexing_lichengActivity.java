@@ -40,7 +40,11 @@ public class Me_chexing_lichengActivity extends BaseActivity implements View.OnC
 			@Override
 			public boolean onTouch(View arg0, MotionEvent arg1) {
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				return imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+				View focus = getCurrentFocus();
+				if (focus == null) {
+					return false;
+				}
+				return imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
 			}
 		});
 		layout11 = (LinearLayout) findViewById(R.id.layout11);
@@ -98,7 +102,7 @@ public class Me_chexing_lichengActivity extends BaseActivity implements View.OnC
 				bundle.putString("brand_id2", brand_id2);
 				bundle.putString("brand_id", brand_id);
 				bundle.putString("brand_idx", brand_idx);
-				bundle.putString("brand_image", "brand_image");
+				bundle.putString("brand_image", brand_image);
 
 				bundle.putString("showDates", showDates);
 				bundle.putString("sss", "2");
@@ -127,7 +131,7 @@ public class Me_chexing_lichengActivity extends BaseActivity implements View.OnC
 					bundle.putString("brand_id2", brand_id2);
 					bundle.putString("brand_id", brand_id);
 					bundle.putString("brand_idx", brand_idx);
-					bundle.putString("brand_image", "brand_image");
+					bundle.putString("brand_image", brand_image);
 
 					bundle.putString("showDates", showDates);
 					bundle.putString("sss", "2");
