@@ -103,7 +103,7 @@ public class ChoiceActivity extends BaseActivity implements View.OnClickListener
 		locationClient.registerLocationListener(locationListener);
 		locationClient.start();
 		// Every fix, including the repeated ones from the 5000 ms scan span, goes through
-		// updateLocationInfo and sends a new nearby request.
+		// updateLocationInfo, but only the first fix sends a nearby request, and only in nearby mode.
 		locationClient.requestLocation();
 	}
 
@@ -236,11 +236,14 @@ public class ChoiceActivity extends BaseActivity implements View.OnClickListener
 		lly.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				select_area_id = "0";
+				// Calling removeAll with the list itself empties it but keeps the same
+				// instance, so the current adapter still sees it.
+				data.removeAll(data);
+				adapter.notifyDataSetChanged();
+				pageNumber = 1;
+				all();
 				for (LinearLayout btn : btnLayouts) {
-					// Calling removeAll with the list itself empties it but keeps the same
-					// instance, so the current adapter still sees it.
-					data.removeAll(data);
-					shujuquyu();
 					crtBtnTag = (Integer) btn.getTag();
 					if (btn == v) {
 						v.setBackgroundResource(R.drawable.corners_bg11);
@@ -433,12 +436,15 @@ public class ChoiceActivity extends BaseActivity implements View.OnClickListener
 		buf.append(location.getAddrStr());
 		String locationText = buf.toString();
 		st = new StringTokenizer(locationText, "/");
+		boolean first = jingdu == null;
 		jingdu = st.nextToken();
 		weidu = st.nextToken();
 		textView4x = st.nextToken();
 		textView4.setText(textView4x);
 
-		shujufujin();
+		if (first && "0".equals(area_type)) {
+			shujufujin();
+		}
 	}
 
 	public void shujufujin() {
@@ -495,6 +501,13 @@ public class ChoiceActivity extends BaseActivity implements View.OnClickListener
 		JSONArray jsonArray;
 		if (response == null) {
 			hideProgressDialog();
+			if (url.equals(Constant.GOODS_STORE_INFO)) {
+				list.RefreshComplete();
+				list.notifyDidMore();
+				if (pageNumber > 1) {
+					pageNumber = pageNumber - 1;
+				}
+			}
 			Toast.makeText(ChoiceActivity.this, "连接网络失败，请检查网络",
 					Toast.LENGTH_SHORT).show();
 		} else {
@@ -550,9 +563,13 @@ public class ChoiceActivity extends BaseActivity implements View.OnClickListener
 				    }
 				} else {
 					// An empty page also ends paging, including an empty later page after earlier
-					// rows.
-					Toast.makeText(ChoiceActivity.this, "该区域、附近没有门店", Toast.LENGTH_SHORT).show();
+					// rows; the toast shows only for an empty list.
+					if (data.isEmpty()) {
+						Toast.makeText(ChoiceActivity.this, "该区域、附近没有门店", Toast.LENGTH_SHORT).show();
+					}
 					list.setHideFooter();
+					list.RefreshComplete();
+					list.notifyDidMore();
 				}
 				hideProgressDialog();
 			} else if (url.equals(Constant.AREA)) {
@@ -585,6 +602,7 @@ public class ChoiceActivity extends BaseActivity implements View.OnClickListener
 						@Override
 						public void onClick(View v) {
 
+							final boolean same = idxxx.equals(select_area_id);
 							select_area_id = idxxx;
 							for (LinearLayout btn : btnLayouts) {
 								crtBtnTag = (Integer) btn.getTag();
@@ -596,7 +614,7 @@ public class ChoiceActivity extends BaseActivity implements View.OnClickListener
 									btn.setPadding(40, 10, 40, 10);
 								}
 							}
-							if (crtBtnTag == ((Integer) v.getTag()).intValue()) {
+							if (same) {
 
 							} else {
 								// The list is cleared in place, so the existing adapter stays
