@@ -67,6 +67,7 @@ public class TeHueiActivity extends BaseActivity implements OnClickListener,Busi
 	private FinalBitmap fb;
 	private ImageView tupian;
 	boolean flag = false;
+	private boolean categoryLoaded = false;
 	private LinearLayout layout_fanhuijianz;
 	private RelativeLayout tianjia;
 	
@@ -233,10 +234,10 @@ public class TeHueiActivity extends BaseActivity implements OnClickListener,Busi
 						// btnLayouts, not the clicked one. So the reload runs only when a button
 						// with a nonzero tag sits last in btnLayouts.
 						if(crtBtnTag!=0){
-							// removeAll(data) empties the list, and shuju() then refills it from a
-							// new DAILY reply. data1 is left as is, so the SUBJECTS reply appends
-							// to it.
+							// removeAll(data) and clear() empty both lists, and shuju() then
+							// refills them from new DAILY and SUBJECTS replies.
 							data.removeAll(data);
+							data1.clear();
 							shuju();
 						}
 						
@@ -547,20 +548,21 @@ public class TeHueiActivity extends BaseActivity implements OnClickListener,Busi
 					map1.put("expire_datetime", expire_datetime);
 					map1.put("name", name);
 					map1.put("id", id_);
-					// Topic rows are appended to data1, which only the category buttons clear.
+					// Topic rows are appended to data1, which the category buttons and the "全部" button clear.
 					data1.add(map1);
 				}
 			ZhuanTiAdapter zhuanTiAdapter = new ZhuanTiAdapter(this, data1);
 			baoyang13.setAdapter(zhuanTiAdapter);		
-		}else if(url.equals(Constant.CATEGORY)){
+		}else if(url.equals(Constant.CATEGORY)&&!categoryLoaded){
 			Log.e("cc",jo.toString());
+			categoryLoaded=true;
+			List<Category_1> list=new ArrayList<Category_1>();
 			  for(int f=0;f<jo.getJSONArray("category_list").length();f++){
 				  String name = jo.getJSONArray("category_list").getJSONObject(f).getString("category_name_1");
 				  TextView text = new TextView(TeHueiActivity.this);
 				  text.setPadding(30, 30, 30, 30);
 					text.setText(name);
 					baoyangfenlei.addView(text);
-				  List<Category_1> list=new ArrayList<Category_1>();
 			for(int i=0; i<jo.getJSONArray("category_list").getJSONObject(f).getJSONArray("category_list_1").length(); i++){
 				Category_1 category_list_1 = new Category_1();
 				category_list_1.setcategory_id1(jo.getJSONArray("category_list").getJSONObject(f).getJSONArray("category_list_1").getJSONObject(i).getString("category_id_2"));
@@ -645,9 +647,9 @@ public class TeHueiActivity extends BaseActivity implements OnClickListener,Busi
 				}
 				category_list_1.setArticle(listarticle);
 				list.add(category_list_1);
-				// A new adapter is set after every level-2 entry, and list is rebuilt for each
-				// level-1 group. So baoyang12 ends up showing only the level-2 entries of the last
-				// group.
+				// A new adapter is set after every level-2 entry, and list collects the entries of
+				// every level-1 group. So baoyang12 ends up showing the level-2 entries of all
+				// groups.
 				DaBaoYangFenLeiAdapter adapter=new DaBaoYangFenLeiAdapter(this, list);
 				baoyang12.setAdapter(adapter);
     			adapter.notifyDataSetChanged();
