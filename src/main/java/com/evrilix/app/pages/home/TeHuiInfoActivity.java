@@ -115,8 +115,8 @@ public class TeHuiInfoActivity extends BaseActivity implements View.OnClickListe
 		quanbu=(LinearLayout) tp.findViewById(R.id.quanbu);
 		goods_namexxx = (TextView) tp.findViewById(R.id.goods_name1);
 		market_price = (TextView) tp.findViewById(R.id.market_price1);
-		// setFlags replaces the whole flag set, so only strike-through remains on this paint.
-		market_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		// The strike-through flag is added to the paint's existing flags.
+		market_price.setPaintFlags(market_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		discount_price = (TextView) tp.findViewById(R.id.discount_price1);
 		sales_volume = (TextView) tp.findViewById(R.id.sales_volume1);
 		store_name = (TextView) tp.findViewById(R.id.textmendian);
@@ -580,12 +580,11 @@ public class TeHuiInfoActivity extends BaseActivity implements View.OnClickListe
 				ll.addView(text);
 				xxxxx.addView(ll);
 				xxxxx.addView(llx);
-				// shujux runs once per credit_list entry, so three entries send three parameter
-				// and three description requests. Each parameter response appends its rows to
-				// data. An empty credit_list sends neither request.
-				shujux();
 
 			}
+			// shujux runs once, after the credit_list entries, so one parameter and one
+			// description request go out, even for an empty credit_list.
+			shujux();
 		} else if (url.equals(Constant.COMMENT_LIST)) {
 			JSONArray jsonArray = jo.getJSONArray("comment_list");
 			// layoutxx and quanbu are only ever hidden in this class, never shown again.
@@ -593,18 +592,16 @@ public class TeHuiInfoActivity extends BaseActivity implements View.OnClickListe
 				layoutxx.setVisibility(8);
 				quanbu.setVisibility(8);
 			} else {
-				// At most the first two comments are read, and both write into the same single set
-				// of views. With five comments, the views end with the values of index 1.
-				for (int i = 0; i<= 1 && i < jsonArray.length(); i++) {
+				// Only the first comment is read, and it is written into the single set of views.
+				for (int i = 0; i < 1 && i < jsonArray.length(); i++) {
 					JSONObject jsonObject = jsonArray.getJSONObject(i);
 					String avaterx = jsonObject.getString("avater");
 					String namex = jsonObject.getString("name");
 					String organx = jsonObject.getString("organ");
 					String datetimex = jsonObject.getString("datetime");
 					String contentx = jsonObject.getString("content");
-					// This replaces goods_id with the comment's value. Later clicks on layoutxx
-					// and shoucang send the replaced id.
-					goods_id = jsonObject.getString("goods_id");// 评论中返回的数据
+					// The comment's goods_id is read into a local, so goods_id keeps the shown goods.
+					String goods_idx = jsonObject.getString("goods_id");// 评论中返回的数据
 					String goods_namex = jsonObject.getString("goods_name");// 评论中返回的数据
 					fb.display(Avater, avaterx);
 					userName.setText(namex);
@@ -658,10 +655,12 @@ public class TeHuiInfoActivity extends BaseActivity implements View.OnClickListe
 	private class MyWebViewClient extends WebViewClient {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			// URLs containing "tel:" are neither loaded nor dialed. Others load inside this
-			// WebView, because returning true keeps navigation from going to another app.
+			// URLs containing "tel:" open the dialler. Others load inside this WebView, because
+			// returning true keeps navigation from going to another app.
 			if (url.indexOf("tel:") < 0) {
 				view.loadUrl(url);
+			} else {
+				startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
 			}
 			return true; 
 		}
