@@ -335,6 +335,10 @@ public class CheckPost1Activity extends BaseActivity implements View.OnClickList
 	 * 常规的数据交互
 	 */
 	public void goumaix() {
+		if (card_id == null) {
+			Toast.makeText(this, "数据加载中，请稍候", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		pushData = PushData.getInstance();
 		JSONObject params = new JSONObject();
 		// Sends empty params. The server's answer decides whether the user goes to login or to the
@@ -401,8 +405,8 @@ public class CheckPost1Activity extends BaseActivity implements View.OnClickList
 				xx();
 
 			} else if (url.equals(Constant.COMMENTS)) {
-				// If the order response comes before the detail response, the card fields passed
-				// below are still null.
+				// goumaix only sends this request once the detail response has set the card
+				// fields passed below.
 				if(jo.getString("code").equals("10001")) {//用户未登陆
 					Intent intent=new Intent(this,LoginActivity.class);
 					intent.putExtra("ss", "1");
