@@ -67,6 +67,7 @@ public class CheckPostActivity extends BaseActivity implements View.OnClickListe
 				mMenuView_pic.setSort(sort_type);
 				mMenuView_pic.showMenus();
 				data.clear();
+				adapter.notifyDataSetChanged();
 				shopping_type = "0";
 				shuju();
 				break;
@@ -75,6 +76,7 @@ public class CheckPostActivity extends BaseActivity implements View.OnClickListe
 				mMenuView_pic.setSort(sort_type);
 				mMenuView_pic.showMenus();
 				data.clear();
+				adapter.notifyDataSetChanged();
 				shopping_type = "1";
 				// shujutwo sends the same request as shuju. Only shopping_type tells the two
 				// choices apart.
@@ -215,13 +217,14 @@ public class CheckPostActivity extends BaseActivity implements View.OnClickListe
 			Toast.makeText(this, "网络未连接，请检查网络", Toast.LENGTH_SHORT).show();
 		} else {
 			Log.e("jo卡列表？", jo.toString());
-			// If goods_list or any row key is missing, a JSONException leaves this method before
-			// the dialog is hidden.
+			// The dialog is hidden before parsing, so a JSONException from a missing key does not
+			// leave it shown.
+			hideProgressDialog();
 			String gouMai_yuan = jo.getString("goods_count");
-			// A count of "0" leaves both the count label and the grid untouched. The dialog is
-			// still hidden.
+			// A count of "0" sets the count label and leaves the grid, already emptied by the
+			// sort choice, untouched.
 			if ("0".equals(gouMai_yuan)) {
-
+				geshu.setText(gouMai_yuan);
 			} else {
 				geshu.setText(gouMai_yuan);
 				JSONArray jsonArray = jo.getJSONArray("goods_list");
@@ -251,7 +254,6 @@ public class CheckPostActivity extends BaseActivity implements View.OnClickListe
 				}
 				adapter.notifyDataSetChanged();
 			}
-			hideProgressDialog();
 
 		}
 	}
