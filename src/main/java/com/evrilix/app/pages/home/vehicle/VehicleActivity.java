@@ -80,8 +80,9 @@ public class VehicleActivity extends BaseActivity implements View.OnClickListene
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 
                 // The result of hiding the keyboard is returned, so a touch is consumed only when
-                // a keyboard was actually closed.
-                return imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                // a keyboard was actually closed. With no focused view the touch is not consumed.
+                View focus = getCurrentFocus();
+                return focus != null && imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
 
             }
         });
@@ -248,9 +249,11 @@ public class VehicleActivity extends BaseActivity implements View.OnClickListene
                     // Here the existing list is emptied in place rather than replaced, so the
                     // current adapter stays bound to it and no new adapter is needed.
                     data.removeAll(data);
+                    adapter.notifyDataSetChanged();
                     list1.setShowFooter();
                     pageNumber = 1;
-                    shujuquyu();
+                    select_area_id = "0";
+                    all();
                 }
             }
         });
@@ -389,7 +392,7 @@ public class VehicleActivity extends BaseActivity implements View.OnClickListene
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
         option.setCoorType("bd09ll");
         // Fixes repeat every 5000 ms while the client runs, and each one goes through
-        // updateLocationInfo and sends a new nearby-stores request.
+        // updateLocationInfo. Only the first one sends a nearby-stores request, in nearby mode.
         option.setScanSpan(5000);
         option.setIsNeedAddress(true);
         option.setNeedDeviceDirect(true);
@@ -422,6 +425,7 @@ public class VehicleActivity extends BaseActivity implements View.OnClickListene
     // 获得经纬度等信息
     private void updateLocationInfo(BDLocation location) {
 
+        boolean firstFix = jingdu == null;
         StringBuffer bufx = new StringBuffer();
         bufx.append(location.getCity());
         dingweichengshi.setText(bufx.toString());
@@ -441,8 +445,13 @@ public class VehicleActivity extends BaseActivity implements View.OnClickListene
         jingdu = st.nextToken();
         weidu = st.nextToken();
 
-        list1.setShowFooter();
-        shujufujin();
+        if (firstFix && type.equals("0")) {
+            pageNumber = 1;
+            data.clear();
+            adapter.notifyDataSetChanged();
+            list1.setShowFooter();
+            shujufujin();
+        }
 
     }
 
@@ -497,10 +506,16 @@ public class VehicleActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void OnMessageResponse(String url, JSONObject jo) throws JSONException {
-        // A null response is treated as a network failure. Only the dialog is hidden here, and the
-        // list state is left as it was.
+        // A null response is treated as a network failure. The dialog is hidden, the pull-down
+        // view is told loading ended and a page advanced by load-more is stepped back, while the
+        // rows are left as they were.
         if (jo == null) {
             hideProgressDialog();
+            list1.RefreshComplete();
+            list1.notifyDidMore();
+            if (pageNumber > 1) {
+                pageNumber = pageNumber - 1;
+            }
             Toast.makeText(VehicleActivity.this, "网络错误", Toast.LENGTH_SHORT)
                     .show();
         } else {
@@ -560,9 +575,11 @@ public class VehicleActivity extends BaseActivity implements View.OnClickListene
                     }
                 }else{
                     list1.setHideFooter();
-                    if(type.equals("0")){
+                    list1.RefreshComplete();
+                    list1.notifyDidMore();
+                    if(data.isEmpty()&&type.equals("0")){
                         Toast.makeText(this,"该附近没有门店",Toast.LENGTH_SHORT).show();
-                    }else{
+                    }else if(data.isEmpty()){
                         Toast.makeText(this,"该区域没有门店",Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -596,6 +613,7 @@ public class VehicleActivity extends BaseActivity implements View.OnClickListene
                         public void onClick(View arg0) {
                             // select_area_id is recorded so that pull-to-refresh and load-more can
                             // later request this same area through shujuquyu.
+                            boolean areaChanged = !idxxx.equals(select_area_id);
                             select_area_id = idxxx;
                             // 清除原来形成的按钮为未选中状态
                             for (LinearLayout btn : btnLayouts) {
@@ -609,7 +627,7 @@ public class VehicleActivity extends BaseActivity implements View.OnClickListene
                                     btn.setPadding(40, 10, 40, 10);
                                 }
                             }
-                            if (crtBtnTag != ((Integer)arg0.getTag()).intValue()) {
+                            if (areaChanged) {
                                 data.clear();
                                 adapter.notifyDataSetChanged();
                                 pageNumber = 1;
