@@ -274,7 +274,9 @@ public class MenDianActivity extends BaseActivity implements View.OnClickListene
 				}
 				lly.setBackgroundResource(R.drawable.corners_bg11);
 				lly.setPadding(40, 10, 40, 10);
+				crtBtnTag = 0;
 				select_area_id = "0";
+				pageNumber = 1;
 				data = new ArrayList<Map<String, Object>>();
 				adapter = new BaoYangMenDianAdapter(MenDianActivity.this, data,
 						id_);
@@ -289,6 +291,7 @@ public class MenDianActivity extends BaseActivity implements View.OnClickListene
 		lly.setOnClickListener(new android.view.View.OnClickListener() {
 
 			public void onClick(View v) {
+				int prevTag = crtBtnTag;
 				for (LinearLayout btn : btnLayouts) {
 					crtBtnTag = (Integer) btn.getTag();
 					if (btn == v) {
@@ -302,9 +305,13 @@ public class MenDianActivity extends BaseActivity implements View.OnClickListene
 					}
 
 				}
-				if (MenDianActivity.this.crtBtnTag != 0) {
+				crtBtnTag = 0;
+				if (prevTag != 0) {
+					select_area_id = "0";
+					pageNumber = 1;
 					data.removeAll(data);
-					shujuquyu();
+					adapter.notifyDataSetChanged();
+					all();
 				}
 
 			}
@@ -464,13 +471,16 @@ public class MenDianActivity extends BaseActivity implements View.OnClickListene
 		buf.append(location.getAddrStr());
 		String s = buf.toString();
 		st = new StringTokenizer(s, "/");
+		boolean firstFix = jingdu == null;
 		jingdu = st.nextToken();
 		weidu = st.nextToken();
 		textView3x = st.nextToken();
 		textView3.setText("当前位置:" + textView3x);
-		// Every location callback (every 5000 ms per the scan span) rewrites the position text and
-		// sends a nearby-store request.
-		shujufujin();
+		// Every location callback (every 5000 ms per the scan span) rewrites the position text. Only
+		// the first fix sends a nearby-store request, and only in nearby mode.
+		if (firstFix && staus.equals("0")) {
+			shujufujin();
+		}
 	}
 
 	public void shujufujin() {
@@ -531,6 +541,13 @@ public class MenDianActivity extends BaseActivity implements View.OnClickListene
 		// not stay on screen over the toast.
 		if (jo == null) {
 			hideProgressDialog();
+			if (url.equals(Constant.GOODS_STORE_INFO)) {
+				list.RefreshComplete();
+				list.notifyDidMore();
+				if (pageNumber > 1) {
+					pageNumber -= 1;
+				}
+			}
 			Toast.makeText(this, "连接网络失败，请检查网络", Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -587,6 +604,8 @@ public class MenDianActivity extends BaseActivity implements View.OnClickListene
 			} else {
 
 				Toast.makeText(MenDianActivity.this, "该区域、附近没有门店", 0).show();
+				list.RefreshComplete();
+				list.notifyDidMore();
 				list.setHideFooter();
 
 			}
@@ -620,6 +639,7 @@ public class MenDianActivity extends BaseActivity implements View.OnClickListene
 
 					public void onClick(View v) {
 						select_area_id = idxxx;
+						int prevTag = crtBtnTag;
 						for (LinearLayout btn : btnLayouts) {
 							crtBtnTag = (Integer) btn.getTag();
 							if (btn == v) {
@@ -633,8 +653,8 @@ public class MenDianActivity extends BaseActivity implements View.OnClickListene
 							}
 
 						}
-						if (MenDianActivity.this.crtBtnTag != ((Integer) v
-								.getTag()).intValue()) {
+						crtBtnTag = ((Integer) v.getTag()).intValue();
+						if (prevTag != crtBtnTag) {
 							data.clear();
 							adapter.notifyDataSetChanged();
 							list.setShowFooter();
