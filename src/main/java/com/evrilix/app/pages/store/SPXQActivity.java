@@ -139,8 +139,8 @@ public class SPXQActivity extends BaseActivity implements View.OnClickListener,
 		goods_namexx = (TextView) tp.findViewById(R.id.goods_namexx);
 		discount_price = (TextView) tp.findViewById(R.id.discount_price1);
 		market_price = (TextView) tp.findViewById(R.id.market_price1);
-		// setFlags replaces the whole paint flag set with strike-through alone.
-		market_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
+		// setFlags adds strike-through to the existing paint flag set.
+		market_price.getPaint().setFlags(market_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
 		sales_volume = (TextView) tp.findViewById(R.id.sales_volume1);
 		store_address = (TextView) tp.findViewById(R.id.store_address1);
 		textmendian = (TextView) tp.findViewById(R.id.textmendian);
@@ -601,10 +601,9 @@ public class SPXQActivity extends BaseActivity implements View.OnClickListener,
 						String organx = jsonObject.getString("organ");
 						String datetimex = jsonObject.getString("datetime");
 						String contentx = jsonObject.getString("content");
-						// Each comment row overwrites goods_id from GOODS_INFO, so the id sent by
-						// layoutxx and chakangengduo is whichever of the two responses arrived
-						// last.
-						goods_id = jsonObject.getString("goods_id");
+						// Each comment row's goods_id is read but not stored, so layoutxx and
+						// chakangengduo keep sending the id from GOODS_INFO.
+						jsonObject.getString("goods_id");
 						String goods_namex = jsonObject.getString("goods_name");
 						fb.display(Avater, avaterx);
 						userName.setText(namex);
@@ -786,10 +785,11 @@ public class SPXQActivity extends BaseActivity implements View.OnClickListener,
 					ovalLayout.addView(inflater.inflate(ovalLayoutId, null));
 				}
 
-				// Needs at least one cover URL: the first dot is marked focused, and with none
-				// child 0 does not exist.
-				ovalLayout.getChildAt(0).findViewById(ovalLayoutItemId)
-						.setBackgroundResource(focusedId);
+				// With at least one cover URL, the first dot is marked focused.
+				if (adList.size() > 0) {
+					ovalLayout.getChildAt(0).findViewById(ovalLayoutItemId)
+							.setBackgroundResource(focusedId);
+				}
 
 				adViewPager
 						.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
