@@ -113,8 +113,8 @@ public class SPXQCommentActivity extends BaseActivity implements
 		JSONObject params = new JSONObject();
 		try {
 			switch (v.getId()) {
-			// data is cleared before each request because the response handler appends to data;
-			// without this, rows from the previous tab would stay. The tab types are total 0,
+			// data is cleared before each request so rows from the previous tab are not shown
+			// while the new list loads. The tab types are total 0,
 			// positive 1, moderate 2, negative 3 and amap 4.
 			case R.id.textView7:
 			case R.id.total:
@@ -236,6 +236,7 @@ public class SPXQCommentActivity extends BaseActivity implements
 				// Any missing key throws JSONException out of this method, leaving data holding
 				// the rows added so far.
 				JSONArray jsonArray = jo.getJSONArray("comment_list");
+				data.clear();
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jsonObject = jsonArray.getJSONObject(i);
 
