@@ -272,8 +272,8 @@ public class XiangQing1Activity extends BaseActivity implements View.OnClickList
 		
 		goods_namexxx = (TextView) tp.findViewById(R.id.goods_name1);
 		market_price = (TextView) tp.findViewById(R.id.market_price1);
-		// setFlags replaces every paint flag, not just the strike-through one.
-		market_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		// Strike-through is added to the existing paint flags.
+		market_price.getPaint().setFlags(market_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		discount_price = (TextView) tp.findViewById(R.id.discount_price1);
 		sales_volume = (TextView) tp.findViewById(R.id.sales_volume1);
 		store_name = (TextView) tp.findViewById(R.id.textmendian);
@@ -288,7 +288,7 @@ public class XiangQing1Activity extends BaseActivity implements View.OnClickList
 		Content_ = (TextView) tp.findViewById(R.id.Content_);
 		dateTime = (TextView) tp.findViewById(R.id.dateTime);
 		goods_name = (TextView) tp.findViewById(R.id.goods_name);
-		market_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		market_price.getPaint().setFlags(market_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		tv1 = (TextView) tp.findViewById(R.id.tv1);
 		// The starting count comes from the layout text of tv1. GOODS_INFO copies it into
 		// goodsmodel.
@@ -390,14 +390,13 @@ public class XiangQing1Activity extends BaseActivity implements View.OnClickList
             }
         });
 
-		// Ticks every 1000 ms, starting 1000 ms after creation, on the Timer's own thread. Only
-		// the counter changes here; the text is updated through the handler on the UI thread.
-		// Until the GOODS_INFO response sets timelimit, counting starts from 0, and the value is
-		// never clamped at zero.
+		// Ticks every 1000 ms, starting 1000 ms after creation, on the Timer's own thread. The
+		// counter and the text are both updated through the handler on the UI thread.
+		// Until the GOODS_INFO response sets timelimit, counting starts from 0, and the value
+		// stops at zero.
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				timelimit--;
 				handler.sendMessage(new Message());
 			}
 		}, 1000, 1000);
@@ -432,6 +431,9 @@ public class XiangQing1Activity extends BaseActivity implements View.OnClickList
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (timelimit > 0) {
+				timelimit--;
+			}
 			timelimit_textview.setText(TimeConvertTool.convertToTime(timelimit));
 		}
 	}
@@ -889,12 +891,10 @@ public class XiangQing1Activity extends BaseActivity implements View.OnClickList
 					llx.addView(text);
 					xxxxx.addView(ll);
 					xxxxx.addView(llx);
-
-					// Parameter and description requests go out once per credit entry, and not at
-					// all when credit_list is empty. Each GOODS_PARAMTER response appends to data,
-					// which is never cleared.
-					shujux();
 				}
+				// Parameter and description requests go out once, after the credit entries are
+				// added. Each GOODS_PARAMTER response appends to data, which is never cleared.
+				shujux();
 			}
 			
 			/**
@@ -915,10 +915,9 @@ public class XiangQing1Activity extends BaseActivity implements View.OnClickList
 						String organx = jsonObject.getString("organ");
 						String datetimex = jsonObject.getString("datetime");
 						String contentx = jsonObject.getString("content");
-						// This overwrites goods_id with the comment's goods id. Whichever of
-						// GOODS_INFO and COMMENT_LIST answers last decides the id used by later
-						// requests.
-						goods_id = jsonObject.getString("goods_id");
+						// The comment's goods id is read into a local; the current goods_id is
+						// kept for later requests.
+						String comment_goods_id = jsonObject.getString("goods_id");
 						String goods_namex = jsonObject.getString("goods_name");
 				
 					fb.display(Avater, avaterx);
