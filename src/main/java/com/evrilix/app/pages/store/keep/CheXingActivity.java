@@ -354,6 +354,13 @@ public class CheXingActivity extends BaseActivity implements View.OnClickListene
 		if (jo == null) {
 			hideProgressDialog();
 			Toast.makeText(this, "连接网络失败，请检查网络", Toast.LENGTH_SHORT).show();
+			if (Constant.GOODS_LIST.equals(url)) {
+				shangpinliebiao.RefreshComplete();
+				shangpinliebiao.notifyDidMore();
+				if (pageNumber > 1) {
+					pageNumber = pageNumber - 1;
+				}
+			}
 		} else {
 			hideProgressDialog();
 			if (url.equals(Constant.CARLIST)) {
