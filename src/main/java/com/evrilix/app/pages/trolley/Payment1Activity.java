@@ -23,6 +23,7 @@ import com.lidroid.xutils.BusinessResponse;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -97,6 +98,9 @@ public class Payment1Activity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.layout7:
 			// shifujine holds the amount still due, written by OnMessageResponse.
+			if (e_coin == null) {
+				break;
+			}
 			xxy = shifujine.getText().toString();
 			// If the balance covers the wash or nothing is left to pay, continue to
 			// AccomplishActivity.
@@ -164,10 +168,9 @@ public class Payment1Activity extends BaseActivity implements View.OnClickListen
 					// covers the wash.
 					we_pay_amount = jo.getString("we_pay_amount");
 					jiane_coinxx.setText(e_coin);
-					// Example: wash_money "25" and e_coin "10" give 15.0, shown as "15.0" rather
-					// than "15.00".
+					// Example: wash_money "25" and e_coin "10" give 15.0, shown as "15.00".
 					Double ss = Double.valueOf(wash_money) - Double.valueOf(e_coin);
-					String s = ss.toString();
+					String s = String.format(Locale.US, "%.2f", ss);
 					jianshengyu.setText(s);
 					shifujine.setText(s);
 					Log.e("jo", jo.toString());
