@@ -332,11 +332,13 @@ public class ShoppingTrolleyCollectionActivity extends BaseActivity implements
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo) throws JSONException {
 		if (jo == null) {
+			collectionList.RefreshComplete();
+			collectionList.notifyDidMore();
 			hideProgressDialog();
 		} else {
 			// Every non-null reply swaps in a new empty list and adapter before the code is
-			// checked. Each reply therefore shows only its own rows, and a clear reply leaves the
-			// screen empty.
+			// checked. The request carries no page number, so each list reply is the whole list,
+			// and a clear reply leaves the screen empty.
 			data = new ArrayList<GoodsCollection>();
 			adapter = new GoodsCollectionAdapter(
 					ShoppingTrolleyCollectionActivity.this, data);
@@ -411,16 +413,21 @@ public class ShoppingTrolleyCollectionActivity extends BaseActivity implements
 					}
 					hideProgressDialog();
 				} else if (url.equals(Constant.GOODSCOLLECTION_CANCEL)) {
-					// Duration 0 is Toast.LENGTH_SHORT. all() only resets the tab styling, and
-					// status keeps its previous value.
+					// Duration 0 is Toast.LENGTH_SHORT. all() only resets the tab styling, so
+					// status is reset here as well.
 					Toast.makeText(this, "清空成功！", 0).show();
 					all();
+					status = "0";
 				}
 			} else if (jo.get("code").equals("403")) {
 				// For 403 the server's own message is shown to the user.
 				Toast.makeText(this, jo.getString("message"), 0).show();
+				collectionList.RefreshComplete();
+				collectionList.notifyDidMore();
 				hideProgressDialog();
 			} else {
+				collectionList.RefreshComplete();
+				collectionList.notifyDidMore();
 				hideProgressDialog();
 			}
 		}
