@@ -90,6 +90,7 @@ public class QueRenAdapter extends BaseAdapter {
 		// shows as "7.00", and 1.0E7 shows as "10000000.00".
 		String sc = new BigDecimal(s).setScale(2,BigDecimal.ROUND_HALF_UP).toString();
 		viewHolder.pricexvf.setText(sc);
+		viewHolder.is_check.setIsCheck(Boolean.valueOf(data.get(position).getIs_check()));
 		
 		
 		final ViewHolder holder = viewHolder;

@@ -170,7 +170,9 @@ public class ShoppingTrolleyGoodAdapter  extends BaseAdapter implements Business
 					// Only the server request is made. This adapter never removes the item from
 					// data.
 					delete(holder.position);
-					mOnTestListening1.deleteListener();
+					if (mOnTestListening1 != null) {
+						mOnTestListening1.deleteListener();
+					}
 					
 				}
 			});
