@@ -15,6 +15,7 @@ public class LocationTool {
 	
 	public LocationTool(Context context) {
 		this.context = context;
+		getPosition();
 	}
 	
 	/**

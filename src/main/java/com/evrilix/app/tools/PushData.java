@@ -111,6 +111,14 @@ public class PushData {
 		httpUtils.getCookie().getCookies().clear();
 	}
 
+	private void notifyFailure(BusinessResponse response, String url) {
+		try {
+			response.OnMessageResponse(url, null);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
 	/**
 	 * 调用HTTPUtils进行网络请求
 	 * 
@@ -143,19 +151,22 @@ public class PushData {
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						Log.e("success", "successing" + url);
+						JSONObject jsonObject = null;
 						try {
 							JSONObject jo = new JSONObject(arg0.result);
 							String code = jo.getString("code");
 							String message = jo.getString("message");
 							String result = jo.getString("data");
 							String data = CodeUtils.decryptInfo(result);
-							JSONObject jsonObject = new JSONObject(data);
+							jsonObject = new JSONObject(data);
 							jsonObject.put("code", code);
 							jsonObject.put("message", message);
 							response.OnMessageResponse(url, jsonObject);
 						} catch (JSONException e1) {
+							if (jsonObject == null) notifyFailure(response, url);
 						} catch (Exception e1) {
 							Log.e("error", e1.toString());
+							if (jsonObject == null) notifyFailure(response, url);
 						}
 					}
 				});
@@ -183,21 +194,24 @@ public class PushData {
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						Log.e("success", "successing");
+						JSONObject jsonObject = null;
 						try {
 							JSONObject jo = new JSONObject(arg0.result);
 							String code = jo.getString("code");
 							String message = jo.getString("message");
 							String result = jo.getString("data");
 							String data = CodeUtils.decryptInfo(result);
-							JSONObject jsonObject = new JSONObject(data);
+							jsonObject = new JSONObject(data);
 							jsonObject.put("code", code);
 							jsonObject.put("message", message);
 							response.OnMessageResponse(url, jsonObject);
 						} catch (JSONException e1) {
 							e1.printStackTrace();
+							if (jsonObject == null) notifyFailure(response, url);
 						} catch (Exception e1) {
 							Log.e("error", e1.toString());
 							e1.printStackTrace();
+							if (jsonObject == null) notifyFailure(response, url);
 						}
 					}
 				});
@@ -206,6 +220,7 @@ public class PushData {
 	public void httpClientSendWithToken(JSONObject object, final String url,
 			BusinessResponse response) {
 		String data = "";
+		Log.e("参数", object.toString());
 		try {
 			if (url == Constant.LOGIN) {
 				Log.e("LOGIN", url);
@@ -217,7 +232,6 @@ public class PushData {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Log.e("参数", object.toString());
 		Log.e("接口路径", Constant.SERVER_URL + url);
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("data", data);
@@ -227,6 +241,7 @@ public class PushData {
 	public void httpClientGetSendWithToken(JSONObject object, final String url,
 			BusinessResponse response) {
 		String data = "";
+		Log.e("参数", object.toString());
 		try {
 
 			object.put("token", token1);
@@ -237,7 +252,6 @@ public class PushData {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Log.e("参数", object.toString());
 		Log.e("接口路径", Constant.SERVER_URL + url);
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("data", data);
@@ -247,6 +261,7 @@ public class PushData {
 	public void httpClientSendWithToken1(JSONObject object, final String url,
 			BusinessResponse response) {
 		String data = "";
+		Log.e("参数", object.toString());
 		try {
 
 			object.put("token", token1);
@@ -257,7 +272,6 @@ public class PushData {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Log.e("参数", object.toString());
 		Log.e("接口路径", Constant.SERVER_URL1 + url);
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("data", data);
@@ -283,22 +297,25 @@ public class PushData {
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						Log.e("success", "successing" + url);
+						JSONObject jsonObject = null;
 						try {
 							JSONObject jo = new JSONObject(arg0.result);
 							String code = jo.getString("code");
 							String message = jo.getString("message");
 							String result = jo.getString("data");
 							String data = CodeUtils.decryptInfo(result);
-							JSONObject jsonObject = new JSONObject(data);
+							jsonObject = new JSONObject(data);
 							jsonObject.put("code", code);
 							jsonObject.put("message", message);
 							response.OnMessageResponse(url, jsonObject);
 						} catch (JSONException e1) {
 
 							e1.printStackTrace();
+							if (jsonObject == null) notifyFailure(response, url);
 						} catch (Exception e1) {
 							Log.e("error", e1.toString());
 							e1.printStackTrace();
+							if (jsonObject == null) notifyFailure(response, url);
 						}
 					}
 				});
