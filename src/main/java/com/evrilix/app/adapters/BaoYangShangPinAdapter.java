@@ -164,8 +164,9 @@ public class BaoYangShangPinAdapter extends BaseAdapter {
         viewHolder.sales_volume_yishou.setText((String) data.get(position)
                 .get("sales_volume"));
 
-        // "cover_url" must be non-null because toString is called on it.
-        imageLoader.displayImage(data.get(position).get("cover_url").toString(),
+        // A missing "cover_url" shows an empty image.
+        Object cover = data.get(position).get("cover_url");
+        imageLoader.displayImage(cover == null ? null : cover.toString(),
                 viewHolder.cover_url_tu);
 
         return convertView;

@@ -80,7 +80,7 @@ public class ActiveAdapter extends BaseAdapter {
 			viewHolder.expire_datetime = (TextView) convertView.findViewById(R.id.expire_datetime);
 			viewHolder.sales_volume = (TextView) convertView.findViewById(R.id.sales_volume);
 			// 原价加删除线
-			viewHolder.market_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			viewHolder.market_price.setPaintFlags(viewHolder.market_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();

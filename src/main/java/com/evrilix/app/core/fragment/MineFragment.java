@@ -333,6 +333,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		 * @param msg 消息
 		 */
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			closeLoading();
 			if (msg.what == 111) {
 				initData();
