@@ -40,7 +40,11 @@ public class Forgot1Activity extends BaseActivity implements
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {
 						InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-						return imm.hideSoftInputFromWindow(getCurrentFocus()
+						View focus = getCurrentFocus();
+						if (focus == null) {
+							return false;
+						}
+						return imm.hideSoftInputFromWindow(focus
 								.getWindowToken(), 0);
 					}
 				});

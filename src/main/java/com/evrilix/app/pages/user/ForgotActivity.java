@@ -48,7 +48,7 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
 					public boolean onTouch(View v, MotionEvent event) {
 						// 隐藏软键盘
 						InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-						return imm.hideSoftInputFromWindow(getCurrentFocus()
+						return imm.hideSoftInputFromWindow(getWindow().getDecorView()
 								.getWindowToken(), 0);
 					}
 				});

@@ -42,7 +42,11 @@ public class ForgotNextActivity extends BaseActivity implements
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {
 						InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-						return imm.hideSoftInputFromWindow(getCurrentFocus()
+						View focus = getCurrentFocus();
+						if (focus == null) {
+							return false;
+						}
+						return imm.hideSoftInputFromWindow(focus
 								.getWindowToken(), 0);
 					}
 				});

@@ -71,7 +71,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		    	@Override  
 		        public boolean onTouch(View v, MotionEvent event) {  
 		    		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		    		return imm.hideSoftInputFromWindow(LoginActivity.this.getCurrentFocus().getWindowToken(), 0);
+		    		View focus = LoginActivity.this.getCurrentFocus();
+		    		if (focus == null) {
+		    			return false;
+		    		}
+		    		return imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
 		    		
 		       }  
 		 });  

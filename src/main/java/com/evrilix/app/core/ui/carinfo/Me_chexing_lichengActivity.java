@@ -50,7 +50,11 @@ public class Me_chexing_lichengActivity extends BaseActivity implements View.OnC
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 // The return value says whether the keyboard was hidden, so a touch is consumed
                 // only when it closed the keyboard.
-                return imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+                View focus = getCurrentFocus();
+                if (focus == null) {
+                    return false;
+                }
+                return imm.hideSoftInputFromWindow(focus.getWindowToken(),
                         0);
             }
         });

@@ -81,7 +81,11 @@ public class Me_help1Activity extends BaseActivity implements View.OnClickListen
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 // Touching anywhere on the layout hides the keyboard of the currently focused
                 // view.
-                return imm.hideSoftInputFromWindow(Me_help1Activity.this.getCurrentFocus().getWindowToken(),0);
+                View focus = Me_help1Activity.this.getCurrentFocus();
+                if (focus == null) {
+                    return false;
+                }
+                return imm.hideSoftInputFromWindow(focus.getWindowToken(),0);
             }
         });
         layout8 = (LinearLayout) this.findViewById(R.id.layout8);
@@ -218,10 +222,11 @@ public class Me_help1Activity extends BaseActivity implements View.OnClickListen
             image_add.setImageDrawable(drawable);
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             photo.compress(Bitmap.CompressFormat.JPEG, 85, stream);
-            compressBmpToFile(photo, imagename);
-            // Must run after compressBmpToFile, because uploadPic reads the file at SDPATH +
-            // imagename.
-            uploadPic();
+            if (compressBmpToFile(photo, imagename).exists()) {
+                // Must run after compressBmpToFile, because uploadPic reads the file at SDPATH +
+                // imagename.
+                uploadPic();
+            }
         }
     }
 
@@ -254,6 +259,9 @@ public class Me_help1Activity extends BaseActivity implements View.OnClickListen
                 break;
             // 如果是调用相机拍照时
             case PHOTO_GRAPH:
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 // Same file that was handed to the camera as EXTRA_OUTPUT.
                 File temp = new File(Environment.getExternalStorageDirectory()
                         + "/" + imagename);
@@ -391,16 +399,26 @@ public class Me_help1Activity extends BaseActivity implements View.OnClickListen
             options -= 10;//图片质量每次减少10
             bmp.compress(Bitmap.CompressFormat.JPEG, options, baos);//将压缩后的图片保存到baos中
         }
+        FileOutputStream fos = null;
         try {
             // Returns false if the file already exists. FileOutputStream then overwrites it
             // anyway.
             file.createNewFile();
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             fos.write(baos.toByteArray());
             fos.flush();
             fos.close();
         }catch (Exception e){
             e.printStackTrace();
+            file.delete();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return file;
     }

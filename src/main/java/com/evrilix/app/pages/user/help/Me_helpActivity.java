@@ -74,14 +74,18 @@ public class Me_helpActivity extends BaseActivity implements OnClickListener,Bus
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.me_help);
 		
-		// Touching the page background hides the soft keyboard. The listener returns whatever
-		// hideSoftInputFromWindow reports.
+		// Touching the page background hides the soft keyboard. The listener returns false when
+		// nothing has focus, else whatever hideSoftInputFromWindow reports.
 		findViewById(R.id.mehelplayout).setOnTouchListener(new OnTouchListener() {
 			@Override
             public boolean onTouch(View v, MotionEvent event) {
 				//获取系统的输入服务管理器
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				return imm.hideSoftInputFromWindow(Me_helpActivity.this.getCurrentFocus().getWindowToken(), 0); 
+				View focus = Me_helpActivity.this.getCurrentFocus();
+				if (focus == null) {
+					return false;
+				}
+				return imm.hideSoftInputFromWindow(focus.getWindowToken(), 0); 
             }
         });
 		
@@ -187,6 +191,7 @@ public class Me_helpActivity extends BaseActivity implements OnClickListener,Bus
 	public void afterTextChanged(Editable s) {
 		searchKey1 = searchKey.getText().toString();
 		data.clear();
+		adapter.notifyDataSetChanged();
 		changjianwentiLayout.setVisibility(View.GONE);
 		listLayout.setVisibility(View.VISIBLE);
 		shujusousuo();
@@ -249,10 +254,11 @@ public class Me_helpActivity extends BaseActivity implements OnClickListener,Bus
 	    			xxx.setAdapter(adapter);
 	    		}
 			}else if(url.equals(Constant.FAQ_SEARCH)){
-				 // Hits are appended to data, which afterTextChanged cleared, as maps with "title"
+				 // data is emptied first so only this reply's hits show, as maps with "title"
 				 // and "id". The id field ends up holding the last hit's id.
 				 JSONArray jsonArray = jo.getJSONArray("article_list");
 				 Log.e("xxxxx", jsonArray.toString());
+			        data.clear();
 			        for (int i = 0; i < jsonArray.length(); i++) {
 			            JSONObject jsonObject = jsonArray.getJSONObject(i);
 			            String title = jsonObject.getString("title");

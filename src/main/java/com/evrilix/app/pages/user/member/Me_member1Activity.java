@@ -171,12 +171,12 @@ public class Me_member1Activity extends BaseActivity implements OnClickListener,
 					String traded_datetime1 = jo.getString("traded_datetime");
 					String available_times1 = jo.getString("available_times");
 					String used_times1 = jo.getString("used_times");
-					String start_datetime1 = jo.getString("start_datetime");
-					String end_datetime1 = jo.getString("end_datetime");
+					String start_datetime1 = jo.isNull("start_datetime") ? null : jo.getString("start_datetime");
+					String end_datetime1 = jo.isNull("end_datetime") ? null : jo.getString("end_datetime");
 					String description = jo.getString("description");
 					jo.getString("id");
-					// getString throws on a missing key rather than returning null, so only an
-					// empty date reaches this test. If either date is empty, both date views are
+					// A null or missing date is read as null, so it takes this branch like an
+					// empty one. If either date is empty, both date views are
 					// hidden and fixed text is shown instead. Otherwise used_times shows the end
 					// date.
 					if(start_datetime1 == null || end_datetime1 == null || start_datetime1.equals("") || end_datetime1.equals("")){

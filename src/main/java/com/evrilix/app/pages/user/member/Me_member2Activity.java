@@ -159,8 +159,8 @@ public class Me_member2Activity extends BaseActivity implements View.OnClickList
 				String traded_datetime = jo.getString("traded_datetime");
 				String available_times = jo.getString("available_times");
 				String used_times = jo.getString("used_times");
-				String start_datetime = jo.getString("start_datetime");
-				String end_datetime = jo.getString("end_datetime");
+				String start_datetime = jo.isNull("start_datetime") ? null : jo.getString("start_datetime");
+				String end_datetime = jo.isNull("end_datetime") ? null : jo.getString("end_datetime");
 				jo.getString("id");
 				// If either date is empty, the card counts as having no term: both date views are
 				// hidden and the text "无期限" is shown instead.

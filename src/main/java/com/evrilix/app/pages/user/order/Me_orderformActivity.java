@@ -149,7 +149,9 @@ public class Me_orderformActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		// The first load also happens here, because init() only highlights a tab. A new list and
-		// adapter are made so the response appends to an empty list. pageNumber is left unchanged.
+		// adapter are made so the response appends to an empty list. pageNumber restarts at 1.
+		pageNumber = 1;
+		myOrder.setShowFooter();
 		data = new ArrayList<Order>();
 		adapter = new MyOrderAdapter(this, data);
 		myOrder.getListView().setAdapter(adapter);

@@ -80,7 +80,11 @@ public class Me_searchActivity extends BaseActivity implements View.OnClickListe
                         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE); 
                         // Returning the hide result consumes the touch only when the keyboard was
                         // actually hidden.
-                        return imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0); 
+                        View focus = getCurrentFocus();
+                        if (focus == null) {
+                                return false;
+                        }
+                        return imm.hideSoftInputFromWindow(focus.getWindowToken(), 0); 
                 }
       });
         
@@ -98,6 +102,7 @@ public class Me_searchActivity extends BaseActivity implements View.OnClickListe
 							int position, long id) {
 						spinnerStatic = labelArray[position];
 						spinner.setText(spinnerStatic);
+						afterTextChanged(shurudeneirong.getText());
 						popMenu.dismiss();
 						
 					}
@@ -252,11 +257,11 @@ public class Me_searchActivity extends BaseActivity implements View.OnClickListe
 	
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo) throws JSONException {
-		// Every reply is parsed as a "keyword_list". The rows are added to data, which
-		// afterTextChanged empties before each request.
+		// Every reply is parsed as a "keyword_list". The rows replace those in data.
 		if(jo!=null){
 			JSONArray jsonArray = jo.getJSONArray("keyword_list");
 			Log.e("jo", jsonArray.toString());
+				data.clear();
 				for(int i=0;i<jsonArray.length();i++){
 					JSONObject jsonObject = jsonArray.getJSONObject(i);
 					name = jsonObject.getString("name");
@@ -301,6 +306,8 @@ public class Me_searchActivity extends BaseActivity implements View.OnClickListe
 		// data is cleared before the new request so that rows from the previous keyword are
 		// dropped. Both item click listeners index into this same list.
 		data.clear();
+		search_record.setAdapter(null);
+		search_recordq.setAdapter(null);
         shurudeneirong1 = shurudeneirong.getText().toString();
         if(spinnerStatic==huodong){
 			Toast.makeText(Me_searchActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();

@@ -150,12 +150,12 @@ public class Search_Active_Activity extends BaseActivity implements View.OnClick
 			return;
 		}else{
 				// Each item must have every key read below, because getString throws JSONException
-				// on a missing key. "id" is read only to enforce that it is present.
+				// on a missing key ("tel" may be absent). "id" and "tel" go into the row for the click.
 				JSONArray jsonArray1 = jo.getJSONArray("goods_list");
 				Log.e("jox", jsonArray1.toString());
 				for(int i=0;i<jsonArray1.length();i++){
 					JSONObject jsonObject1 = jsonArray1.getJSONObject(i);
-					jsonObject1.getString("id");
+					String id = jsonObject1.getString("id");
 					// This local name shadows the field holding the search keyword.
 					String name = jsonObject1.getString("name");
 					String cover_url = jsonObject1.getString("cover");
@@ -165,6 +165,8 @@ public class Search_Active_Activity extends BaseActivity implements View.OnClick
 					String sales_volume = jsonObject1.getString("sales_volume");
 					Map<String,Object> map = new HashMap<String,Object>();
 					map.put("active_name", name);
+					map.put("id", id);
+					map.put("tel", jsonObject1.optString("tel"));
 					map.put("cover_url", cover_url);
 					map.put("market_price", market_price);
 					map.put("discount_price", discount_price);

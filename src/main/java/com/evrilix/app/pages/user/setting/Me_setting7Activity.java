@@ -52,7 +52,11 @@ public class Me_setting7Activity extends BaseActivity implements View.OnClickLis
 			@Override
 			public boolean onTouch(View arg0, MotionEvent arg1) {
 				InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-			     return imm.hideSoftInputFromWindow(getCurrentFocus()
+			     View focus = getCurrentFocus();
+			     if (focus == null) {
+			     	return false;
+			     }
+			     return imm.hideSoftInputFromWindow(focus
 			            .getWindowToken(), 0);
 			}    
 		});

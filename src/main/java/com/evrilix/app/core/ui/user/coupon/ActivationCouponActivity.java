@@ -49,7 +49,11 @@ public class ActivationCouponActivity extends Activity implements View.OnClickLi
             public boolean onTouch(View view, MotionEvent event) {
                 // 隐藏软键盘代码
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                return imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                View focus = getCurrentFocus();
+                if (focus == null) {
+                    return false;
+                }
+                return imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
             }
         });
         initview();

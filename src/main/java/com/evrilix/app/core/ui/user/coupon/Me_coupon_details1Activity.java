@@ -165,7 +165,7 @@ public class Me_coupon_details1Activity extends BaseActivity implements View.OnC
             idxx = jo.getString("id");
 
             // Only one empty date is enough to show "无期限" and hide both date views.
-            if (start_datetime1 == null || end_datetime1 == null || start_datetime1.equals("") || end_datetime1.equals("")) {
+            if (jo.isNull("start_datetime") || jo.isNull("end_datetime") || start_datetime1 == null || end_datetime1 == null || start_datetime1.equals("") || end_datetime1.equals("")) {
                 shujianqq.setText("无期限");
                 start_datetime.setVisibility(View.GONE);
                 end_datetime.setVisibility(View.GONE);
@@ -179,7 +179,7 @@ public class Me_coupon_details1Activity extends BaseActivity implements View.OnC
             amount.setText("￥" + amount1 + "");
 
             // An empty condition shows "抵扣"; a condition of "100" shows "满100使用".
-            if (condition1 == null || condition1.equals("")) {
+            if (jo.isNull("condition") || condition1 == null || condition1.equals("")) {
                 condition.setText("抵扣");
             } else {
                 condition.setText("满" + condition1 + "使用");

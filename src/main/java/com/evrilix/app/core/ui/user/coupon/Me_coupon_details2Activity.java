@@ -175,7 +175,7 @@ public class Me_coupon_details2Activity extends BaseActivity implements View.OnC
             id = jo.getString("id");
             // Dates are shown only when both are non-empty. Otherwise the term label reads 无期限 (no
             // time limit) and both date views are hidden.
-            if(start_datetime1 != null && end_datetime1 != null&&!start_datetime1.equals("")&&!end_datetime1.equals("")){
+            if(!jo.isNull("start_datetime") && !jo.isNull("end_datetime") && start_datetime1 != null && end_datetime1 != null&&!start_datetime1.equals("")&&!end_datetime1.equals("")){
                 start_datetime.setText(start_datetime1);
                 end_datetime.setText(end_datetime1);
             }else{
@@ -185,7 +185,7 @@ public class Me_coupon_details2Activity extends BaseActivity implements View.OnC
             }
             // A condition such as "100" shows as 满100使用 (usable once spending reaches 100). An
             // empty condition shows 抵扣.
-            if(condition1 != null&&!condition1.equals("")){
+            if(!jo.isNull("condition") && condition1 != null&&!condition1.equals("")){
                 condition.setText("满"+condition1+"使用");
             }else{
                 condition.setText("抵扣");

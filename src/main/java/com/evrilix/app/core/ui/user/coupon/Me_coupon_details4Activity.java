@@ -183,7 +183,7 @@ public class Me_coupon_details4Activity extends BaseActivity implements View.OnC
           String end_datetime1=jo.getString("end_datetime");
           // An empty start or end date means no validity period: both date views are hidden and
           // shujianzz shows 无期限. Otherwise both dates are shown as received, without formatting.
-          if(start_datetime1==null||end_datetime1==null||start_datetime1.equals("")||end_datetime1.equals("")){
+          if(jo.isNull("start_datetime")||jo.isNull("end_datetime")||start_datetime1==null||end_datetime1==null||start_datetime1.equals("")||end_datetime1.equals("")){
               shujianzz.setText("无期限");
               start_datetime.setVisibility(View.GONE);
               end_datetime.setVisibility(View.GONE);
@@ -195,7 +195,7 @@ public class Me_coupon_details4Activity extends BaseActivity implements View.OnC
           String condition1=jo.getString("condition");
           // An empty condition means no spending threshold. For example, condition "100" shows
           // 满100使用.
-          if(condition1==null||condition1.equals("")){
+          if(jo.isNull("condition")||condition1==null||condition1.equals("")){
               condition.setText("抵扣");
           }else{
               condition.setText("满"+condition1+"使用");

@@ -195,7 +195,7 @@ public class Me_coupon_details5Activity extends BaseActivity implements View.OnC
 
           // An empty start or end date means no validity period: the date views are hidden and
           // shujiangg shows 无期限.
-          if(start_datetime1==null||end_datetime1==null||start_datetime1.equals("")||end_datetime1.equals("")){
+          if(jo.isNull("start_datetime")||jo.isNull("end_datetime")||start_datetime1==null||end_datetime1==null||start_datetime1.equals("")||end_datetime1.equals("")){
               shujiangg.setText("无期限");
               start_datetime.setVisibility(View.GONE);
               end_datetime.setVisibility(View.GONE);
@@ -207,7 +207,7 @@ public class Me_coupon_details5Activity extends BaseActivity implements View.OnC
           // Shown as received after a yuan sign, so "20" shows as ￥20.
           amount.setText("￥"+amount1);
           // An empty condition means no threshold. For example, "100" shows 满100使用.
-          if(condition1==null||condition1.equals("")){
+          if(jo.isNull("condition")||condition1==null||condition1.equals("")){
               condition.setText("抵扣");
           }else{
               condition.setText("满"+condition1+"使用");

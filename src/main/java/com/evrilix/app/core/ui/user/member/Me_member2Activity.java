@@ -154,8 +154,8 @@ public class Me_member2Activity extends BaseActivity implements View.OnClickList
             String traded_datetime1=jo.getString("traded_datetime");
             String available_times1=jo.getString("available_times");
             String used_times1=jo.getString("used_times");
-            String start_datetime1=jo.getString("start_datetime");
-            String end_datetime1=jo.getString("end_datetime");
+            String start_datetime1=jo.isNull("start_datetime") ? null : jo.getString("start_datetime");
+            String end_datetime1=jo.isNull("end_datetime") ? null : jo.getString("end_datetime");
             String id=jo.getString("id");
             // An empty start or end date counts as no time limit. Both date views are hidden and
             // "无期限" is shown instead.

@@ -58,7 +58,11 @@ public class Me_setting5Activity extends BaseActivity implements View.OnClickLis
 			public boolean onTouch(View v, MotionEvent event) {
 				InputMethodManager imm = (InputMethodManager) Me_setting5Activity.this
 						.getSystemService("input_method");
-				return imm.hideSoftInputFromWindow(Me_setting5Activity.this.getCurrentFocus()
+				View focus = Me_setting5Activity.this.getCurrentFocus();
+				if (focus == null) {
+					return false;
+				}
+				return imm.hideSoftInputFromWindow(focus
 						.getWindowToken(), 0);
 			}
 		});

@@ -63,7 +63,11 @@ public class Me_setting6Activity extends BaseActivity implements View.OnClickLis
                 InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
                 // Any touch on the root layout hides the keyboard of the focused view. The touch
                 // counts as consumed when the hide call reports success.
-                return imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),0);
+                View focus = getCurrentFocus();
+                if (focus == null) {
+                    return false;
+                }
+                return imm.hideSoftInputFromWindow(focus.getWindowToken(),0);
             }
         });
 

@@ -69,7 +69,11 @@ public class Me_setting7Activity extends BaseActivity implements View.OnClickLis
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // 获取输入法管理器
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                return imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                View focus = getCurrentFocus();
+                if (focus == null) {
+                    return false;
+                }
+                return imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
             }
         });
 
