@@ -325,6 +325,10 @@ public class CheckPost1Activity extends BaseActivity implements View.OnClickList
 
 	// 购买接口
 	public void goumaix() {
+		if (card_id == null) {
+			Toast.makeText(this, "数据加载中，请稍候", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		// Further taps are ignored until a null response or onResume turns the button back on.
 		goumai.setEnabled(false);
 		pushData = PushData.getInstance();
