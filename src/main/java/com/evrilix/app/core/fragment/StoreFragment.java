@@ -68,6 +68,10 @@ public class StoreFragment extends Fragment implements View.OnClickListener, Ada
     private boolean flag;
     // 标记页数
     private int page = 1;
+    // 每次从第一页重新加载时递增，用于识别旧条件下的加载更多结果
+    private int listGeneration = 0;
+    // 加载更多请求发出时的 listGeneration
+    private int loadMoreGeneration = 0;
     // 区域popupWindow
     private PopupWindow popupWindowLeft;
     private PopupWindow popupWindowMiddle;
@@ -410,6 +414,7 @@ public class StoreFragment extends Fragment implements View.OnClickListener, Ada
     private void requestFristPageStoreListData() {
         // 设置当前页值
         page = 1;
+        listGeneration++;
         // 开启刷新
         xlistview_fragment_store_storelist.startRefresh();
         List<OBasicNameValuePair> basicNameValuePairs = new ArrayList<OBasicNameValuePair>();
@@ -446,6 +451,7 @@ public class StoreFragment extends Fragment implements View.OnClickListener, Ada
      * 加载更多，请求下一页的数据
      */
     private void requestOtherPageStoreListData() {
+        loadMoreGeneration = listGeneration;
         List<OBasicNameValuePair> basicNameValuePairs = new ArrayList<OBasicNameValuePair>();
         String token = DataRequest.getValueByKey(getActivity(), "token");
         // 区域id
@@ -562,7 +568,7 @@ public class StoreFragment extends Fragment implements View.OnClickListener, Ada
                                     stores.clear();
                                     stores.addAll(store_list);
                                     storeListAdapter.notifyDataSetChanged();
-                                } else if (msgWhat == 112) {
+                                } else if (msgWhat == 112 && loadMoreGeneration == listGeneration) {
                                     // 停止加载更多
                                     xlistview_fragment_store_storelist.stopLoadMore();
                                     StoreListBean store_list_bean = (StoreListBean) messageDataBean.getData();

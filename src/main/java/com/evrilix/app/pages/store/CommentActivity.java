@@ -66,9 +66,9 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 	private ImageView imageView;
 	
 	/**
-	 * Shared by every filter request. Each reply appends its comments here and a new
-	 * CommentAdapter wraps the list, so every click handler clears it before requesting. Otherwise
-	 * the new results would follow the previous filter's rows.
+	 * Shared by every filter request. Each reply replaces its contents with its own comments and a
+	 * new CommentAdapter wraps the list. Every click handler starts a new list before requesting,
+	 * so the adapter on screen keeps the rows it was built with until the reply arrives.
 	 */
 	private List<Comment> data = new ArrayList<Comment>();
 	
@@ -147,23 +147,23 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 			finish();
 			break;
 		case R.id.quanbuxx:
-			data.clear();
+			data = new ArrayList<Comment>();
 			shuju();
 			break;
 		case R.id.chaping:
-			data.clear();
+			data = new ArrayList<Comment>();
 			shuju_chaping();
 			break;
 		case R.id.haoping:
-			data.clear();
+			data = new ArrayList<Comment>();
 			shuju_haoping();
 			break;
 		case R.id.youtu:
-			data.clear();
+			data = new ArrayList<Comment>();
 			shuju_youtu();
 			break;
 		case R.id.zhongping:
-			data.clear();
+			data = new ArrayList<Comment>();
 			shuju_zhongpin();
 			break;
 		case R.id.xiaoxitiaozhuan:
@@ -292,6 +292,7 @@ public void shuju_youtu(){
 			
 			quanbu.setText("("+xv+")");
 			
+			data.clear();
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject jsonObject = jsonArray.getJSONObject(i);
 				String name = jsonObject.getString("name");

@@ -427,11 +427,19 @@ public class StoreFragment extends Fragment implements View.OnClickListener, Bus
 	}
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo) throws JSONException {
-		// A null response means the request failed, and the dialog is hidden so it does not stay
-		// up.
+		// A null response means the request failed: the dialog is hidden so it does not stay up,
+		// the refresh and load-more indicators are completed, and a page advanced by load-more is
+		// stepped back.
 		if (jo == null) {
 			hideProgressDialog();
 			Toast.makeText(getActivity(), "网络连接失败，请检查网络", Toast.LENGTH_SHORT).show();
+			if (url.equals(Constant.GOODS_STORE_INFO)) {
+				listView1.RefreshComplete();
+				listView1.notifyDidMore();
+				if (pageNumber > 1) {
+					pageNumber -= 1;
+				}
+			}
 		} else {
 			if (url.equals(Constant.GOODS_STORE_INFO)) {
 				Log.e("jo区域", jo.toString());
@@ -482,6 +490,8 @@ public class StoreFragment extends Fragment implements View.OnClickListener, Bus
 						}
 				} else {
 					Toast.makeText(getActivity(), "该区域、附近没有门店", Toast.LENGTH_SHORT).show();
+					listView1.RefreshComplete();
+					listView1.notifyDidMore();
 				}
 				 // A second hide at the end of this method does nothing, because
 				 // hideProgressDialog checks isShowing.

@@ -63,6 +63,9 @@ public class ActiveStoreListActivity extends BaseActivity implements
 	private TextView textview_popupwindow_fragment_store_area_sales_volume;
 
 	private int page = 1;
+	// Raised whenever the list restarts from page 1; a load-more reply from an older generation is dropped.
+	private int listGeneration = 0;
+	private int loadMoreGeneration = 0;
 
 	private String area_id = "0";// 区域ID
 	private int position = 0;// 默认全部位置
@@ -350,6 +353,7 @@ public class ActiveStoreListActivity extends BaseActivity implements
 		// Resetting page to 1 here keeps later load-more calls counting from the first page after
 		// a refresh, a re-sort or an area change.
 		page = 1;
+		listGeneration++;
 		xlistview_activity_activestorelist_storelist.startRefresh();
 		List<OBasicNameValuePair> basicNameValuePairs = new ArrayList<OBasicNameValuePair>();
 		String token = DataRequest.getValueByKey(this, "token");
@@ -388,6 +392,7 @@ public class ActiveStoreListActivity extends BaseActivity implements
 	}
 
 	private void requestOtherPageStoreListData() {
+		loadMoreGeneration = listGeneration;
 		List<OBasicNameValuePair> basicNameValuePairs = new ArrayList<OBasicNameValuePair>();
 		String token = DataRequest.getValueByKey(this, "token");
 		basicNameValuePairs.add(new OBasicNameValuePair("activity_id",
@@ -473,7 +478,7 @@ public class ActiveStoreListActivity extends BaseActivity implements
 							activeStoreListBeans.addAll(store_list);
 
 							activeStoreListAdapter.notifyDataSetChanged();
-						} else if (msgWhat == 112) {
+						} else if (msgWhat == 112 && loadMoreGeneration == listGeneration) {
 							xlistview_activity_activestorelist_storelist
 									.stopLoadMore();
 

@@ -41,6 +41,9 @@ public class HistoryOrderActivity extends BaseActivity implements View.OnClickLi
 	 * 1 and advances it only when that page comes back with items.
 	 */
 	private int page_number = 1;
+	// Raised whenever the list restarts from page 1; a load-more reply from an older generation is dropped.
+	private int listGeneration = 0;
+	private int loadMoreGeneration = 0;
 	@Override
 	protected void setContentView() {
 		setContentView(R.layout.activity_historyorder);
@@ -101,6 +104,7 @@ public class HistoryOrderActivity extends BaseActivity implements View.OnClickLi
 		// Reset before the request, so the next load-more asks for page 2 even if this refresh
 		// reply never arrives.
 		page_number = 1;
+		listGeneration++;
 		xlistview_activity_historyorder_list.startRefresh();
 		List<OBasicNameValuePair> basicNameValuePairs = new ArrayList<OBasicNameValuePair>();
 		String token = DataRequest.getValueByKey(self, "token");
@@ -118,6 +122,7 @@ public class HistoryOrderActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	private void requestOtherPageStoreListData() {
+		loadMoreGeneration = listGeneration;
 		List<OBasicNameValuePair> basicNameValuePairs = new ArrayList<OBasicNameValuePair>();
 		String token = DataRequest.getValueByKey(self, "token");
 		// page_number is not changed here. It moves only when the reply carries items, so an empty
@@ -190,7 +195,7 @@ public class HistoryOrderActivity extends BaseActivity implements View.OnClickLi
 								historyOrderBeans.clear();
 								historyOrderBeans.addAll(list);
 								historyOrderAdapter.notifyDataSetChanged();
-							} else if (what == 112) {
+							} else if (what == 112 && loadMoreGeneration == listGeneration) {
 								xlistview_activity_historyorder_list.stopLoadMore();
 								HistoryOrderFristBean historyOrderFristBean = (HistoryOrderFristBean) msgDataBean.getData();
 								List<HistoryOrderBean> list = historyOrderFristBean.getOrder_list();

@@ -60,6 +60,9 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 	 * 1-based. It is reset to 1 on every tab switch, refresh and resume.
 	 */
 	private int pageNum;//请求页
+	// Raised whenever the list restarts from page 1; a load-more reply from an older generation is dropped.
+	private int listGeneration = 0;
+	private int loadMoreGeneration = 0;
 	
 	private LinearLayout linearlayout_comment_again_button;//追加评论输入框
 	private EditText edittext_comment_again_content;//追加评论输入内容
@@ -151,6 +154,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 	 * replaces the whole list.
 	 */
 	public void requestListData(){//请求列表数据
+		listGeneration++;
 		List<OBasicNameValuePair> basicNameValuePair = new ArrayList<OBasicNameValuePair>();
         basicNameValuePair.add(new OBasicNameValuePair("order_status",order_status+""));
 		basicNameValuePair.add(new OBasicNameValuePair("page_num",pageNum+""));
@@ -178,6 +182,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 			}
 			@Override
 			public void onLoadMore() {//上拉加载
+				loadMoreGeneration = listGeneration;
 				List<OBasicNameValuePair> basicNameValuePair = new ArrayList<OBasicNameValuePair>();
 		        basicNameValuePair.add(new OBasicNameValuePair("order_status",order_status+""));
 				// Asks for the page after the last loaded one without changing pageNum. pageNum
@@ -316,9 +321,11 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 							// Clears and refills the list in place rather than assigning a new
 							// one, because the adapter was built with this list object.
 							data.removeAll(data);
-							data.addAll(myOrderListBean.getMy_order_list());
+							if (myOrderListBean.getMy_order_list()!=null) {
+								data.addAll(myOrderListBean.getMy_order_list());
+							}
 							adapter.notifyDataSetChanged();
-						}else if (what==112) {
+						}else if (what==112&&loadMoreGeneration==listGeneration) {
 							MyOrderListBean myOrderListBean = (MyOrderListBean) messageDataBean.getData();
 							// pageNum moves forward only when the next page actually returns rows.
 							// For example, at pageNum 1 load-more asks for page 2, and only a

@@ -49,6 +49,9 @@ public class StoreCommentListActivity extends BaseActivity implements
 
 	/** 分页 */
 	private int page_num = 0;
+	// Raised whenever the list restarts from page 1; a load-more reply from an older generation is dropped.
+	private int listGeneration = 0;
+	private int loadMoreGeneration = 0;
 	
 	/** 全部评价 */
 	private TextView textview_activity_storecommentlist_allcomment;
@@ -147,6 +150,11 @@ public class StoreCommentListActivity extends BaseActivity implements
 	private void requestData(String tags_ratings, int num) {
 		// Every request shows the loading view, and handleMessage closes it for any reply.
 		showLoading();
+		if (num == 111) {
+			listGeneration++;
+		} else {
+			loadMoreGeneration = listGeneration;
+		}
 
 		List<OBasicNameValuePair> basicNameValuePair = new ArrayList<OBasicNameValuePair>();
 		basicNameValuePair.add(new OBasicNameValuePair("orders", "1"));
@@ -266,7 +274,7 @@ public class StoreCommentListActivity extends BaseActivity implements
 			} else if (msg.what == 112) {
 				listview.stopLoadMore();
 				MessageDataBean messageDataBean = (MessageDataBean) msg.obj;
-				if (messageDataBean != null) {
+				if (messageDataBean != null && loadMoreGeneration == listGeneration) {
 					if (messageDataBean.getCode() == null) {
 						Toast.makeText(self, messageDataBean.getMessage(),
 								Toast.LENGTH_SHORT).show();
