@@ -19,9 +19,11 @@ import android.widget.TextView;
 import com.evrilix.app.AppTestBase;
 import com.evrilix.app.R;
 import com.evrilix.app.cache.util.DataRequest;
+import com.evrilix.app.core.bean.BannerDetailBean;
 import com.evrilix.app.core.fragment.HomeFragment;
 import com.evrilix.app.core.ui.LoginActivity;
 import com.evrilix.app.core.ui.MainActivity;
+import com.evrilix.app.core.ui.home.CarouselPicItemActivity;
 import com.evrilix.app.core.ui.mine.MyGarageActivity;
 import com.evrilix.app.core.ui.store.StoreDetailsActivity;
 
@@ -50,6 +52,12 @@ public class HomeFeedTest extends AppTestBase {
 				&& activity.getDrawable() != null && stores.getAdapter().getCount() > 0);
 		assertEquals(4, stores.getAdapter().getCount());
 		assertTrue(Rows.texts(stores, R.id.textview_item_fragment_home_store_name).contains("市北精洗工坊"));
+
+		banners.performClick();
+		CarouselPicItemActivity banner = next(main, CarouselPicItemActivity.class);
+		assertTrue(((BannerDetailBean) banner.getIntent().getSerializableExtra("banner_title")).getBanner_title().length() > 0);
+		banner.findViewById(R.id.imagebutton_back).performClick();
+		assertTrue(banner.isFinishing());
 
 		home.findViewById(R.id.linearlayout_fragment_home_maintain).performClick();
 		waitUntil("maintenance stores", () -> Rows.texts(stores, R.id.textview_item_fragment_home_store_name).contains("崂山快修养护中心"));

@@ -74,6 +74,11 @@ public class CommentTest extends OrderTestBase {
 		assertTrue(!tags.getChildAt(3).isSelected());
 
 		takePhoto(publish);
+		publish.findViewById(R.id.imageview_delete_one).performClick();
+		answerAlert("确定删除？", YES);
+		assertShown(publish.findViewById(R.id.textview_hint_one));
+		assertEquals(View.GONE, publish.findViewById(R.id.imageview_delete_one).getVisibility());
+		takePhoto(publish);
 		assertShown(publish.findViewById(R.id.imageview_photo_one));
 		assertShown(publish.findViewById(R.id.relativelayout_two));
 		submit.performClick();
@@ -97,6 +102,7 @@ public class CommentTest extends OrderTestBase {
 
 		comment.findViewById(R.id.textview_comment_again).performClick();
 		assertShown(comment.findViewById(R.id.linearlayout_comment_again_content));
+		rows(list).get(1).findViewById(R.id.textview_comment_again).performClick();
 		((EditText) comment.findViewById(R.id.edittext_comment_again_content)).setText("一周后依然很亮");
 		comment.findViewById(R.id.textview_comment_send).performClick();
 		waitForToast("发表追评成功");
@@ -104,6 +110,7 @@ public class CommentTest extends OrderTestBase {
 		assertShown(comment.findViewById(R.id.linearlayout_comment_again));
 		assertEquals("一周后依然很亮", rowText(comment, R.id.textview_comment_again_content));
 		assertEquals(View.GONE, comment.findViewById(R.id.linearlayout_comment_again_button).getVisibility());
+		assertShown(rows(list).get(1).findViewById(R.id.linearlayout_comment_again_button));
 	}
 
 	@Test

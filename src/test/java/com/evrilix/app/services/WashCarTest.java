@@ -201,5 +201,13 @@ public class WashCarTest extends ServicesTestBase {
 		assertEquals("229.00", goods.getGoods().get(0).getGoodsprice());
 		ConfirmOrderActivity confirm = next(cards, ConfirmOrderActivity.class);
 		assertEquals("卡购买", text(confirm, R.id.textview_titleName));
+
+		// back on the card list, it shows the first card again, and that is the one ordered
+		comeBackTo(cards);
+		waitUntil("cards again", () -> text(cards, R.id.textview_activity_washcarcardlist_cardname).equals("标准洗车10次卡"));
+		assertTrue(cards.findViewById(R.id.textview_activity_washcarcardlist_submit).performClick());
+		waitForNext(cards);
+		goods = (OrderGoodsListBean) shadowOf(cards).peekNextStartedActivity().getSerializableExtra("goods");
+		assertEquals("wc1", goods.getGoods().get(0).getGoodsId());
 	}
 }
