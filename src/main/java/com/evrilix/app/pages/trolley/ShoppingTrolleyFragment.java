@@ -131,6 +131,7 @@ public class ShoppingTrolleyFragment extends Fragment implements View.OnClickLis
 				}else{
 					hint.setVisibility(View.VISIBLE);
 					storesListview.setVisibility(View.VISIBLE);
+					listStore.clear();
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject jsonObject = jsonArray.getJSONObject(i);
 						StoreModel storeModel = new StoreModel();
@@ -161,8 +162,8 @@ public class ShoppingTrolleyFragment extends Fragment implements View.OnClickLis
 						storeModel.setType(type);
 						storeModel.setType_id(type_id);
 						
-						// Stores are added in reply order, so get(i) below is this store only
-						// while listStore was empty before the loop.
+						// Stores are added in reply order to the emptied listStore, so get(i)
+						// below is this store.
 						listStore.add(storeModel);
 
 						for (int j = 0; j < joArray.length(); j++) {
