@@ -100,6 +100,9 @@ public class Forgot1Activity extends BaseActivity implements
 	public void OnMessageResponse(String url, JSONObject jo) throws JSONException {
 		if (url.equals(Constant.FORGET)) {
 
+			if (jo == null) {
+				return;
+			}
 			if (jo.get("code").equals("200")) {
 				Intent intent = new Intent(Forgot1Activity.this,
 						LoginActivity.class);
