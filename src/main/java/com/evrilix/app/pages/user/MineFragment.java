@@ -301,7 +301,9 @@ public class MineFragment extends Fragment implements View.OnClickListener{
 			public void OnMessageResponse(String url, JSONObject jo) throws JSONException {
 				
 				if (jo == null) {
-					Toast.makeText(getActivity(), "网络错误",Toast.LENGTH_SHORT).show();
+					if (getActivity() != null) {
+						Toast.makeText(getActivity(), "网络错误",Toast.LENGTH_SHORT).show();
+					}
 				}else {
 					Log.e("refreshUserData_jo", jo.toString());
 					if (jo.getString("code").equals("200")) {
