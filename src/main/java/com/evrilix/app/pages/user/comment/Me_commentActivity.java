@@ -205,8 +205,8 @@ public class Me_commentActivity extends BaseActivity implements View.OnClickList
                 mModerate.setText("(" + jo.getString("moderate") + ")");
                 mAmap.setText("(" + jo.getString("amap") + ")");
                 JSONArray jsonArray = jo.getJSONArray("comment_list");
-                // Rows are appended, not replaced. The list is emptied only in onClick before a
-                // filtered request, and it starts empty for the first request from init.
+                // Rows replace the current list, so each reply shows only its own comments.
+                data.clear();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     String name = jsonObject.getString("name");
