@@ -528,40 +528,45 @@ public class Me_couponActivity extends BaseActivity implements View.OnClickListe
 
 		if (jo != null) {
 			// A response without coupon_list, or a row missing any key read below, throws
-			// JSONException. This happens before notifyDataSetChanged and hideProgressDialog, and
-			// rows appended up to that point stay in data.
-			JSONArray jsonArray = jo.getJSONArray("coupon_list");
-			Log.e("jo", jsonArray.toString());
-			for (int i = 0; i < jsonArray.length(); i++) {
-				JSONObject jsonObject = jsonArray.getJSONObject(i);
-				// id and type_id are fields, so after the loop they hold the last row's values.
-				// The row click handler overwrites id again.
-				id = jsonObject.getString("id");
-				String amount = jsonObject.getString("amount");
-				String required_amount = jsonObject
-						.getString("required_amount");
-				String start_datetime = jsonObject
-						.getString("start_datetime");
-				String end_datetime = jsonObject.getString("end_datetime");
-				type_id = jsonObject.getString("type_id");
-				String type = jsonObject.getString("type");
+			// JSONException. Rows are only added to data once all of them have been read, and
+			// the adapter is refreshed and the dialog hidden either way.
+			List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+			try {
+				JSONArray jsonArray = jo.getJSONArray("coupon_list");
+				Log.e("jo", jsonArray.toString());
+				for (int i = 0; i < jsonArray.length(); i++) {
+					JSONObject jsonObject = jsonArray.getJSONObject(i);
+					// id and type_id are fields, so after the loop they hold the last row's values.
+					// The row click handler overwrites id again.
+					id = jsonObject.getString("id");
+					String amount = jsonObject.getString("amount");
+					String required_amount = jsonObject
+							.getString("required_amount");
+					String start_datetime = jsonObject
+							.getString("start_datetime");
+					String end_datetime = jsonObject.getString("end_datetime");
+					type_id = jsonObject.getString("type_id");
+					String type = jsonObject.getString("type");
 
-				map_store = new HashMap<String, Object>();
-				map_store.put("id", id);
-				// The yuan sign is added here, so the adapter gets amount as display text rather
-				// than a number.
-				map_store.put("amount", "￥" + amount);
-				map_store.put("required_amount", required_amount);
-				map_store.put("start_datetime", start_datetime);
-				map_store.put("end_datetime", end_datetime);
-				map_store.put("type_id", type_id);
-				map_store.put("type", type);
+					map_store = new HashMap<String, Object>();
+					map_store.put("id", id);
+					// The yuan sign is added here, so the adapter gets amount as display text rather
+					// than a number.
+					map_store.put("amount", "￥" + amount);
+					map_store.put("required_amount", required_amount);
+					map_store.put("start_datetime", start_datetime);
+					map_store.put("end_datetime", end_datetime);
+					map_store.put("type_id", type_id);
+					map_store.put("type", type);
 
-				data.add(map_store);
+					rows.add(map_store);
 
+				}
+				data.addAll(rows);
+			} finally {
+				adapter.notifyDataSetChanged();
+				hideProgressDialog();
 			}
-			adapter.notifyDataSetChanged();
-			hideProgressDialog();
 		} else {
 			// A null response means the request failed. The list has already been cleared by the
 			// caller, so it stays empty.
