@@ -61,6 +61,7 @@ public class Me_coupon_freeActivity extends BaseActivity implements BusinessResp
 	private String batch1;// 积分兑换
 	private String points;// 积分
 	private int positionS=0;// 免费领取列表中点击的位置
+	private Map<String, Object> claimedMap;// 免费领取列表中点击的那一行
 	private View viewShop;
 
 	@Override
@@ -102,6 +103,7 @@ public class Me_coupon_freeActivity extends BaseActivity implements BusinessResp
 				positionS=position;
 				data.get(position);
 				map = data.get(position);
+				claimedMap = map;
 				// lingqu() and duihuan() send the id and batch fields, so a click must set them
 				// first. The list parsing loops also overwrite these fields with the last parsed
 				// row.
@@ -335,10 +337,10 @@ public class Me_coupon_freeActivity extends BaseActivity implements BusinessResp
 				hideProgressDialog();
 			} else if (url.equals(Constant.FREE)) {
 				// A successful claim is shown by editing the local row and redrawing, without
-				// refetching the list. positionS must still index the claimed row in data.
+				// refetching the list. claimedMap holds the row that was tapped for this claim.
 				if (jo.getString("code").equals("200")) {
 					Toast.makeText(this, "领取成功", Toast.LENGTH_SHORT).show();
-					map = data.get(positionS);
+					map = claimedMap;
 					map.put("isReceived", "1");
 					adapter.notifyDataSetChanged();
 				} else if (jo.getString("code").equals("403")) {
