@@ -95,6 +95,7 @@ public class Me_garageActivity extends BaseActivity implements View.OnClickListe
                 // Cleared before the reload because OnMessageResponse appends rows. Without this,
                 // every car would appear twice.
                 data.clear();
+                Me_garageActivity.this.adapter.notifyDataSetChanged();
                 shuju();
             }
         });
