@@ -72,7 +72,8 @@ public class Me_memberActivity extends BaseActivity implements View.OnClickListe
 	private int pageNumber = 1;
 	private String category_id;
 	/**
-	 * staus is "0" until layout55 sets it to "1" or layout99 sets it to "2". The CARD_LIST and
+	 * staus is "0" until layout55 sets it to "1" or layout99 sets it to "2", and the "全部" reload
+	 * sets it back to "0". The CARD_LIST and
 	 * CARD_LIST_TIME handlers clear data only when it is not "0".
 	 */
 	private String staus = "0";
@@ -171,6 +172,7 @@ public class Me_memberActivity extends BaseActivity implements View.OnClickListe
 				// After the loop, crtBtnTag is the tag of the last entry in btnLayouts. So this
 				// reload runs only once at least one category button exists.
 				if (crtBtnTag != 0) {
+					staus = "0";
 					data.removeAll(data);
 					shuju();
 				}
