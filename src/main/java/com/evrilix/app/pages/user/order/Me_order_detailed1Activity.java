@@ -348,6 +348,7 @@ public class Me_order_detailed1Activity extends BaseActivity implements View.OnC
 						map_goods.put("product_pic", product_pic);
 						list_goods.add(map_goods);
 						
+						goodsModel=new GoodsModel();
 						goodsModel.setId(product_id);
 						goodsModel.setName(product_name);
 						goodsModel.setLogo(product_pic);
