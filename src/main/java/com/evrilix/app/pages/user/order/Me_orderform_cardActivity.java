@@ -151,6 +151,7 @@ public class Me_orderform_cardActivity extends BaseActivity implements BusinessR
 				JSONObject o = new JSONObject();
 				try {
 					jsonObject_card.put("count", counts);
+					jsonArray_cards_for_card = new JSONArray();
 					jsonArray_cards_for_card.put(jsonObject_card);
 					// Sent as empty strings, so the request carries only batch and the two card
 					// lists.
@@ -423,18 +424,20 @@ public class Me_orderform_cardActivity extends BaseActivity implements BusinessR
 				}
 			}else if(url.equals(Constant.Server1.CARD_ORDER_PAYMENT)){
 				Log.e("jox", jo.toString());
-				// Only code 403 counts as failure; every other code is shown as success and opens
-				// the member page.
+				// Code 403 means too few cards; code 200 is shown as success and opens the member
+				// page; any other code shows the reply message.
 				if(jo.getString("code").equals("403")){
 					Log.e("joy", jo.toString());
 					Toast.makeText(this, "购买的卡数量不够", Toast.LENGTH_SHORT).show();
 					
-				}else {
+				}else if(jo.getString("code").equals("200")){
 					Log.e("jot", jo.toString());
 					Toast.makeText(this, "购买成功", Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent(Me_orderform_cardActivity.this,Me_memberActivity.class);
 					startActivity(intent);
 					finish();
+				}else {
+					Toast.makeText(this, jo.getString("message"), Toast.LENGTH_SHORT).show();
 				}
 			}else if(url.equals(Constant.Server2.ORDER_DELETE)){
 				if(jo.getString("code").equals("200")){
