@@ -213,15 +213,13 @@ public class Me_setting1Activity extends BaseActivity implements View.OnClickLis
                 } else if (jo.getString("code").equals("20002")) {
                     JSONObject js = jo.getJSONObject("data");
                     String version = js.getString("version");
-                    // Versions are compared as doubles. For example, server "1.3" against local
-                    // "1.2" gives 1.3 > 1.2, so the download starts. An equal or lower server
-                    // version does nothing.
-                    double versionServer = Double.valueOf(version);
+                    // Versions are compared part by part as integers. For example, server "1.3"
+                    // against local "1.2" gives 3 > 2, so the download starts. An equal or lower
+                    // server version does nothing.
                     try {
-                        // A local versionName that fails to parse is caught here and skips the
-                        // update.
-                        double localVersion = Double.valueOf(getVersionName());
-                        if (versionServer > localVersion) {
+                        // A server or local version that fails to parse is caught here and skips
+                        // the update.
+                        if (compareVersions(version, getVersionName()) > 0) {
                             mUpdateManager = new VerUpdateManager(this, js.getString("download"));
                             mUpdateManager.checkUpdateInfo();
                         }
@@ -231,6 +229,19 @@ public class Me_setting1Activity extends BaseActivity implements View.OnClickLis
                 }
             }
         }
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? Integer.parseInt(x[i].trim()) : 0;
+            int q = i < y.length ? Integer.parseInt(y[i].trim()) : 0;
+            if (p != q) {
+                return p < q ? -1 : 1;
+            }
+        }
+        return 0;
     }
 
     /**
