@@ -180,7 +180,7 @@ public class WeiXindenglu_yanzhengmimaaActivity extends Activity implements OnCl
 				editor.putString("user_id", user_id);
 				editor.putString("nick_name",nick_name);
 				editor.putString("sex", sex);
-				editor.putString("avatar", avatar);
+				editor.putString("avatar", avatar.equals("null") ? "" : avatar);
 				editor.putString("phone_number", phoneNumber);
 				editor.putString("wechat_", "1");
 				// commit() writes synchronously, so the saved user is on disk before MainActivity
