@@ -141,6 +141,7 @@ public class ShoppingTrolleyFragment extends Fragment implements View.OnClickLis
                 } else {
                     hint.setVisibility(View.VISIBLE);
                     storesListview.setVisibility(View.VISIBLE);
+                    listStore.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         StoreModel storeModel = new StoreModel();
@@ -192,9 +193,8 @@ public class ShoppingTrolleyFragment extends Fragment implements View.OnClickLis
                             goodsModel.setDiscount_price(discount_price);
                             goodsModel.setCount(count);
                             goodsModel.setCategory_id(category_id);
-                            // listStore.get(i) is the storeModel added just above only while
-                            // listStore was empty before this response. If earlier stores remain,
-                            // the goods attach to the wrong store.
+                            // listStore is emptied before this response, so listStore.get(i) is
+                            // the storeModel added just above.
                             listStore.get(i).getGoods_list().add(goodsModel);
                         }
                     }
