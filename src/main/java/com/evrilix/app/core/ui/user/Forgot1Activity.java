@@ -87,6 +87,9 @@ public class Forgot1Activity extends BaseActivity implements OnClickListener,Bus
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo) throws JSONException {
 		if (url.equals(Constant.Server2.FORGET)) {
+			if (jo == null) {
+				return;
+			}
 			if(jo.get("code").equals("200")){
 				Intent intent = new Intent(Forgot1Activity.this, LoginActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
