@@ -286,6 +286,7 @@ public class Me_commentActivity extends BaseActivity implements View.OnClickList
             // Every entry needs all seven string keys and a commentpic_list array. If one fails,
             // the entries before it stay in data, but no adapter is set.
             JSONArray jsonArray = jo.getJSONArray("comment_list");
+            data.clear();
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 name = jsonObject.getString("name");
