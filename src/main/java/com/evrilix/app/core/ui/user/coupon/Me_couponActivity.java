@@ -510,51 +510,56 @@ public class Me_couponActivity extends BaseActivity implements View.OnClickListe
                             // Rows are only parsed when the reply is for the USABLE endpoint, the
                             // one this request posted to.
                             if (url.equals(Constant.Server1.USABLE)) {
-                                JSONArray jsonArray = jo
-                                        .getJSONArray("coupon_list");
-                                // Every field below is read with getString, which throws
-                                // JSONException when a key is absent. The exception leaves through
-                                // OnMessageResponse, and notifyDataSetChanged and hideDialog are
-                                // then skipped.
-                                for (int i = 0; i < jsonArray.length(); i++) {
-                                    JSONObject jsonObject = jsonArray
-                                            .getJSONObject(i);
-                                    // coupon_id and type_id are overwritten on every row. Only the
-                                    // map copy is used when a row is tapped.
-                                    coupon_id = jsonObject.getString("id");
-                                    String amount = jsonObject
-                                            .getString("amount");
-                                    String required_amount = jsonObject
-                                            .getString("required_amount");
-                                    String start_datetime = jsonObject
-                                            .getString("start_datetime");
-                                    String end_datetime = jsonObject
-                                            .getString("end_datetime");
-                                    type_id = jsonObject.getString("type_id");
-                                    String type = jsonObject.getString("type");
-                                    String voucherState = jsonObject
-                                            .getString("voucherState");
-                                    map_store = new HashMap<String, Object>();
-                                    map_store.put("id", coupon_id);
-                                    map_store.put("amount", amount);// 优惠券说明
-                                    map_store.put("required_amount",
-                                            required_amount);// 几金额以上可以消费
-                                    map_store
-                                            .put("start_datetime",
-                                                    start_datetime);// 优惠券开始时间
-                                    map_store.put("end_datetime", end_datetime);// 礼券结束时间
-                                    map_store.put("type_id", type_id);// 优惠券类型
-                                    map_store.put("type", type);
-                                    map_store
-                                            .put("voucherState", voucherState);// 激活状态
-                                    // The map keys must match what YouHuiQuanAdapter and
-                                    // onItemClick read, in particular "id" and "type_id".
-                                    data.add(map_store);
+                                List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+                                try {
+                                    JSONArray jsonArray = jo
+                                            .getJSONArray("coupon_list");
+                                    // Every field below is read with getString, which throws
+                                    // JSONException when a key is absent. Rows reach data only once
+                                    // all of them are read, and the list and dialog are updated
+                                    // either way.
+                                    for (int i = 0; i < jsonArray.length(); i++) {
+                                        JSONObject jsonObject = jsonArray
+                                                .getJSONObject(i);
+                                        // coupon_id and type_id are overwritten on every row. Only the
+                                        // map copy is used when a row is tapped.
+                                        coupon_id = jsonObject.getString("id");
+                                        String amount = jsonObject
+                                                .getString("amount");
+                                        String required_amount = jsonObject
+                                                .getString("required_amount");
+                                        String start_datetime = jsonObject
+                                                .getString("start_datetime");
+                                        String end_datetime = jsonObject
+                                                .getString("end_datetime");
+                                        type_id = jsonObject.getString("type_id");
+                                        String type = jsonObject.getString("type");
+                                        String voucherState = jsonObject
+                                                .getString("voucherState");
+                                        map_store = new HashMap<String, Object>();
+                                        map_store.put("id", coupon_id);
+                                        map_store.put("amount", amount);// 优惠券说明
+                                        map_store.put("required_amount",
+                                                required_amount);// 几金额以上可以消费
+                                        map_store
+                                                .put("start_datetime",
+                                                        start_datetime);// 优惠券开始时间
+                                        map_store.put("end_datetime", end_datetime);// 礼券结束时间
+                                        map_store.put("type_id", type_id);// 优惠券类型
+                                        map_store.put("type", type);
+                                        map_store
+                                                .put("voucherState", voucherState);// 激活状态
+                                        // The map keys must match what YouHuiQuanAdapter and
+                                        // onItemClick read, in particular "id" and "type_id".
+                                        rows.add(map_store);
+                                    }
+                                    data.addAll(rows);
+                                } finally {
+                                    // Called once after the loop, so the list redraws a single time
+                                    // per response. With an empty coupon_list it redraws as empty.
+                                    adapter.notifyDataSetChanged();
+                                    hideDialog();
                                 }
-                                // Called once after the loop, so the list redraws a single time
-                                // per response. With an empty coupon_list it redraws as empty.
-                                adapter.notifyDataSetChanged();
-                                hideDialog();
                             }
                         } else {
                             // Any code other than "200" shows the server's message and adds no
@@ -593,14 +598,17 @@ public class Me_couponActivity extends BaseActivity implements View.OnClickListe
                         } else {
                             Log.e("安卓接口jo", jo.toString());
                             // The code field is not checked here. A reply without coupon_list
-                            // throws before the banner or dialog are updated.
-                            JSONArray jsonArray = jo.getJSONArray("coupon_list");
-                            // The banner shows the list length. For example, four entries give
-                            // 您有4张优惠券即将过期>>, and an empty list shows 0.
-                            outdatetimeCountStr = jsonArray.length();
-                            outdatetimeCountTV.setText("您有"
-                                    + outdatetimeCountStr + "张优惠券即将过期>>");
-                            hideDialog();
+                            // throws before the banner is updated; the dialog closes either way.
+                            try {
+                                JSONArray jsonArray = jo.getJSONArray("coupon_list");
+                                // The banner shows the list length. For example, four entries give
+                                // 您有4张优惠券即将过期>>, and an empty list shows 0.
+                                outdatetimeCountStr = jsonArray.length();
+                                outdatetimeCountTV.setText("您有"
+                                        + outdatetimeCountStr + "张优惠券即将过期>>");
+                            } finally {
+                                hideDialog();
+                            }
                         }
                     }
                 });
