@@ -82,6 +82,7 @@ public class Me_garageActivity extends BaseActivity implements View.OnClickListe
 				// list is fetched again, so the is_default values come from the server. The
 				// CARDEFAULT reply itself is ignored.
 				data.clear();
+				Me_garageActivity.this.adapter.notifyDataSetChanged();
                 shuju();
 			}
 		});
