@@ -1101,19 +1101,21 @@ public class ShoppingSubmitActivity extends BaseActivity implements OnClickListe
 				hideProgressDialog();
 			}else if (url.equals(Constant.Server1.CARD_ORDER_PAYMENT)) {
 
-				// Only code 403 counts as failure here; any other code is reported as a successful
-				// purchase.
+				// Code 403 means too few cards; code 200 is reported as a successful purchase; any
+				// other code shows the reply message.
 				if (jo.getString("code").equals("403")) {
 
 					Toast.makeText(ShoppingSubmitActivity.this, "购买的卡数量不够",Toast.LENGTH_SHORT).show();
 
-				} else {
+				} else if (jo.getString("code").equals("200")) {
 					Log.e("jot", jo.toString());
 					Toast.makeText(ShoppingSubmitActivity.this, "购买成功",Toast.LENGTH_SHORT).show();
 					//跳到电子卡
 					Intent intent = new Intent(this, CardManageActivity.class);
 					startActivity(intent);
 					finish();
+				} else {
+					Toast.makeText(ShoppingSubmitActivity.this, jo.getString("message"),Toast.LENGTH_SHORT).show();
 				}
 			}
 			else if(url.equals(Constant.Server1.CARD_USABLE))
