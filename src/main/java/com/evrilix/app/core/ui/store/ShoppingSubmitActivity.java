@@ -775,6 +775,7 @@ public class ShoppingSubmitActivity extends BaseActivity implements OnClickListe
 				try {
 					Log.e("提交时的卡批次",batch);
 					jsonObject_card.put("count",tv);
+					jsonArray_cards_for_card = new JSONArray();
 					jsonArray_cards_for_card.put(jsonObject_card);
 					params_add.put("voucher_id", coupon_id);
 					params_add.put("e_currency", e_coin);
@@ -852,6 +853,7 @@ public class ShoppingSubmitActivity extends BaseActivity implements OnClickListe
 				try {
 					// The resumed card order sends count_all, while the new card order sends tv.
 					jsonObject_card.put("count",count_all);
+					jsonArray_cards_for_card = new JSONArray();
 					jsonArray_cards_for_card.put(jsonObject_card);
 					params_add.put("voucher_id", coupon_id);
 					params_add.put("e_currency", e_coin);
