@@ -44,4 +44,21 @@ public class VerUpdateManager {
 		});
 		builder.create().show();
 	}
+
+	/**
+	 * Compares dotted versions part by part as integers, so "1.10" is newer than "1.9" and a
+	 * missing part counts as 0. A part that is not a number throws NumberFormatException.
+	 */
+	public static int compareVersions(String a, String b) {
+		String[] x = a.split("\\.");
+		String[] y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int p = i < x.length ? Integer.parseInt(x[i].trim()) : 0;
+			int q = i < y.length ? Integer.parseInt(y[i].trim()) : 0;
+			if (p != q) {
+				return p < q ? -1 : 1;
+			}
+		}
+		return 0;
+	}
 }

@@ -292,6 +292,19 @@ public class HomePageFragment extends Fragment implements View.OnClickListener,
 
 	}
 
+	private static int compareVersions(String a, String b) {
+		String[] x = a.split("\\.");
+		String[] y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int p = i < x.length ? Integer.parseInt(x[i].trim()) : 0;
+			int q = i < y.length ? Integer.parseInt(y[i].trim()) : 0;
+			if (p != q) {
+				return p < q ? -1 : 1;
+			}
+		}
+		return 0;
+	}
+
 	private String getVersionName() throws Exception {
 		// 获取packagemanager的实例
 		PackageManager packageManager = getActivity().getPackageManager();
@@ -354,15 +367,12 @@ public class HomePageFragment extends Fragment implements View.OnClickListener,
 				} else if (code.equals("20002")){
 					JSONObject js = (JSONObject) jo.getJSONObject("data");
 					String version = js.getString("version");
-					// The server version is parsed outside the try, so a non-numeric value throws
-					// out of this method. Versions compare as decimals, e.g. server "1.5" > local
-					// "1.4" starts the update.
-					double versionServer =Double.valueOf(version);
+					// Versions compare part by part, e.g. server "1.5" > local "1.4" starts the
+					// update.
 					try {
-						// If the local versionName is not numeric, the exception is caught here
-						// and no update is offered.
-						double localVersion = Double.valueOf(getVersionName());
-						if (versionServer > localVersion) {
+						// If either version is not numeric, the exception is caught here and no
+						// update is offered.
+						if (compareVersions(version, getVersionName()) > 0) {
 						mUpdateManager = new VerUpdateManager(getActivity(),
 								js.getString("download"));
 						mUpdateManager.checkUpdateInfo();

@@ -432,12 +432,8 @@ public class HomePageFragment extends Fragment implements View.OnClickListener,
 					
 					String version = js.getString("version");
 					
-					double versionServer = Double.valueOf(version);
-
 					try {
-						double localVersion = Double.valueOf(getVersionName());
-
-						if (versionServer > localVersion) {
+						if (VerUpdateManager.compareVersions(version, getVersionName()) > 0) {
 							mUpdateManager = new VerUpdateManager(getActivity(),
 									js.getString("download"));
 							mUpdateManager.checkUpdateInfo();

@@ -234,13 +234,11 @@ public class Me_setting1Activity extends BaseActivity implements View.OnClickLis
 					
 					JSONObject js = jo.getJSONObject("data");
 					String version=js.getString("version");
-					// Versions are compared as numbers. For example, server "1.3" against local
-					// "1.2" gives 1.3 > 1.2 and offers the update; equal values do nothing.
-					double versionServer = Double.valueOf(version);
+					// Versions are compared part by part. For example, server "1.3" against local
+					// "1.2" gives 3 > 2 and offers the update; equal values do nothing.
 					try {
 						
-						double localVersion = Double.valueOf(getVersionName());
-						if(versionServer>localVersion){
+						if(VerUpdateManager.compareVersions(version, getVersionName()) > 0){
 							
 							// The download address comes from the "download" field of the same
 							// data object.
