@@ -319,10 +319,15 @@ public class Me_orderformActivity extends BaseActivity implements
 
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo) throws JSONException {
-		// A null object stands for a failed request. Only the dialog is hidden here, and the
-		// pull-down state is left as it was.
+		// A null object stands for a failed request. The dialog is hidden, the pull-down states
+		// are completed and a raised page number is taken back.
 		if (jo == null) {
 			hideProgressDialog();
+			myOrder.RefreshComplete();
+			myOrder.notifyDidMore();
+			if (pageNumber > 1) {
+				pageNumber--;
+			}
 			Toast.makeText(this, "网络错误！", Toast.LENGTH_SHORT).show();
 			return;
 		} else {
