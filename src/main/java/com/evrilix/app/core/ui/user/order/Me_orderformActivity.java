@@ -310,10 +310,15 @@ public class Me_orderformActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void OnMessageResponse(String url, JSONObject jo) throws JSONException {
-        // A null response means the request failed. Only the dialog is closed and a toast is
-        // shown.
+        // A null response means the request failed. The dialog is closed, the pull-down states
+        // are completed, a raised page number is taken back and a toast is shown.
         if (jo == null) {
             hideDialog();
+            myOrder.RefreshComplete();
+            myOrder.notifyDidMore();
+            if (pageNumber > 1) {
+                pageNumber--;
+            }
             Toast.makeText(this, "网络错误！", Toast.LENGTH_SHORT).show();
         } else {
 
