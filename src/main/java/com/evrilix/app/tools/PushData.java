@@ -21,6 +21,7 @@ import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Locale;
 
@@ -175,7 +176,8 @@ public class PushData {
 	public void httpClientGetSend(final BusinessResponse response,
 			RequestParams params, final String url) {
 
-		httpUtils.send(HttpRequest.HttpMethod.GET, url, params,
+		httpUtils.send(HttpRequest.HttpMethod.GET,
+				url.startsWith("http") ? url : Constant.SERVER_URL + url, params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -220,7 +222,7 @@ public class PushData {
 	public void httpClientSendWithToken(JSONObject object, final String url,
 			BusinessResponse response) {
 		String data = "";
-		Log.e("参数", object.toString());
+		Log.e("参数", String.valueOf(object.names()));
 		try {
 			if (url == Constant.LOGIN) {
 				Log.e("LOGIN", url);
@@ -241,7 +243,7 @@ public class PushData {
 	public void httpClientGetSendWithToken(JSONObject object, final String url,
 			BusinessResponse response) {
 		String data = "";
-		Log.e("参数", object.toString());
+		Log.e("参数", String.valueOf(object.names()));
 		try {
 
 			object.put("token", token1);
@@ -261,7 +263,7 @@ public class PushData {
 	public void httpClientSendWithToken1(JSONObject object, final String url,
 			BusinessResponse response) {
 		String data = "";
-		Log.e("参数", object.toString());
+		Log.e("参数", String.valueOf(object.names()));
 		try {
 
 			object.put("token", token1);
@@ -354,10 +356,11 @@ public class PushData {
 			params = new RequestParams();
 			Field[] fields = mClass.getDeclaredFields();
 			for (Field field : fields) {
-				result = mClass
-						.getMethod("get"
-								+ convertFristToUpperCase(field.getName()))
-						.invoke(object);
+				Method getter = findGetter(mClass, field.getName());
+				if (getter == null) {
+					continue;
+				}
+				result = getter.invoke(object);
 				if (result != null) {
 					params.addBodyParameter(field.getName(), result.toString());
 				}
@@ -368,6 +371,19 @@ public class PushData {
 		}
 
 		return params;
+	}
+
+	private static Method findGetter(Class<?> mClass, String name) {
+		String suffix = convertFristToUpperCase(name);
+		try {
+			return mClass.getMethod("get" + suffix);
+		} catch (NoSuchMethodException e) {
+			try {
+				return mClass.getMethod("is" + suffix);
+			} catch (NoSuchMethodException e2) {
+				return null;
+			}
+		}
 	}
 
 	public static final String convertFristToUpperCase(String temp) {
