@@ -238,8 +238,7 @@ public class HttpRequest {
                             OBasicNameValuePair nameValuePair = dataBean.getNameValuePairs().get(i);
                             String name = nameValuePair.getName().trim();
                             String value = nameValuePair.getValue();
-                            // The array is used only when the value is null, both in the JSON body
-                            // and in the log text.
+                            // The array is used only when the value is null, in the JSON body.
                             JSONArray jsonArray = nameValuePair.getArray();
                             if (name.equals("user_new_image")) {
 
@@ -277,12 +276,7 @@ public class HttpRequest {
                                 }
                             }
                             sbf.append(name);
-                            sbf.append(":");
-                            if (value != null) {
-                                sbf.append(value);
-                            } else {
-                                sbf.append(jsonArray);
-                            }
+                            // Only the names are logged, so passwords and tokens stay out of the log.
                             if (i != dataBean.getNameValuePairs().size() - 1) {
                                 sbf.append(",");
                             }
@@ -403,12 +397,7 @@ public class HttpRequest {
                                     jsonObject.put(name, jsonArray);
                                 }
                                 sbf.append(name);
-                                sbf.append(":");
-                                if (value != null) {
-                                    sbf.append(value);
-                                } else {
-                                    sbf.append(jsonArray);
-                                }
+                                // Only the names are logged, so passwords and tokens stay out of the log.
                                 if (i != dataBean.getNameValuePairs().size() - 1) {
                                     sbf.append(",");
                                 }

@@ -173,7 +173,7 @@ public class PushData {
 			BusinessResponse response) {
 
 		String data = "";
-		MLog.i("参数:" + params.toString());
+		MLog.i("参数:" + params.names());
 		try {
 			params.put("token", token1);
 			data = CodeUtils.encryptInfo(params.toString());
@@ -193,7 +193,7 @@ public class PushData {
 	public void httpClientGetSendWithToken(JSONObject params, String url,
 			BusinessResponse response) {
 		String data = "";
-		MLog.i("参数:" + params.toString());
+		MLog.i("参数:" + params.names());
 		try {
 			params.put("token", token1);
 			data = CodeUtils.encryptInfo(params.toString());
