@@ -24,6 +24,7 @@ import com.evrilix.app.core.ui.mine.BoundPhoneActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -41,6 +42,9 @@ public class LoginTest extends AccountTestBase {
 		logIn(main, "13800000000", "123456");
 		assertEquals("登录成功！", ShadowToast.getTextOfLatestToast());
 		assertFalse(DataRequest.getValueByKey(app, "token").equals(""));
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse("the password is logged: " + item.msg, item.msg.contains("123456"));
+		}
 		comeBackTo(main);
 		assertTrue(main.findViewById(R.id.linearlayout_home_menu_mine).isSelected());
 		TextView nickname = (TextView) MineFragment.self.getView().findViewById(R.id.textview_fragment_mine_nickname);
