@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 
 /**
- * J1: log in with phone and password, from the Mine tab and after a 4001 reply. J2: WeChat log-in. WeChat is not
+ * Log in with phone and password, from the Mine tab and after a 4001 reply; WeChat log-in. WeChat is not
  * installed here and its OAuth server is outside, so the tests past the WeChat button hand the log-in screen the
  * answer that WeChat's access-token request gives (code 2000, message 1111, what 113), as its handler gets it.
  */

@@ -30,7 +30,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 
-/** J5: the profile screen opened from the Mine tab's edit icon. */
+/** The profile screen opened from the Mine tab's edit icon. */
 public class ProfileTest extends AccountTestBase {
 
 	private MainActivity main;

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
-/** J3: register with an SMS code (filled in from the SMS); J4: reset a forgotten password. */
+/** Register with an SMS code (filled in from the SMS) and reset a forgotten password. */
 public class RegisterTest extends AccountTestBase {
 
 	@Test

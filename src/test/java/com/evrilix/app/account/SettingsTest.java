@@ -18,7 +18,7 @@ import com.evrilix.app.core.ui.mine.SettingActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6: the settings screen opened from the Mine tab, and the Mine tab's hotline. */
+/** The settings screen opened from the Mine tab, and the Mine tab's hotline. */
 public class SettingsTest extends AccountTestBase {
 
 	private MainActivity main;

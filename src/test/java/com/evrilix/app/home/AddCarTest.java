@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7 adding a car: brand, series, model year, type, then purchase date, mileage and the default switch. */
+/** Adding a car: brand, series, model year, type, then purchase date, mileage and the default switch. */
 public class AddCarTest extends AppTestBase {
 
 	/** From the home card through the four pickers to the info screen of 大众 速腾 2015 230TSI 自动舒适型. */

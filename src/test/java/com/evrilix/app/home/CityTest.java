@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J33 choosing the city from the home tab's city label. */
+/** Choosing the city from the home tab's city label. */
 public class CityTest extends AppTestBase {
 
 	private CityActivity openCities(MainActivity main) throws Exception {

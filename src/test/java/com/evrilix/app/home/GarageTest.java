@@ -27,7 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J8 my garage (list, set the default, delete; the home card follows) and the pre-service dialog's edit. */
+/** My garage (list, set the default, delete; the home card follows) and the pre-service dialog's edit. */
 public class GarageTest extends AppTestBase {
 	private String token;
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** J9 the home feed and J35 the hidden server choice on the home tab. */
+/** The home feed and the hidden server choice on the home tab. */
 public class HomeFeedTest extends AppTestBase {
 
 	@Test

@@ -34,7 +34,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** J25: comment on a served order, with tags, stars, text and a photo; my comments and follow-ups. */
+/** Comment on a served order, with tags, stars, text and a photo; my comments and follow-ups. */
 public class CommentTest extends OrderTestBase {
 
 	@Test

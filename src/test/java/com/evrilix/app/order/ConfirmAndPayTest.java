@@ -23,7 +23,7 @@ import com.evrilix.app.core.ui.mine.WaitServiceOrderDetailActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J22: confirm an order and pay. */
+/** Confirm an order and pay. */
 public class ConfirmAndPayTest extends OrderTestBase {
 
 	@Test

@@ -20,7 +20,7 @@ import com.evrilix.app.core.ui.mine.WaitPayOrderDetailActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J23: my orders, their details by state, delete, history. */
+/** My orders, their details by state, delete, history. */
 public class MyOrdersTest extends OrderTestBase {
 
 	@Test

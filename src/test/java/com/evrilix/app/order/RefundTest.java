@@ -23,7 +23,7 @@ import com.evrilix.app.core.ui.mine.WaitServiceOrderDetailActivity;
 
 import org.junit.Test;
 
-/** J24: use a booked service (code, map, call) and ask for a refund. */
+/** Use a booked service (code, map, call) and ask for a refund. */
 public class RefundTest extends OrderTestBase {
 
 	@Test

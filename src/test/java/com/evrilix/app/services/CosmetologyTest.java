@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.TreeSet;
 
-/** J13: car beauty and solar film, from the home tab to the order screen. */
+/** Car beauty and solar film, from the home tab to the order screen. */
 public class CosmetologyTest extends ServicesTestBase {
 
 	private CosmetologyActivity beauty() throws Exception {

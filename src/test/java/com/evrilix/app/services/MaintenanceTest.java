@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12: maintenance and tyres, from the home tab to the order screen. */
+/** Maintenance and tyres, from the home tab to the order screen. */
 public class MaintenanceTest extends ServicesTestBase {
 
 	/** A home tab entry (保养 / 轮胎): the dialog confirms the car's mileage, then the service list with its stores. */

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 
-/** J10: wash stores, a wash bought or paid with a wash card. */
+/** Wash stores, a wash bought or paid with a wash card. */
 public class WashCarTest extends ServicesTestBase {
 
 	private WashCarActivity washStores(MainActivity main) throws Exception {
@@ -174,7 +174,7 @@ public class WashCarTest extends ServicesTestBase {
 		assertEquals("", DataRequest.getValueByKey(app, "token"));
 	}
 
-	/** J11: a wash card bought from the wash store list. */
+	/** A wash card bought from the wash store list. */
 	@Test
 	public void aWashCardIsBoughtFromTheWashStoreList() throws Exception {
 		WashCarActivity list = washStores(home());

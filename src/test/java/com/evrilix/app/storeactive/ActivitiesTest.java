@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.HashSet;
 
-/** J16: the Active tab, an activity's page, the stores that offer it and the goods matched there. */
+/** The Active tab, an activity's page, the stores that offer it and the goods matched there. */
 public class ActivitiesTest extends StoreActiveTestBase {
 
 	ListView activeTab(MainActivity main) throws Exception {

@@ -18,7 +18,7 @@ import com.evrilix.app.core.ui.mine.TicketManagerActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J28 and J29: the Mine tab's code box, 我的券管理 (coupons) and 卡会员管理 (wash cards). */
+/** The Mine tab's code box, 我的券管理 (coupons) and 卡会员管理 (wash cards). */
 public class CouponsAndCardsTest extends StoreActiveTestBase {
 
 	MainActivity mineTab() throws Exception {

@@ -20,7 +20,7 @@ import com.evrilix.app.core.ui.store.StoreDetailsActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J30: stores favourited on their page, listed and removed under Mine → 我的收藏. */
+/** Stores favourited on their page, listed and removed under Mine → 我的收藏. */
 public class FavouriteStoresTest extends StoreActiveTestBase {
 
 	MyCollectActivity openFavourites(MainActivity main) {

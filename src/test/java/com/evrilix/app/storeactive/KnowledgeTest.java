@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J18: the knowledge base from the home page's 百科, its common problems, and the Find tab. */
+/** The knowledge base from the home page's 百科, its common problems, and the Find tab. */
 public class KnowledgeTest extends StoreActiveTestBase {
 
 	/** A car chosen earlier, kept under the names the car-choosing screens write. */

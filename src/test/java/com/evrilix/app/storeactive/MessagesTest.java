@@ -21,7 +21,7 @@ import com.evrilix.app.core.ui.mine.WaitServiceOrderDetailActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J27: Mine → 消息中心 (order and system notices) and the Mine tab's unread badge. */
+/** Mine → 消息中心 (order and system notices) and the Mine tab's unread badge. */
 public class MessagesTest extends StoreActiveTestBase {
 
 	MessageActivity openMessages(MainActivity main) {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.HashSet;
 
-/** J15: the Store tab, a store's page, its reviews and the route to it. */
+/** The Store tab, a store's page, its reviews and the route to it. */
 public class StoresTest extends StoreActiveTestBase {
 
 	static TextView popupText(int id) {
