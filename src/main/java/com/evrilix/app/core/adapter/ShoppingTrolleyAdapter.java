@@ -131,8 +131,8 @@ public class ShoppingTrolleyAdapter  extends BaseAdapter{
         for (int i=0;i<model.getGoods_list().size();i++){
             // Elements are cast to GoodsModel, and count must be an integer string or parseInt
             // throws.
-            countString += Integer.parseInt(((GoodsModel) model.getGoods_list().get(i)).getCount()) ;
-            priceString +=  Integer.parseInt(((GoodsModel) model.getGoods_list().get(i)).getCount()) *Double.valueOf(((GoodsModel) model.getGoods_list().get(i)).getDiscount_price()) ;
+            countString += Integer.parseInt(model.getGoods_list().get(i).getCount()) ;
+            priceString +=  Integer.parseInt(model.getGoods_list().get(i).getCount()) *Double.valueOf(model.getGoods_list().get(i).getDiscount_price()) ;
         }
         // The logo loads asynchronously through the shared ImageLoader.
         imageLoader.displayImage(data.get(position).getLogo(),viewHolder.logo );

@@ -109,7 +109,7 @@ public class StoreListAdapter extends BaseAdapter
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		StoreBean storeBean = (StoreBean) data.get(position);
+		StoreBean storeBean = data.get(position);
 		storeBean.getStore_id();
 		String store_image_url = storeBean.getStore_image_url();
 		String store_name = storeBean.getStore_name();

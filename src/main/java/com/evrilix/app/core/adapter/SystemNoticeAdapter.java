@@ -63,7 +63,7 @@ public class SystemNoticeAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		SystemNoticeBean systemNoticeBean = (SystemNoticeBean) mList.get(position);
+		SystemNoticeBean systemNoticeBean = mList.get(position);
 		String msg_state = systemNoticeBean.getMsg_state();
 		String msg_title = systemNoticeBean.getMsg_title();
 		String msg_content = systemNoticeBean.getMsg_content();

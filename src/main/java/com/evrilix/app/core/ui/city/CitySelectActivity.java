@@ -127,7 +127,7 @@ public class CitySelectActivity extends BaseActivity {
 		// kept, under the "name" key that the SimpleAdapter maps to text_item_only.
 		for (int l = 0; l < app.getHotcity().size(); l++) {
 			HashMap<String, Object> hm = new HashMap<String, Object>();
-			hm.put("name", ((City) app.getHotcity().get(l)).getName());
+			hm.put("name", app.getHotcity().get(l).getName());
 			data.add(hm);
 		}
 

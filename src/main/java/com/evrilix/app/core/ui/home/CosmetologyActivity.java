@@ -103,8 +103,8 @@ public class CosmetologyActivity extends BaseActivity implements View.OnClickLis
 		relativelayout_activity_cosmetology_solarfilmtitle = (RelativeLayout) findViewById(R.id.relativelayout_activity_cosmetology_solarfilmtitle);
 		relativelayout_activity_cosmetology_front = (RelativeLayout) findViewById(R.id.relativelayout_activity_cosmetology_front);
 		relativelayout_activity_cosmetology_rearside = (RelativeLayout) findViewById(R.id.relativelayout_activity_cosmetology_rearside);
-		view_activity_cosmetology_cosmetologytitle_underline = (View) findViewById(R.id.view_activity_cosmetology_cosmetologytitle_underline);
-		view_activity_cosmetology_solarfilmtitle_underline = (View) findViewById(R.id.view_activity_cosmetology_solarfilmtitle_underline);
+		view_activity_cosmetology_cosmetologytitle_underline = findViewById(R.id.view_activity_cosmetology_cosmetologytitle_underline);
+		view_activity_cosmetology_solarfilmtitle_underline = findViewById(R.id.view_activity_cosmetology_solarfilmtitle_underline);
 		include_left = (LinearLayout) findViewById(R.id.include_left);
 		include_right = (LinearLayout) findViewById(R.id.include_right);
 		wax = (TextView) findViewById(R.id.wax);

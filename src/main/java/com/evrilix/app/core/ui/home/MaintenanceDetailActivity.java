@@ -136,7 +136,7 @@ public class MaintenanceDetailActivity extends BaseActivity implements
 		// arrives.
 		beginTransaction.commitAllowingStateLoss();
 
-		View v = (View) findViewById(R.id.linearlayout_activity_maintenance_view);
+		View v = findViewById(R.id.linearlayout_activity_maintenance_view);
 		// Alpha 200 of 255 leaves the background about 78% opaque.
 		v.getBackground().setAlpha(200);
 		linearlayout_activity_maintenancedetail_characteristic = (LinearLayout) headerView

@@ -15,7 +15,6 @@ import com.evrilix.app.cache.bean.OBasicNameValuePair;
 import com.evrilix.app.cache.ui.BaseActivity;
 import com.evrilix.app.cache.util.DataRequest;
 import com.evrilix.app.core.bean.CreateOrderBean;
-import com.evrilix.app.core.bean.OrderGoodsDetailBean;
 import com.evrilix.app.core.bean.OrderGoodsListBean;
 import com.evrilix.app.core.bean.UseableWashCardBean;
 import com.evrilix.app.core.net.HttpRequestURL;
@@ -69,7 +68,7 @@ public class UseableCardActivity extends BaseActivity implements View.OnClickLis
 		goods = (OrderGoodsListBean) getIntent().getSerializableExtra("goods");
 		// Requires the "goods" extra to hold at least one entry; only the first entry's id becomes
 		// product_id.
-		product_id = ((OrderGoodsDetailBean) goods.getGoods().get(0)).getGoodsId();
+		product_id = goods.getGoods().get(0).getGoodsId();
 		textview_card_name.setText(bean.getCard_name());
 		textview_surplus_time.setText(bean.getCard_surplus_count()+"次");
 		// A null start date means the card has no time limit, so the end date is read only when a

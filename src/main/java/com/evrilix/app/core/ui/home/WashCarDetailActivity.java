@@ -448,7 +448,7 @@ public class WashCarDetailActivity extends BaseActivity implements View.OnClickL
 								}
 								textview_activity_washcardetail_storeaddress.setText(washCarDetailBean.getStore_address());
 								textview_commentcount.setText("用户评价("+washCarDetailBean.getStore_appraise_num()+")");
-								ratingbar_star.setRating((float)washCarDetailBean.getStore_score());
+								ratingbar_star.setRating(washCarDetailBean.getStore_score());
 								textview_ratingbar_scores.setText(washCarDetailBean.getStore_score()+"");
 								if (washCarDetailBean.getStore_appraisal_member_mobile()==null) {
 									linearlayout_activity_washcar_fristusercomment.setVisibility(View.GONE);

@@ -126,7 +126,7 @@ public class Me_order_detailed1Activity extends BaseActivity implements View.OnC
 		carImg = (ImageView) findViewById(R.id.imageView1);
 		carName = (TextView) findViewById(R.id.textView2);
 		carType = (TextView) findViewById(R.id.textView21);
-		carInfoLayout = (View)findViewById(R.id.car_info);
+		carInfoLayout = findViewById(R.id.car_info);
 		store_nametv=(TextView)findViewById(R.id.store_name);
 		store_addresstv=(TextView)findViewById(R.id.store_address);
 		navigationtv=(TextView)findViewById(R.id.navigation);

@@ -14,7 +14,6 @@ import android.widget.Toast;
 
 import com.evrilix.app.R;
 import com.evrilix.app.core.application.Constant;
-import com.evrilix.app.core.bean.GoodsModel;
 import com.evrilix.app.core.bean.StoreModel;
 import com.evrilix.app.core.ui.BaseActivity;
 import com.evrilix.app.core.ui.MainActivity;
@@ -172,7 +171,7 @@ public class Me_orderform_cardActivity extends BaseActivity implements BusinessR
 		});
 		
 		price.setText(priceDouble);
-		card_name.setText(((GoodsModel) storeModel.getGoods_list().get(0)).getName());
+		card_name.setText(storeModel.getGoods_list().get(0).getName());
 		range.setText(storeModel.getStore_name());
 		delete.setOnClickListener(new View.OnClickListener() {
 			
@@ -414,7 +413,7 @@ public class Me_orderform_cardActivity extends BaseActivity implements BusinessR
 						Intent intent = new Intent(Me_orderform_cardActivity.this, ShoppingZhifuActivity.class);
 						intent.putExtra("online_amount", online_amount);
 						intent.putExtra("order_total_sn", order_total_sn);
-						intent.putExtra("goods_description",((GoodsModel) storeModel.getGoods_list().get(0)).getName());
+						intent.putExtra("goods_description",storeModel.getGoods_list().get(0).getName());
 						startActivity(intent);
 					}
 					

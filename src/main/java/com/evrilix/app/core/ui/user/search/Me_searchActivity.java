@@ -136,7 +136,7 @@ public class Me_searchActivity extends BaseActivity implements
 					long arg3) {
 				data.get(position);
 				// position indexes data, the same list the current adapter was built from.
-				map = (Map<String, Object>) data.get(position);
+				map = data.get(position);
 				name = (String) map.get("name");
 				if(spinnerStatic == shangpin){
 					Intent it1 = new Intent();
@@ -158,7 +158,7 @@ public class Me_searchActivity extends BaseActivity implements
 			public void onItemClick(AdapterView<?> adapter, View v, int position,
 					long arg3) {
 				data.get(position);
-				map = (Map<String, Object>) data.get(position);
+				map = data.get(position);
 				name = (String) map.get("name");
 
 				if(spinnerStatic == mendian){

@@ -68,7 +68,7 @@ public class Search_Active_Activity extends BaseActivity implements View.OnClick
 			public void onItemClick(AdapterView<?> adapter, View v,
 					int position, long arg3) {
 				// position follows the order in which OnMessageResponse added the rows to data.
-				map = (Map<String, Object>) data.get(position);
+				map = data.get(position);
 				if(map != null){
 				id = StringUtils.getStr(map.get("id"));
 				tel = StringUtils.getStr(map.get("tel"));
