@@ -227,7 +227,7 @@ public class LoadingActivity extends BaseActivity {
 					
 					// A null response is treated as a network failure. The 0 is
 					// Toast.LENGTH_SHORT.
-					Toast.makeText(LoadingActivity.this, "连接网络失败，请检查网络", 0)
+					Toast.makeText(LoadingActivity.this, "连接网络失败，请检查网络", Toast.LENGTH_SHORT)
 							.show();
 				}
 			}

@@ -15,7 +15,7 @@ public class StateCheckUtil {
 	 * @return
 	 */
 	public static boolean checkIsNotLogin(Context mContext) {
-		SharedPreferences preferences = mContext.getSharedPreferences("setting", 0);
+		SharedPreferences preferences = mContext.getSharedPreferences("setting", Context.MODE_PRIVATE);
 		String key = preferences.getString("CookieKey", "");
 		String Value = preferences.getString("CookieValue", "");
 		// Counts as logged in if either value is set.

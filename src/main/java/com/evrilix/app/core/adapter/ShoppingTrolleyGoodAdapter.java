@@ -239,14 +239,14 @@ public class ShoppingTrolleyGoodAdapter extends BaseAdapter implements BusinessR
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo) throws JSONException {
 		if (jo == null) {
-			Toast.makeText(context, "网络错误", 0).show();
+			Toast.makeText(context, "网络错误", Toast.LENGTH_SHORT).show();
 		} else if (jo.get("code").equals("200")) {
 			Log.e("jo", jo.toString());
 			if (url.equals(Constant.Server2.SHOPPINGDELETE)) {
 
 			}
 		} else if (jo.get("code").equals("403")) {
-			Toast.makeText(context, jo.getString("message"), 0).show();
+			Toast.makeText(context, jo.getString("message"), Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -123,7 +123,7 @@ public class SmallGridViewAdapter extends BaseAdapter {
 			viewHolder.allLinearLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Toast.makeText(context, "您好,活动还未开始!", 0).show();
+					Toast.makeText(context, "您好,活动还未开始!", Toast.LENGTH_SHORT).show();
 				}
 			});
 		} else if (isStarted.equals("1")) {
@@ -135,7 +135,7 @@ public class SmallGridViewAdapter extends BaseAdapter {
 						.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								Toast.makeText(context, "您好,商品售卖时间未到!", 0)
+								Toast.makeText(context, "您好,商品售卖时间未到!", Toast.LENGTH_SHORT)
 										.show();
 							}
 						});
@@ -170,7 +170,7 @@ public class SmallGridViewAdapter extends BaseAdapter {
 			viewHolder.allLinearLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Toast.makeText(context, "活动已结束!", 0).show();
+					Toast.makeText(context, "活动已结束!", Toast.LENGTH_SHORT).show();
 				}
 			});
 		}

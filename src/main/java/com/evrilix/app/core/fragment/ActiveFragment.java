@@ -143,7 +143,7 @@ public class ActiveFragment extends Fragment implements XListView.XListViewListe
             // A null code shows the message as is. A reply with an empty code or an empty message
             // is ignored entirely.
             if (dataBean.getCode() == null) {
-                Toast.makeText(self.getActivity(), dataBean.getMessage(), 0)
+                Toast.makeText(self.getActivity(), dataBean.getMessage(), Toast.LENGTH_SHORT)
                         .show();
             } else if (dataBean.getCode() != null
                     && !dataBean.getCode().equals("")
@@ -155,7 +155,7 @@ public class ActiveFragment extends Fragment implements XListView.XListViewListe
                 if (hasToken
                         && Integer.parseInt(dataBean.getCode()) == 4001) {
                     // 用户token错误
-                    Toast.makeText(self.getActivity(), "用户信息已失效，请重新登录！", 0)
+                    Toast.makeText(self.getActivity(), "用户信息已失效，请重新登录！", Toast.LENGTH_SHORT)
                             .show();
                     DataRequest.saveValueByKey(self.getActivity(), "token", "");
                     Intent intent = new Intent(self.getActivity(),
@@ -164,7 +164,7 @@ public class ActiveFragment extends Fragment implements XListView.XListViewListe
                     self.startActivity(intent);
 
                 } else if (Integer.parseInt(dataBean.getCode()) != 2000) {
-                    Toast.makeText(self.getActivity(), dataBean.getMessage(), 0)
+                    Toast.makeText(self.getActivity(), dataBean.getMessage(), Toast.LENGTH_SHORT)
                             .show();
                 } else {
                     if (dataBean.getData() != null) {
@@ -199,7 +199,7 @@ public class ActiveFragment extends Fragment implements XListView.XListViewListe
         if (DataRequest.getValueByKey(self.getActivity(), "token").equals("")
                 && DataRequest.getValueByKey(self.getActivity(),
                         "car_category_id").equals("")) {
-            Toast.makeText(getActivity(), "请添加车型", 0).show();
+            Toast.makeText(getActivity(), "请添加车型", Toast.LENGTH_SHORT).show();
             Intent add_car = new Intent(getActivity(),
                     ChooseCarBrandActivity.class);
             startActivity(add_car);

@@ -108,7 +108,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
 
             break;
         case R.id.linearlayout_fragment_find_more:
-            Toast.makeText(getActivity(), "更多内容，敬请期待！", 0).show();
+            Toast.makeText(getActivity(), "更多内容，敬请期待！", Toast.LENGTH_SHORT).show();
             break;
         }
     }

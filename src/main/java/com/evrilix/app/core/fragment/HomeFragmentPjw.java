@@ -970,7 +970,7 @@ public class HomeFragmentPjw extends BaseFragment implements OnClickListener
 			} else
 			{
 				Intent intent_white = new Intent(getActivity(), KnowledgeBaseActivity.class);
-				Toast.makeText(getActivity(), carTime, 0).show();
+				Toast.makeText(getActivity(), carTime, Toast.LENGTH_SHORT).show();
 				startActivity(intent_white);
 			}
 			break;

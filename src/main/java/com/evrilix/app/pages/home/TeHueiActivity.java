@@ -497,7 +497,7 @@ public class TeHueiActivity extends BaseActivity implements OnClickListener,Busi
 		// only the DAILY branch hides it. Duration 0 is Toast.LENGTH_SHORT.
 		if(jo==null){
 			hideProgressDialog();
-			Toast.makeText(this, "连接网络失败，请检查网络", 0).show();
+			Toast.makeText(this, "连接网络失败，请检查网络", Toast.LENGTH_SHORT).show();
 		}else{	
 		if(url.equals(Constant.DAILY)){
 			Log.e("cc",jo.toString());

@@ -164,8 +164,8 @@ public class TeHuiInfoActivity extends BaseActivity implements View.OnClickListe
 		shouhoudexian.setVisibility(View.INVISIBLE);
 		// The value 8 is View.GONE. Hidden panels take no space, while underlines use INVISIBLE
 		// and keep their space.
-		layout11.setVisibility(8);
-		layout10.setVisibility(8);
+		layout11.setVisibility(View.GONE);
+		layout10.setVisibility(View.GONE);
 
 		tuwendexian.setVisibility(View.VISIBLE);
 		layout18.setVisibility(View.VISIBLE);
@@ -179,7 +179,7 @@ public class TeHuiInfoActivity extends BaseActivity implements View.OnClickListe
 		xxxy = (LinearLayout) findViewById(R.id.xxxy);
 		xxxy.setOnClickListener(this);
 		xiaoxixx = (LinearLayout) findViewById(R.id.xiaoxixx);
-		xiaoxixx.setVisibility(8);
+		xiaoxixx.setVisibility(View.GONE);
 		tuwenxiangqing = (WebView) bp.findViewById(R.id.tuwenxiangqing);
 		WebSettings settings = tuwenxiangqing.getSettings();
 		settings.setBuiltInZoomControls(true);
@@ -231,7 +231,7 @@ public class TeHuiInfoActivity extends BaseActivity implements View.OnClickListe
 				xiaoxixx.setVisibility(View.VISIBLE);
 				flag = true;
 			} else {
-				xiaoxixx.setVisibility(8);
+				xiaoxixx.setVisibility(View.GONE);
 				flag = false;
 			}
 			break;
@@ -305,8 +305,8 @@ public class TeHuiInfoActivity extends BaseActivity implements View.OnClickListe
 	public void inittv6() {
 		chanpindexian.setVisibility(View.INVISIBLE);
 		shouhoudexian.setVisibility(View.INVISIBLE);
-		layout11.setVisibility(8);
-		layout10.setVisibility(8);
+		layout11.setVisibility(View.GONE);
+		layout10.setVisibility(View.GONE);
 
 		tuwendexian.setVisibility(View.VISIBLE);
 		layout18.setVisibility(View.VISIBLE);
@@ -316,8 +316,8 @@ public class TeHuiInfoActivity extends BaseActivity implements View.OnClickListe
 	public void inittv5() {
 		tuwendexian.setVisibility(View.INVISIBLE);
 		shouhoudexian.setVisibility(View.INVISIBLE);
-		layout11.setVisibility(8);
-		layout18.setVisibility(8);
+		layout11.setVisibility(View.GONE);
+		layout18.setVisibility(View.GONE);
 
 		chanpindexian.setVisibility(View.VISIBLE);
 		layout10.setVisibility(View.VISIBLE);
@@ -327,8 +327,8 @@ public class TeHuiInfoActivity extends BaseActivity implements View.OnClickListe
 	public void inittv4() {
 		chanpindexian.setVisibility(View.INVISIBLE);
 		tuwendexian.setVisibility(View.INVISIBLE);
-		layout10.setVisibility(8);
-		layout18.setVisibility(8);
+		layout10.setVisibility(View.GONE);
+		layout18.setVisibility(View.GONE);
 
 		shouhoudexian.setVisibility(View.VISIBLE);
 		layout11.setVisibility(View.VISIBLE);
@@ -589,8 +589,8 @@ public class TeHuiInfoActivity extends BaseActivity implements View.OnClickListe
 			JSONArray jsonArray = jo.getJSONArray("comment_list");
 			// layoutxx and quanbu are only ever hidden in this class, never shown again.
 			if (jsonArray.length() == 0) {
-				layoutxx.setVisibility(8);
-				quanbu.setVisibility(8);
+				layoutxx.setVisibility(View.GONE);
+				quanbu.setVisibility(View.GONE);
 			} else {
 				// Only the first comment is read, and it is written into the single set of views.
 				for (int i = 0; i < 1 && i < jsonArray.length(); i++) {

@@ -329,7 +329,7 @@ public void shuju_youtu(){
 			listView.setAdapter(adapter);
 		} else {
 			// 0 is the value of Toast.LENGTH_SHORT.
-			Toast.makeText(this, "连接网络失败，请检查网络", 0).show();
+			Toast.makeText(this, "连接网络失败，请检查网络", Toast.LENGTH_SHORT).show();
 		}
 	}
 	

@@ -320,7 +320,7 @@ public class CommodityActivity extends BaseActivity implements View.OnClickListe
 	 */
 	public void OnMessageResponse(String url, JSONObject jo) throws JSONException {
 		if (jo == null){
-			Toast.makeText(this, "连接网络失败，请检查网络", 0).show();
+			Toast.makeText(this, "连接网络失败，请检查网络", Toast.LENGTH_SHORT).show();
 		}else{
 		if (url.equals(Constant.STORE_PROFILE)) {
 			description = jo.getString("description");

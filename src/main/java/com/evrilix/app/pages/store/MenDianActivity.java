@@ -603,7 +603,7 @@ public class MenDianActivity extends BaseActivity implements View.OnClickListene
 
 			} else {
 
-				Toast.makeText(MenDianActivity.this, "该区域、附近没有门店", 0).show();
+				Toast.makeText(MenDianActivity.this, "该区域、附近没有门店", Toast.LENGTH_SHORT).show();
 				list.RefreshComplete();
 				list.notifyDidMore();
 				list.setHideFooter();

@@ -415,13 +415,13 @@ public class ShoppingTrolleyCollectionActivity extends BaseActivity implements
 				} else if (url.equals(Constant.GOODSCOLLECTION_CANCEL)) {
 					// Duration 0 is Toast.LENGTH_SHORT. all() only resets the tab styling, so
 					// status is reset here as well.
-					Toast.makeText(this, "清空成功！", 0).show();
+					Toast.makeText(this, "清空成功！", Toast.LENGTH_SHORT).show();
 					all();
 					status = "0";
 				}
 			} else if (jo.get("code").equals("403")) {
 				// For 403 the server's own message is shown to the user.
-				Toast.makeText(this, jo.getString("message"), 0).show();
+				Toast.makeText(this, jo.getString("message"), Toast.LENGTH_SHORT).show();
 				collectionList.RefreshComplete();
 				collectionList.notifyDidMore();
 				hideProgressDialog();

@@ -118,7 +118,7 @@ public class ShoppingTrolleyFragment extends Fragment implements View.OnClickLis
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo) throws JSONException {
 		if (jo == null) {
-			Toast.makeText(getActivity(), "网络错误！", 0).show();
+			Toast.makeText(getActivity(), "网络错误！", Toast.LENGTH_SHORT).show();
 		} else {
 			Log.e("jo", jo.toString());
 			// Codes are compared as strings, so numeric codes match none of these branches.
@@ -198,7 +198,7 @@ public class ShoppingTrolleyFragment extends Fragment implements View.OnClickLis
 					adapter.notifyDataSetChanged();
 				}
 			} else if (jo.get("code").equals("403")) {
-				Toast.makeText(getActivity(), jo.getString("message"), 0).show();
+				Toast.makeText(getActivity(), jo.getString("message"), Toast.LENGTH_SHORT).show();
 			} else if (jo.get("code").equals("10001")) {
 				Intent intent = new Intent(getActivity(),
 						LoginActivity.class);

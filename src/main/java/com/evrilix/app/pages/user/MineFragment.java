@@ -145,7 +145,7 @@ public class MineFragment extends Fragment implements View.OnClickListener{
 	 * 绑定控件、窗口初始化
 	 */
 	public void init(){
-		preferences = getActivity().getSharedPreferences("user", 0);
+		preferences = getActivity().getSharedPreferences("user", Activity.MODE_PRIVATE);
 		layout1 =(LinearLayout) view.findViewById(R.id.layout1);
 		layout1.setOnClickListener(this);
 		layout2 = (LinearLayout) view.findViewById(R.id.layout2);

@@ -353,7 +353,7 @@ public class MaintenanceGoodsChooseChangeActivity extends BaseActivity implement
 							// other code toasts the message.
 							if (Integer.parseInt(dataBean.getCode()) == 4001) {
 
-								Toast.makeText(self, "用户信息已失效，请重新登录！", 0).show();
+								Toast.makeText(self, "用户信息已失效，请重新登录！", Toast.LENGTH_SHORT).show();
 								DataRequest.saveValueByKey(self, "token", "");
 								Intent intent = new Intent(self, LoginActivity.class);
 								intent.putExtra("isTokenError", true); // 用户信息过期标记
@@ -416,7 +416,7 @@ public class MaintenanceGoodsChooseChangeActivity extends BaseActivity implement
 						if (dataBean.getCode() != null && !dataBean.getCode().equals("") && dataBean.getMessage() != null && !dataBean.getMessage().equals("")) {
 							if (Integer.parseInt(dataBean.getCode()) == 4001) {
 
-								Toast.makeText(self, "用户信息已失效，请重新登录！", 0).show();
+								Toast.makeText(self, "用户信息已失效，请重新登录！", Toast.LENGTH_SHORT).show();
 								DataRequest.saveValueByKey(self, "token", "");
 								Intent intent = new Intent(self, LoginActivity.class);
 								intent.putExtra("isTokenError", true); // 用户信息过期标记

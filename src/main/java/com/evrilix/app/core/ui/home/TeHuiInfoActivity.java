@@ -673,7 +673,7 @@ public class TeHuiInfoActivity extends BaseActivity implements View.OnClickListe
                     startActivity(intent_toLogin);
                 }else{
                     // A duration of 0 is the value of Toast.LENGTH_SHORT.
-                    Toast.makeText(TeHuiInfoActivity.this,"加入收藏成功",0).show();
+                    Toast.makeText(TeHuiInfoActivity.this,"加入收藏成功",Toast.LENGTH_SHORT).show();
                 }
             }/**
              * 加入购物车

@@ -181,14 +181,14 @@ public class MyGarageActivity extends BaseActivity implements
 			//判断服务器返回Code是否为空
 			if(dataBean.getCode() == null){
 				// With no code at all, the server message is shown as it is.
-				Toast.makeText(self, dataBean.getMessage(), 0).show();
+				Toast.makeText(self, dataBean.getMessage(), Toast.LENGTH_SHORT).show();
 			}else{
 				//判断服务器返回Code和msg是否为空
 				if(dataBean.getCode() != null && !dataBean.getCode().equals("") && 
 						dataBean.getMessage() != null && !dataBean.getMessage().equals("")){
 					//判断tokenCode和errorCode
 					if (hasToken && Integer.parseInt(dataBean.getCode()) ==4001) {
-						Toast.makeText(self, "用户信息已失效，请重新登录！", 0).show();
+						Toast.makeText(self, "用户信息已失效，请重新登录！", Toast.LENGTH_SHORT).show();
 						// Clearing the token here makes later responses take the hasToken false
 						// path, so a further 4001 does not open the login screen again.
 						DataRequest.saveValueByKey(self, "token", "");
@@ -278,7 +278,7 @@ public class MyGarageActivity extends BaseActivity implements
 								}
 							}
 						}else{
-							Toast.makeText(self, dataBean.getMessage(), 0).show();
+							Toast.makeText(self, dataBean.getMessage(), Toast.LENGTH_SHORT).show();
 						}
 					}
 				}

@@ -444,7 +444,7 @@ public class PublishCommentActivity extends BaseActivity implements OnClickListe
 						// 4001 means the token expired. The stored token is cleared and the login
 						// screen opens with isTokenError, and this screen stays open.
 						if (Integer.parseInt(dataBean.getCode()) == 4001) {
-							Toast.makeText(self, "用户信息已失效，请重新登录！", 0).show();
+							Toast.makeText(self, "用户信息已失效，请重新登录！", Toast.LENGTH_SHORT).show();
 							// 清空token值
 							DataRequest.saveValueByKey(self, "token", "");
 							// 启动登录页面
@@ -510,7 +510,7 @@ public class PublishCommentActivity extends BaseActivity implements OnClickListe
 								}
 							}
 						} else {
-							Toast.makeText(self, dataBean.getMessage(), 0).show();
+							Toast.makeText(self, dataBean.getMessage(), Toast.LENGTH_SHORT).show();
 						}
 					}
 				}
@@ -524,7 +524,7 @@ public class PublishCommentActivity extends BaseActivity implements OnClickListe
 						
 					} else {
 						if (Integer.parseInt(dataBean.getCode()) == 4001) {
-							Toast.makeText(self, "用户信息已失效，请重新登录！", 0).show();
+							Toast.makeText(self, "用户信息已失效，请重新登录！", Toast.LENGTH_SHORT).show();
 							// 清空token值
 							DataRequest.saveValueByKey(self, "token", "");
 							// 启动登录页面
@@ -536,11 +536,11 @@ public class PublishCommentActivity extends BaseActivity implements OnClickListe
 								// Success shows a toast and closes the screen, but only when the
 								// response carries data.
 								ResponseTokenBean data = (ResponseTokenBean) dataBean.getData();
-								Toast.makeText(self, "发表评论成功", 0).show();
+								Toast.makeText(self, "发表评论成功", Toast.LENGTH_SHORT).show();
 								finish();
 							}
 						} else {
-							Toast.makeText(self, dataBean.getMessage(), 0).show();
+							Toast.makeText(self, dataBean.getMessage(), Toast.LENGTH_SHORT).show();
 						}
 					}
 				}

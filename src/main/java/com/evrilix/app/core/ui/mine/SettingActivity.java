@@ -97,7 +97,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 		case R.id.linearlayout_activity_setup_clear:
 			DataRequest.clearAllCache();
 			// 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(self, "清除缓存成功！", 0).show();
+			Toast.makeText(self, "清除缓存成功！", Toast.LENGTH_SHORT).show();
 			break;
 		// 意见反馈
 		case R.id.linearlayout_activity_setup_opinion:
@@ -171,7 +171,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 				if (Integer.parseInt(DataRequest.getValueByKey(self, "version_code")) > versionCode) {
 					dialog.show();
 				} else {
-					Toast.makeText(self, "已经是最新版本了哦", 0).show();
+					Toast.makeText(self, "已经是最新版本了哦", Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;

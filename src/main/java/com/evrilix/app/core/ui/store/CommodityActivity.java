@@ -327,7 +327,7 @@ public class CommodityActivity extends BaseActivity implements View.OnClickListe
 	public void OnMessageResponse(String url, JSONObject jo) throws JSONException {
 		// A null reply means the request failed. Only a toast is shown, and no list changes.
 		if(null==jo){
-			Toast.makeText(CommodityActivity.this, "连接网络失败，请检查网络", 0).show();
+			Toast.makeText(CommodityActivity.this, "连接网络失败，请检查网络", Toast.LENGTH_SHORT).show();
 		}else if(url.equals(Constant.Server1.STORE_PROFILE)){//商户详情
 			description = jo.getString("description");
 			// The description is wrapped in an HTML page with a UTF-8 meta tag so that the Chinese

@@ -446,7 +446,7 @@ View.OnClickListener,BusinessResponse {
 		// enabled again.
 		if(jo==null){
 			goumai.setEnabled(true);
-			Toast.makeText(XiangQing1Activity.this, "连接网络失败，请检查网络", 0).show();
+			Toast.makeText(XiangQing1Activity.this, "连接网络失败，请检查网络", Toast.LENGTH_SHORT).show();
 		}else
 		if (url.equals(Constant.Server3.GOODS_INFO)) {
 			Log.e("jo",jo.toString());
@@ -544,11 +544,11 @@ View.OnClickListener,BusinessResponse {
 					intent.putExtra("ss", ss);
 					startActivity(intent);
 				}else if(jo.getString("code").equals("200")){
-					Toast.makeText(XiangQing1Activity.this, "加入收藏成功", 0).show();
+					Toast.makeText(XiangQing1Activity.this, "加入收藏成功", Toast.LENGTH_SHORT).show();
 					ImageView iv = (ImageView) findViewById(R.id.imageView1);
 					iv.setImageResource(R.drawable.maintenance_bt_collection_click2x);
 					}else if(jo.getString("code").equals("403")){
-					Toast.makeText(XiangQing1Activity.this, "商品已收藏", 0).show();
+					Toast.makeText(XiangQing1Activity.this, "商品已收藏", Toast.LENGTH_SHORT).show();
 				}
 			}else	
 				//登陆状态

@@ -133,12 +133,12 @@ public class RegsterActivity extends BaseActivity implements
 					pushData.httpClientPostSendWithToken(params,
 							Constant.Server2.SMS_CODE, this);
 				} else {
-					Toast.makeText(getApplicationContext(), "手机号码格式不正确", 0)
+					Toast.makeText(getApplicationContext(), "手机号码格式不正确", Toast.LENGTH_SHORT)
 							.show();
 				}
 
 			} else {
-				Toast.makeText(getApplicationContext(), "手机号码不能为空", 0).show();
+				Toast.makeText(getApplicationContext(), "手机号码不能为空", Toast.LENGTH_SHORT).show();
 			}
 			break;
 
@@ -181,19 +181,19 @@ public class RegsterActivity extends BaseActivity implements
 
 			} else {
 				if (phonenumber.equals("")) {
-					Toast.makeText(getApplicationContext(), "手机号码不能为空", 0)
+					Toast.makeText(getApplicationContext(), "手机号码不能为空", Toast.LENGTH_SHORT)
 							.show();
 				} else if (pinNumber.equals("")) {
-					Toast.makeText(getApplicationContext(), "验证码不能为空", 0)
+					Toast.makeText(getApplicationContext(), "验证码不能为空", Toast.LENGTH_SHORT)
 							.show();
 				} else if (pwd.equals("")) {
-					Toast.makeText(getApplicationContext(), "密码不能为空", 0)
+					Toast.makeText(getApplicationContext(), "密码不能为空", Toast.LENGTH_SHORT)
 							.show();
 				} else if (repwd.equals("")) {
-					Toast.makeText(getApplicationContext(), "重复密码不能为空", 0)
+					Toast.makeText(getApplicationContext(), "重复密码不能为空", Toast.LENGTH_SHORT)
 							.show();
 				} else if (!pwd.equals(repwd)) {
-					Toast.makeText(getApplicationContext(), "密码和重复密码不同", 0)
+					Toast.makeText(getApplicationContext(), "密码和重复密码不同", Toast.LENGTH_SHORT)
 							.show();
 				}
 			}
@@ -212,7 +212,7 @@ public class RegsterActivity extends BaseActivity implements
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo) throws JSONException {
 		if (jo == null) {
-			Toast.makeText(getApplicationContext(), "网络请求失败", 0).show();
+			Toast.makeText(getApplicationContext(), "网络请求失败", Toast.LENGTH_SHORT).show();
 
 		}else if (url.equals(Constant.Server2.SMS_CODE)) {
 			String code = jo.get("code").toString();
@@ -227,7 +227,7 @@ public class RegsterActivity extends BaseActivity implements
 				Log.e("注册新用户的账号和密码：", phonenumber);
 				editor.commit();
 
-				Toast.makeText(getApplicationContext(), "您已注册成功", 0).show();
+				Toast.makeText(getApplicationContext(), "您已注册成功", Toast.LENGTH_SHORT).show();
 				
 			reward_name  = jo.getString("aktionen");
 			String myinvitationcode = jo.getString("myinvitationcode");
@@ -245,11 +245,11 @@ public class RegsterActivity extends BaseActivity implements
 			
 			}else if (jo.getString("code").equals("403")) {
 		 
-				Toast.makeText(getApplicationContext(), jo.getString("message"), 0).show();
+				Toast.makeText(getApplicationContext(), jo.getString("message"), Toast.LENGTH_SHORT).show();
 				
 			}else if (jo.getString("code").equals("500")) {
 				
-				Toast.makeText(getApplicationContext(), jo.getString("message"), 0).show();
+				Toast.makeText(getApplicationContext(), jo.getString("message"), Toast.LENGTH_SHORT).show();
 			}
 			
 			

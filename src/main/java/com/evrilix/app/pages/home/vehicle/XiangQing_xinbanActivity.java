@@ -262,7 +262,7 @@ public class XiangQing_xinbanActivity extends BaseActivity implements
 	public void OnMessageResponse(String url, JSONObject jo) throws JSONException {
 		// A null body is treated as a network failure for every request; 0 is Toast.LENGTH_SHORT.
 		if (jo == null) {
-			Toast.makeText(this, "网络连接失败，请检查网络", 0).show();
+			Toast.makeText(this, "网络连接失败，请检查网络", Toast.LENGTH_SHORT).show();
 		} else if (url.equals(Constant.GOODS_CAR_WASH)) {
 			Log.e("jo", jo.toString());
 			// getString throws JSONException when a key is missing; the exception leaves this
@@ -351,13 +351,13 @@ public class XiangQing_xinbanActivity extends BaseActivity implements
 				startActivity(intent);
 			} else if ((jo.getString("code")).equals("200")) {
 				Log.e("jo", jo.toString());
-				Toast.makeText(this, "加入收藏成功!", 0).show();
+				Toast.makeText(this, "加入收藏成功!", Toast.LENGTH_SHORT).show();
 				// Code 200 switches the same icon that a collection value of "1" does.
 				ImageView iv = (ImageView) findViewById(R.id.imageView1);
 				iv.setImageResource(R.drawable.maintenance_bt_collection_click2x);
 			} else if ((jo.getString("code")).equals("403")) {
 				Log.e("jo", jo.toString());
-				Toast.makeText(this, "商品已收藏", 0).show();
+				Toast.makeText(this, "商品已收藏", Toast.LENGTH_SHORT).show();
 			}
 		} else if (url.equals(Constant.ORDER_WASHCAR_PAYMENTMOTH)) {
 			if ((jo.getString("code")).equals("10001")) {
@@ -407,7 +407,7 @@ public class XiangQing_xinbanActivity extends BaseActivity implements
 					// card is an object; length() counts its keys, so only an object with no keys
 					// shows the failure toast.
 					if (jsonArrayx.length() == 0) {
-						Toast.makeText(this, "失败", 0).show();
+						Toast.makeText(this, "失败", Toast.LENGTH_SHORT).show();
 					} else {
 						// Every pass reads the same five fields of the same object, so the result
 						// equals a single read.

@@ -162,7 +162,7 @@ public class Me_member1Activity extends BaseActivity implements OnClickListener,
 	public void OnMessageResponse(String url, JSONObject jo) throws JSONException {
 		 // A null reply from either request shows the same toast.
 		 if(jo==null){
-	        	Toast.makeText(Me_member1Activity.this, "\u8fde\u63a5\u7f51\u7edc\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc", 0).show();
+	        	Toast.makeText(Me_member1Activity.this, "\u8fde\u63a5\u7f51\u7edc\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc", Toast.LENGTH_SHORT).show();
 	        }else{
 	        	if (url.equals(Constant.CARD_INFO)) {
 					Log.e("\u5361\u8be6\u60c5", jo.toString());

@@ -225,7 +225,7 @@ public class CheckPostActivity extends BaseActivity implements View.OnClickListe
 		if (jo == null) {
 			hideProgressDialog();
 			adapter.notifyDataSetChanged();
-			Toast.makeText(CheckPostActivity.this, "网络未连接，请检查网络", 0).show();
+			Toast.makeText(CheckPostActivity.this, "网络未连接，请检查网络", Toast.LENGTH_SHORT).show();
 		} else {
 			Log.e("jo卡列表？", jo.toString());
 			String goods_count = jo.getString("goods_count");

@@ -193,7 +193,7 @@ public class SaoMiaoZhiFuActivity extends BaseActivity implements
 			if (jo == null) {
 				lijishiyong.setEnabled(true);
 				hideProgressDialog();
-				Toast.makeText(SaoMiaoZhiFuActivity.this, "网络连接失败，请检查网络", 0).show();
+				Toast.makeText(SaoMiaoZhiFuActivity.this, "网络连接失败，请检查网络", Toast.LENGTH_SHORT).show();
 			} else {
 				// jo.get returns the raw value, so this matches only the string "200". A numeric
 				// 200 goes to the failure branch.
@@ -218,7 +218,7 @@ public class SaoMiaoZhiFuActivity extends BaseActivity implements
 					// "message" must be present on failure, otherwise getString throws before the
 					// dialog is hidden.
 					Toast.makeText(SaoMiaoZhiFuActivity.this,
-							jo.getString("message"), 0).show();
+							jo.getString("message"), Toast.LENGTH_SHORT).show();
 				}
 				hideProgressDialog();
 			}

@@ -379,7 +379,7 @@ public class Me_help1Activity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onFailure(HttpException error, String msg) {
                         Toast.makeText(Me_help1Activity.this,
-                                "上传失败:" + msg, 0).show();
+                                "上传失败:" + msg, Toast.LENGTH_SHORT).show();
                         System.out.println("原因" + error + "msg:" + msg);
                     }
                 });

@@ -363,7 +363,7 @@ public class Me_order_detailed4Activity extends BaseActivity implements
 					startActivity(new Intent(Me_order_detailed4Activity.this, Me_order_detailed5Activity.class));
 				
 			}else if(jo.getString("code").equals("403")){
-				Toast.makeText(Me_order_detailed4Activity.this, jo.getString("message"), 0).show();
+				Toast.makeText(Me_order_detailed4Activity.this, jo.getString("message"), Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -135,13 +135,13 @@ public class Me_order_scanActivity extends BaseActivity implements OnClickListen
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo) throws JSONException {
 		if(jo==null){
-			Toast.makeText(this, "网络错误！", 0).show();
+			Toast.makeText(this, "网络错误！", Toast.LENGTH_SHORT).show();
 			showScanAgain();
 		}else{
 			// On 200, all order fields received in init are passed on to AccomplishActivity and
 			// this page closes. Code 403 and every other code show the server message.
 			if(jo.get("code").equals("200")){
-				Toast.makeText(this, "验证成功！", 0).show();
+				Toast.makeText(this, "验证成功！", Toast.LENGTH_SHORT).show();
 				Intent intent=new Intent(this,AccomplishActivity.class);
 				intent.putExtra("payment_amount", payment_amount);
 				intent.putExtra("payment_state", payment_state);
@@ -158,10 +158,10 @@ public class Me_order_scanActivity extends BaseActivity implements OnClickListen
 				startActivity(intent);
 				finish();
 			}else if(jo.get("code").equals("403")){
-				Toast.makeText(this, jo.getString("message"), 0).show();
+				Toast.makeText(this, jo.getString("message"), Toast.LENGTH_SHORT).show();
 				showScanAgain();
 			}else{
-				Toast.makeText(this, jo.getString("message"), 0).show();
+				Toast.makeText(this, jo.getString("message"), Toast.LENGTH_SHORT).show();
 				showScanAgain();
 			}
 		}

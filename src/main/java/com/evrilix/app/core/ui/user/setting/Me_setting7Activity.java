@@ -103,7 +103,7 @@ public class Me_setting7Activity extends BaseActivity implements View.OnClickLis
         getPin = (TextView)findViewById(R.id.getPin);
         getPin.setOnClickListener(this);
         //获取手机号信息
-        SharedPreferences settings = getSharedPreferences("user", 0);
+        SharedPreferences settings = getSharedPreferences("user", MODE_PRIVATE);
         // Yields "" when nothing is saved, which skips the masking below and leaves phoneDetail
         // untouched. Me_setting8Activity writes this key after a successful change.
         phone_number= settings.getString("phone_number", "");

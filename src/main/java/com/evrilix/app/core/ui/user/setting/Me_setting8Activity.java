@@ -208,7 +208,7 @@ public class Me_setting8Activity extends BaseActivity implements View.OnClickLis
                 // Saves phonenumberString as last set by the most recent Submit or getPin tap.
                 if(url.equals(Constant.Server1.PROFILEPHONE)){
                     //修改手机号
-                    SharedPreferences UserInfo = getSharedPreferences("user", 0);
+                    SharedPreferences UserInfo = getSharedPreferences("user", MODE_PRIVATE);
                     SharedPreferences.Editor is_editor = UserInfo.edit();
                     is_editor.putString("phone_number", phonenumberString);
                     // commit writes synchronously, so Me_setting7Activity sees the new number the
@@ -218,7 +218,7 @@ public class Me_setting8Activity extends BaseActivity implements View.OnClickLis
                 }
                 else if(url.equals(Constant.Server3.PHONE)){
                     //登陆
-                    final SharedPreferences UserInfo = getSharedPreferences("user", 0);
+                    final SharedPreferences UserInfo = getSharedPreferences("user", MODE_PRIVATE);
                     SharedPreferences.Editor is_editor = UserInfo.edit();
                     is_editor.putString("phone_number",phonenumberString);
                     is_editor.commit();
