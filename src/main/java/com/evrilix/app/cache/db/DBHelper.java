@@ -16,6 +16,8 @@ import com.evrilix.app.cache.util.MLog;
 import com.evrilix.app.cache.util.ReflectUtil;
 import com.evrilix.app.cache.util.SendMessage;
 import com.evrilix.app.cache.util.StringTools;
+import com.evrilix.app.cache.util.MessageCode.DBCode;
+import com.evrilix.app.cache.util.MessageCode.DataCode;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -63,7 +65,7 @@ public class DBHelper {
 				dbService = DBService.getDBService(self);
 				dbService.openDB();
 				Message message = new Message();
-				message.what = 400; // 数据库初始化完成
+				message.what = DBCode.DB_INIT; // 数据库初始化完成
 				CacheService.self.cacheHandler.sendMessage(message);
 			}
 		}).start();
@@ -130,7 +132,7 @@ public class DBHelper {
 					dbService.updateTable(sqlList);
 				}
 				Message msg = new Message();
-				msg.what = 401; // 建表完成
+				msg.what = DBCode.DB_SERIALIZATION; // 建表完成
 				msg.obj = dataBean;
 				CacheService.self.cacheHandler.sendMessage(msg);
 			}
@@ -225,48 +227,48 @@ public class DBHelper {
 		List<BaseBean> array;
 		ContentValues values;
 		switch (isrw) {
-		case 403: // 通过指定beanName来查询数据表
+		case DBCode.DB_READ_MODEL: // 通过指定beanName来查询数据表
 			cursor = dbService.query(dataBean.getRegisterBean().getBeanName(), null, null, null);
 			dataMap = getDataByDB(dataBean, cursor);
 			cursor.close();
 			dataBean.setDataMap(dataMap);
-			SendMessage.sendMessage(402,dataBean);
+			SendMessage.sendMessage(DBCode.GET_DATA_FROM_DB,dataBean);
 			break;
-		case 404: // 更新数据库指定数据表
+		case DBCode.DB_WRITE_MODEL: // 更新数据库指定数据表
 			saveDataToDB(dataBean.getRegisterBean().getBeanName(),dataBean.getDataMap());
-			SendMessage.sendMessage(108);
+			SendMessage.sendMessage(DataCode.SUCCESS);
 			break;
-		case 406: // 清空数据库
+		case DBCode.DB_DELETE_ALL_MODEL: // 清空数据库
 			deleteAllData();
-			SendMessage.sendMessage(108);
+			SendMessage.sendMessage(DataCode.SUCCESS);
 			break;
-		case 405: // 删除指定数据表所有数据
+		case DBCode.DB_DELETE_MODEL: // 删除指定数据表所有数据
 			dbService.delete(dataBean.getRegisterBean().getBeanName(), null);
-			SendMessage.sendMessage(108);
+			SendMessage.sendMessage(DataCode.SUCCESS);
 			break;
-		case 410: // 删除数据表指定数据
+		case DBCode.DB_SQL_DELETE_MODEL: // 删除数据表指定数据
 			dbService.delete(dataBean.getRegisterBean().getBeanName(), dataBean.getSqlString());
-			SendMessage.sendMessage(108);
+			SendMessage.sendMessage(DataCode.SUCCESS);
 			break;
-		case 408: // 插入数据
+		case DBCode.DB_SQL_WRITE_MODEL: // 插入数据
 			array = dataBean.getDbData();
 			for (BaseBean baseBean : array) {
 				List<String> list = ReflectUtil.getFieldList(baseBean);
 				values = setValues(list, baseBean);
 				dbService.insert(dataBean.getRegisterBean().getBeanName(),values);
 			}
-			SendMessage.sendMessage(108);
+			SendMessage.sendMessage(DataCode.SUCCESS);
 			break;
-		case 409: // 更新数据表指定数据
+		case DBCode.DB_SQL_UPDATE_MODEL: // 更新数据表指定数据
 			dbService.update(dataBean.getRegisterBean().getBeanName(),dataBean.getSqlString());
-			SendMessage.sendMessage(108);
+			SendMessage.sendMessage(DataCode.SUCCESS);
 			break;
-		case 407: // 通过指定sql来查询数据表
+		case DBCode.DB_SQL_READ_MODEL: // 通过指定sql来查询数据表
 			cursor = dbService.query(dataBean.getRegisterBean().getBeanName(),dataBean.getSqlString());
 			dataMap = getDataByDB(dataBean, cursor);
 			cursor.close();
 			dataBean.setDataMap(dataMap);
-			SendMessage.sendMessage(402,dataBean);
+			SendMessage.sendMessage(DBCode.GET_DATA_FROM_DB,dataBean);
 			break;
 		default:
 			break;

@@ -13,6 +13,8 @@ import com.evrilix.app.cache.service.CacheService;
 import com.evrilix.app.cache.util.CodeUtils;
 import com.evrilix.app.cache.util.MLog;
 import com.evrilix.app.core.ui.TestActivity;
+import com.evrilix.app.cache.util.MessageCode.DataCode;
+import com.evrilix.app.cache.util.MessageCode.NetCode;
 import com.google.gson.Gson;
 
 import java.io.BufferedReader;
@@ -134,7 +136,7 @@ public class HttpRequest {
                             dataBean.setDataMap(map);
 
                             Message msg = new Message();
-                            msg.what = 200;
+                            msg.what = NetCode.GET_DATA_FROM_NET;
                             msg.obj = dataBean;
                             CacheService.self.cacheHandler.sendMessage(msg);
 
@@ -151,7 +153,7 @@ public class HttpRequest {
                             dataBean.setDataMap(map);
 
                             Message msg = new Message();
-                            msg.what = 107;
+                            msg.what = DataCode.ERROR;
                             msg.obj = dataBean;
                             CacheService.self.cacheHandler.sendMessage(msg);
                         } finally {
@@ -172,7 +174,7 @@ public class HttpRequest {
                         dataBean.setDataMap(map);
 
                         Message msg = new Message();
-                        msg.what = 107;
+                        msg.what = DataCode.ERROR;
                         msg.obj = dataBean;
                         CacheService.self.cacheHandler.sendMessage(msg);
                     }
@@ -181,7 +183,7 @@ public class HttpRequest {
                     // with a DataBean whose map was not filled by this call.
                     e.printStackTrace();
                     Message msg = new Message();
-                    msg.what = 107;
+                    msg.what = DataCode.ERROR;
                     msg.obj = dataBean;
                     CacheService.self.cacheHandler.sendMessage(msg);
                 }
@@ -343,7 +345,7 @@ public class HttpRequest {
                                 dataBean.setDataMap(map);
 
                                 Message msg = new Message();
-                                msg.what = 200;
+                                msg.what = NetCode.GET_DATA_FROM_NET;
                                 msg.obj = dataBean;
                                 CacheService.self.cacheHandler.sendMessage(msg);
                             } catch (Exception e) {
@@ -359,7 +361,7 @@ public class HttpRequest {
                                 dataBean.setDataMap(map);
 
                                 Message msg = new Message();
-                                msg.what = 107;
+                                msg.what = DataCode.ERROR;
                                 msg.obj = dataBean;
                                 CacheService.self.cacheHandler.sendMessage(msg);
                             } finally {
@@ -376,7 +378,7 @@ public class HttpRequest {
                             dataBean.setDataMap(map);
 
                             Message msg = new Message();
-                            msg.what = 107;
+                            msg.what = DataCode.ERROR;
                             msg.obj = dataBean;
                             CacheService.self.cacheHandler.sendMessage(msg);
                         }
@@ -471,7 +473,7 @@ public class HttpRequest {
                                 // A fresh Message is needed because the earlier instance may
                                 // already have been sent to TestActivity.
                                 msg = new Message();
-                                msg.what = 200;
+                                msg.what = NetCode.GET_DATA_FROM_NET;
                                 msg.obj = dataBean;
                                 CacheService.self.cacheHandler.sendMessage(msg);
                             } catch (Exception e) {
@@ -485,7 +487,7 @@ public class HttpRequest {
                                 dataBean.setDataMap(map);
 
                                 msg = new Message();
-                                msg.what = 107;
+                                msg.what = DataCode.ERROR;
                                 msg.obj = dataBean;
                                 CacheService.self.cacheHandler.sendMessage(msg);
                             } finally {
@@ -502,7 +504,7 @@ public class HttpRequest {
                             dataBean.setDataMap(map);
 
                             msg = new Message();
-                            msg.what = 107;
+                            msg.what = DataCode.ERROR;
                             msg.obj = dataBean;
                             CacheService.self.cacheHandler.sendMessage(msg);
                         }
@@ -512,7 +514,7 @@ public class HttpRequest {
                     // failures; no data map is set here.
                     e.printStackTrace();
                     Message msg = new Message();
-                    msg.what = 107;
+                    msg.what = DataCode.ERROR;
                     msg.obj = dataBean;
                     CacheService.self.cacheHandler.sendMessage(msg);
                 }

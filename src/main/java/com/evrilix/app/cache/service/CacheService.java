@@ -16,6 +16,10 @@ import com.evrilix.app.cache.net.HttpRequest;
 import com.evrilix.app.cache.util.CacheModular;
 import com.evrilix.app.cache.util.MLog;
 import com.evrilix.app.cache.util.SendMessage;
+import com.evrilix.app.cache.util.MessageCode.CacheCode;
+import com.evrilix.app.cache.util.MessageCode.DBCode;
+import com.evrilix.app.cache.util.MessageCode.DataCode;
+import com.evrilix.app.cache.util.MessageCode.NetCode;
 
 import java.util.List;
 
@@ -71,7 +75,7 @@ public class CacheService extends Service {
 
                 // A new thread checks isInitFinish every 500 ms until message 300 sets it, then
                 // posts 101 so deserialization runs back on this handler.
-                case 100: // 等待缓存初始化完成后再加载数据
+                case DataCode.DATA_REQUEST: // 等待缓存初始化完成后再加载数据
                     DataBean dataBean = (DataBean) msg.obj;
                     Thread thread = new Thread() {
                         public void run() {
@@ -84,7 +88,7 @@ public class CacheService extends Service {
                                 }
                             }
                             Message msg = new Message();
-                            msg.what = 101;
+                            msg.what = DataCode.DATA_WAIT_INIT;
                             msg.obj = dataBean;
                             CacheService.self.cacheHandler.sendMessage(msg);
                         }
@@ -92,19 +96,19 @@ public class CacheService extends Service {
                     thread.start();
                     break;
 
-                case 101: // 缓存框架已准备好；
+                case DataCode.DATA_WAIT_INIT: // 缓存框架已准备好；
                     MLog.i("缓存框架已准备好");
                     DBHelper.getDBHelper().dbDeserialization((DataBean) msg.obj, ((DataBean) msg.obj).getRegisterBean());
                     break;
 
-                case 401: // 请求数据；
+                case DBCode.DB_SERIALIZATION: // 请求数据；
                     // The cache lookup and the network call start off the handler thread.
                     new DataRequestThread((DataBean) msg.obj).start();
                     break;
 
                 // netRequest also sends this when a NullPointerException escapes the HTTP call;
                 // the caller then gets the tap_not_net text.
-                case 107: // 请求出错；
+                case DataCode.ERROR: // 请求出错；
                     MLog.e("服务器报错了！");
                     MessageDataBean messageDataBean = new MessageDataBean();
                     messageDataBean.setMessage(getResources().getString(R.string.tap_not_net));
@@ -115,12 +119,12 @@ public class CacheService extends Service {
                 // non-empty list. Then the result is delivered first, every map entry goes into
                 // memory, and the database runs operation 404. An empty result is delivered
                 // without caching.
-                case 200: // 请求成功：
+                case NetCode.GET_DATA_FROM_NET: // 请求成功：
                     // 从网络获取数据。如果数据正确，将数据添加到缓存例，并修改数据库数据。
                     DataBean netDataBean = (DataBean) msg.obj;
                     if (netDataBean.isCache()) {
                         switch (netDataBean.getSource()) {
-                            case 102:
+                            case DataCode.MODEL_CACHE_FROM_CACHE_TO_NET:
                                 if (netDataBean.getDataMap() != null
                                         && netDataBean.getDataMap().get(netDataBean.getRegisterBean().getBeanName())
                                         .getDataList() != null && netDataBean.getDataMap()
@@ -130,13 +134,13 @@ public class CacheService extends Service {
                                     for (String keyString : netDataBean.getDataMap().keySet()) {
                                         CacheModular.add(keyString, netDataBean.getDataMap().get(keyString));
                                     }
-                                    DBHelper.getDBHelper().dbOperations(netDataBean, 404);
+                                    DBHelper.getDBHelper().dbOperations(netDataBean, DBCode.DB_WRITE_MODEL);
                                 } else {
                                     SendMessage.sendFinalData(netDataBean);
                                 }
                                 break;
 
-                            case 103:
+                            case DataCode.MODEL_CACHE_FROM_NET_TO_DB:
                                 if (netDataBean.getDataMap() != null
                                         && netDataBean.getDataMap().get(netDataBean.getRegisterBean().getBeanName())
                                         .getDataList() != null
@@ -147,7 +151,7 @@ public class CacheService extends Service {
                                     for (String keyString : netDataBean.getDataMap().keySet()) {
                                         CacheModular.add(keyString, netDataBean.getDataMap().get(keyString));
                                     }
-                                    DBHelper.getDBHelper().dbOperations(netDataBean, 404);
+                                    DBHelper.getDBHelper().dbOperations(netDataBean, DBCode.DB_WRITE_MODEL);
                                 } else {
                                     SendMessage.sendFinalData(netDataBean);
                                 }
@@ -166,12 +170,12 @@ public class CacheService extends Service {
                     }
                     break;
 
-                case 402: // 数据库查询结果；
+                case DBCode.GET_DATA_FROM_DB: // 数据库查询结果；
                     DataBean dbDataBean = (DataBean) msg.obj;
                     switch (dbDataBean.getSource()) {
                         // If the database returns a null map, the request goes to the network;
                         // otherwise the stored data is delivered and loaded into memory.
-                        case 102:
+                        case DataCode.MODEL_CACHE_FROM_CACHE_TO_NET:
                             if (dbDataBean.getDataMap() == null) {
                                 netRequest(dbDataBean);
                             } else {
@@ -184,7 +188,7 @@ public class CacheService extends Service {
 
                         // A non-empty list is also put into memory; the result is delivered in
                         // either case.
-                        case 103:
+                        case DataCode.MODEL_CACHE_FROM_NET_TO_DB:
                             if (dbDataBean.getDataMap().get(dbDataBean.getRegisterBean().getBeanName())
                                     .getDataList() != null
                                     && dbDataBean.getDataMap()
@@ -199,32 +203,32 @@ public class CacheService extends Service {
                             }
                             break;
 
-                        case 106:
+                        case DataCode.MODEL_DB_OPERATION:
                             SendMessage.sendFinalData(dbDataBean);
                             break;
                     }
                     break;
 
-                case 400: // 数据库开启成功；
+                case DBCode.DB_INIT: // 数据库开启成功；
                     MLog.i("数据库初始化成功！");
                     CacheModular.init();// 初始化数据模型;
                     break;
 
-                case 106: // 按指定类型执行数据库操作;
+                case DataCode.MODEL_DB_OPERATION: // 按指定类型执行数据库操作;
                     DataBean dataBaseBean = (DataBean) msg.obj;
                     DBHelper.getDBHelper().dbOperations(dataBaseBean, dataBaseBean.getDbOperationType());
                     break;
 
                 // Runs database operation 406 with no bean, then empties the memory cache.
-                case 109: // 清除数据库及内存缓存
+                case DataCode.CLEAR_ALL_CACHE: // 清除数据库及内存缓存
                     DBHelper.getDBHelper().dbOperations(null,
-                            406);
+                            DBCode.DB_DELETE_ALL_MODEL);
                     CacheModular.deleteAll();
                     MLog.i("清空所有数据！！");
                     break;
 
                 // Releases any thread still waiting from message 100.
-                case 300: // 缓存初始化完成
+                case CacheCode.CACHE_INIT: // 缓存初始化完成
                     MLog.i("缓存初始化成功！");
                     isInitFinish = true;
                     break;
@@ -248,42 +252,42 @@ public class CacheService extends Service {
             int dataRequestModel;
             // isCache chooses 105 (memory and database first) or 104 (network only).
             if (dataBean.isCache()) {
-                dataRequestModel = 105;
+                dataRequestModel = DataCode.MODEL_DATA_FROM_CACHE;
             } else {
-                dataRequestModel = 104;
+                dataRequestModel = DataCode.MODEL_DATA_FROM_NET;
             }
             switch (dataRequestModel) {
 
-                case 105: // 缓存全开模式
+                case DataCode.MODEL_DATA_FROM_CACHE: // 缓存全开模式
 
                     int type = dataBean.getSource();
                     switch (type) {
                         // Memory is checked first. An empty or missing list falls back to database
                         // operation 403.
-                        case 102:
+                        case DataCode.MODEL_CACHE_FROM_CACHE_TO_NET:
                             MessageDataBean cacheBean = CacheModular.query(dataBean.getRegisterBean().getBeanName());
                             List<BaseBean> cacheDataList = cacheBean.getDataList();
                             if (cacheDataList != null && cacheDataList.size() != 0) {
                                 SendMessage.sendFinalData(dataBean, cacheBean);
                             } else {
-                                DBHelper.getDBHelper().dbOperations(dataBean, 403);
+                                DBHelper.getDBHelper().dbOperations(dataBean, DBCode.DB_READ_MODEL);
                             }
                             break;
                         // Old data is removed from memory and from the database (405) before a
                         // fresh network request is made.
-                        case 103:
+                        case DataCode.MODEL_CACHE_FROM_NET_TO_DB:
                             CacheModular.delete(dataBean.getRegisterBean().getBeanName());
-                            DBHelper.getDBHelper().dbOperations(dataBean, 405);
+                            DBHelper.getDBHelper().dbOperations(dataBean, DBCode.DB_DELETE_MODEL);
                             netRequest(dataBean);
                             break;
                         // Passed on as message 106 without touching the cache here.
-                        case 106:
-                            SendMessage.sendMessage(106, dataBean);
+                        case DataCode.MODEL_DB_OPERATION:
+                            SendMessage.sendMessage(DataCode.MODEL_DB_OPERATION, dataBean);
                             break;
                     }
                     break;
 
-                case 104: // 不使用缓存，直接请求网络数据
+                case DataCode.MODEL_DATA_FROM_NET: // 不使用缓存，直接请求网络数据
 
                     netRequest(dataBean);
                     break;
@@ -303,10 +307,10 @@ public class CacheService extends Service {
         // (message 402) or on a request thread, and sendMessage works from either.
         try {
             switch (bean.getNetMode()) {
-                case 201:
+                case NetCode.NET_WORK_POST:
                     HttpRequest.postRequest(bean);
                     break;
-                case 202:
+                case NetCode.NET_WORK_GET:
                     HttpRequest.getRequest(bean);
                     break;
                 default:
@@ -315,7 +319,7 @@ public class CacheService extends Service {
             }
         } catch (NullPointerException e) {
             Message message = new Message();
-            message.what = 107;
+            message.what = DataCode.ERROR;
             message.obj = bean;
             cacheHandler.sendMessage(message);
             e.printStackTrace();

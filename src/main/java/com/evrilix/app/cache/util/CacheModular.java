@@ -2,6 +2,7 @@ package com.evrilix.app.cache.util;
 
 import com.evrilix.app.cache.bean.MessageDataBean;
 import com.evrilix.app.cache.db.DBHelper;
+import com.evrilix.app.cache.util.MessageCode.CacheCode;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -15,7 +16,7 @@ public class CacheModular {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				SendMessage.sendMessage(300);
+				SendMessage.sendMessage(CacheCode.CACHE_INIT);
 			}
 		}).start();
 	}

@@ -9,6 +9,8 @@ import com.evrilix.app.cache.bean.MessageDataBean;
 import com.evrilix.app.cache.bean.OBasicNameValuePair;
 import com.evrilix.app.cache.bean.RegisterBean;
 import com.evrilix.app.cache.preference.PreferencesService;
+import com.evrilix.app.cache.util.MessageCode.DataCode;
+import com.evrilix.app.cache.util.MessageCode.NetCode;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -30,17 +32,17 @@ public class DataRequest {
 		DataBean data = new DataBean();
 		data.setHandler(handler);
 		data.setUrl(url);
-		data.setNetMode(201);
+		data.setNetMode(NetCode.NET_WORK_POST);
 		data.setNameValuePairs(parames);
 		data.setCache(true);
-		data.setSource(103);
+		data.setSource(DataCode.MODEL_CACHE_FROM_NET_TO_DB);
 		data.setBeanListType(beanListType);
 		data.setMessageWhat(messageWhat);
 		RegisterBean registerBean = new RegisterBean(); 
 		registerBean.setBeanName(tableName.getSimpleName());
 		registerBean.setBeanClass(tableName);
 		data.setRegisterBean(registerBean);
-		SendMessage.sendMessage(100, data);
+		SendMessage.sendMessage(DataCode.DATA_REQUEST, data);
 	}
 	
 	
@@ -56,17 +58,17 @@ public class DataRequest {
 		DataBean data = new DataBean();
 		data.setHandler(handler);
 		data.setUrl(url);
-		data.setNetMode(202);
+		data.setNetMode(NetCode.NET_WORK_GET);
 		data.setNameValuePairs(parames);
 		data.setCache(true);
-		data.setSource(103);
+		data.setSource(DataCode.MODEL_CACHE_FROM_NET_TO_DB);
 		data.setBeanListType(beanListType);
 		data.setMessageWhat(messageWhat);
 		RegisterBean registerBean = new RegisterBean(); 
 		registerBean.setBeanName(tableName.getSimpleName());
 		registerBean.setBeanClass(tableName);
 		data.setRegisterBean(registerBean);
-		SendMessage.sendMessage(100, data);
+		SendMessage.sendMessage(DataCode.DATA_REQUEST, data);
 	}
 	
 	
@@ -83,7 +85,7 @@ public class DataRequest {
 		DataBean data = new DataBean();
 		data.setHandler(handler);
 		data.setSqlString(sqlString);
-		data.setSource(106);
+		data.setSource(DataCode.MODEL_DB_OPERATION);
 		data.setDbOperationType(dbOperationType);
 		data.setMessageWhat(messageWhat);
 		Map<String, MessageDataBean> map = new HashMap<String, MessageDataBean>();
@@ -91,7 +93,7 @@ public class DataRequest {
 		messageDataBean.setDataList(dataBeans);
 		map.put(tableName, messageDataBean);
 		data.setDataMap(map);
-		SendMessage.sendMessage(100, data);
+		SendMessage.sendMessage(DataCode.DATA_REQUEST, data);
 	}
 	
 	
@@ -252,7 +254,7 @@ public class DataRequest {
 	 * 清空所有内存缓存
 	 */
 	public static void clearAllCache(){
-		SendMessage.sendMessage(109);
+		SendMessage.sendMessage(DataCode.CLEAR_ALL_CACHE);
 	}
 
 }
