@@ -582,7 +582,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener,OnPage
 							imageViewList.addAll(imageViews);
 							imageAdapter = new ImageAdapter(imageViewList);
 							viewpager_fragment_home_adinfo.setAdapter(imageAdapter);
-							imageHandlerHomeFragment.sendEmptyMessageDelayed(1, 2000);
+							imageHandlerHomeFragment.sendEmptyMessageDelayed(ImageHandlerHomeFragment.MSG_UPDATE_IMAGE, ImageHandlerHomeFragment.MSG_DELAY);
 							
 							viewpager_fragment_home_adinfo.setOnClickListener(new OnClickListener() {
 								@Override
@@ -720,11 +720,11 @@ public class HomeFragment extends BaseFragment implements OnClickListener,OnPage
 	}
 	public void onPageScrollStateChanged(int state) {
 		switch (state) {
-	        case 0:
-	        	imageHandlerHomeFragment.sendEmptyMessageDelayed(1, 2000);
+	        case ViewPager.SCROLL_STATE_IDLE:
+	        	imageHandlerHomeFragment.sendEmptyMessageDelayed(ImageHandlerHomeFragment.MSG_UPDATE_IMAGE, ImageHandlerHomeFragment.MSG_DELAY);
 	            break;
-	        case 1:
-	        	imageHandlerHomeFragment.sendEmptyMessage(2);
+	        case ViewPager.SCROLL_STATE_DRAGGING:
+	        	imageHandlerHomeFragment.sendEmptyMessage(ImageHandlerHomeFragment.MSG_KEEP_SILENT);
 	            break;
         }
 	}
@@ -732,7 +732,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener,OnPage
 	public void onPageScrolled(int arg0, float arg1, int arg2) {}
 	@Override
 	public void onPageSelected(int position) {
-		imageHandlerHomeFragment.sendMessage(Message.obtain(imageHandlerHomeFragment, 4, position, 0));
+		imageHandlerHomeFragment.sendMessage(Message.obtain(imageHandlerHomeFragment, ImageHandlerHomeFragment.MSG_PAGE_CHANGED, position, 0));
 	}
 	public ImageHandlerHomeFragment imageHandlerHomeFragment;
 	private List<ImageView> imageViewList = new ArrayList<ImageView>();

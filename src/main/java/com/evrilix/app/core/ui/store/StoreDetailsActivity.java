@@ -437,13 +437,11 @@ public class StoreDetailsActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public void onPageScrollStateChanged(int state) {
 		switch (state) {
-		// State 0 is ViewPager's idle state and 1 is its dragging state. Message codes 1, 2 and 4
-		// are ImageHandlerStoreDetails's own.
-		case 0: // 视图空闲，延时播放下一张
-			imageHandlerStoreDetails.sendEmptyMessageDelayed(1, 2000L);
+		case ViewPager.SCROLL_STATE_IDLE: // 视图空闲，延时播放下一张
+			imageHandlerStoreDetails.sendEmptyMessageDelayed(ImageHandlerStoreDetails.MSG_UPDATE_IMAGE, ImageHandlerStoreDetails.MSG_DELAY);
 			break;
-		case 1: // 视图正在滚动，暂停轮播
-			imageHandlerStoreDetails.sendEmptyMessage(2);
+		case ViewPager.SCROLL_STATE_DRAGGING: // 视图正在滚动，暂停轮播
+			imageHandlerStoreDetails.sendEmptyMessage(ImageHandlerStoreDetails.MSG_KEEP_SILENT);
 			break;
 		default:
 			break;
@@ -458,7 +456,7 @@ public class StoreDetailsActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public void onPageSelected(int position) {
 		// The selected page index is passed as arg1.
-		imageHandlerStoreDetails.sendMessage(Message.obtain(imageHandlerStoreDetails, 4, position, 0));
+		imageHandlerStoreDetails.sendMessage(Message.obtain(imageHandlerStoreDetails, ImageHandlerStoreDetails.MSG_PAGE_CHANGED, position, 0));
 
 	}
 	
@@ -671,7 +669,7 @@ public class StoreDetailsActivity extends BaseActivity implements View.OnClickLi
 								imageAdapter = new ImageAdapter(imageViewList);
 								viewpager_activivty_storedetails.setAdapter(imageAdapter);
 								// 延时播放下一张
-								imageHandlerStoreDetails.sendEmptyMessageDelayed(1, 2000L);
+								imageHandlerStoreDetails.sendEmptyMessageDelayed(ImageHandlerStoreDetails.MSG_UPDATE_IMAGE, ImageHandlerStoreDetails.MSG_DELAY);
 							}
 							
 							// 滚动到ScrollView顶部
