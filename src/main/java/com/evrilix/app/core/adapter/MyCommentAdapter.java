@@ -23,6 +23,7 @@ import com.evrilix.app.core.bean.AppraisalListBean;
 import com.evrilix.app.core.bean.ResponseTokenBean;
 import com.evrilix.app.core.bean.StoreServiceItemBean;
 import com.evrilix.app.core.net.HttpRequestURL;
+import com.evrilix.app.core.net.ServerResponseCode;
 import com.evrilix.app.core.ui.LoginActivity;
 import com.evrilix.app.core.ui.mine.BlowUpPicActivity;
 import com.evrilix.app.core.ui.mine.MyCommentActivity;
@@ -464,7 +465,7 @@ public class MyCommentAdapter extends BaseAdapter {
 						} else {
 							// 4001 clears the stored token and opens LoginActivity with
 							// isTokenError set, so the user has to sign in again.
-							if (Integer.parseInt(dataBean.getCode()) == 4001) {
+							if (Integer.parseInt(dataBean.getCode()) == ServerResponseCode.TokenError) {
 								Toast.makeText(context, "用户信息已失效，请重新登录！",
 										Toast.LENGTH_SHORT).show();
 								DataRequest.saveValueByKey(context, "token", "");
@@ -475,7 +476,7 @@ public class MyCommentAdapter extends BaseAdapter {
 							} else {
 								// 2000 counts as success only when data is also present. Any other
 								// code shows the server message.
-								if (Integer.parseInt(dataBean.getCode()) == 2000) {
+								if (Integer.parseInt(dataBean.getCode()) == ServerResponseCode.OK) {
 									if (dataBean.getData() != null) {
 										ResponseTokenBean data = (ResponseTokenBean) dataBean
 												.getData();

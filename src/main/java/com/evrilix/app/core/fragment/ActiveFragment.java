@@ -19,6 +19,7 @@ import com.evrilix.app.core.adapter.ActiveListAdapter;
 import com.evrilix.app.core.bean.ActiveListBean;
 import com.evrilix.app.core.bean.ActiveListFirstBean;
 import com.evrilix.app.core.net.HttpRequestURL;
+import com.evrilix.app.core.net.ServerResponseCode;
 import com.evrilix.app.core.ui.LoginActivity;
 import com.evrilix.app.core.ui.active.ActiveDetailsActivity;
 import com.evrilix.app.core.ui.home.ChooseCarBrandActivity;
@@ -153,7 +154,7 @@ public class ActiveFragment extends Fragment implements XListView.XListViewListe
                 // before LoginActivity opens, so the user is treated as logged out. The code must
                 // parse as an int here.
                 if (hasToken
-                        && Integer.parseInt(dataBean.getCode()) == 4001) {
+                        && Integer.parseInt(dataBean.getCode()) == ServerResponseCode.TokenError) {
                     // 用户token错误
                     Toast.makeText(self.getActivity(), "用户信息已失效，请重新登录！", Toast.LENGTH_SHORT)
                             .show();
@@ -163,7 +164,7 @@ public class ActiveFragment extends Fragment implements XListView.XListViewListe
                     intent.putExtra("isTokenError", true);
                     self.startActivity(intent);
 
-                } else if (Integer.parseInt(dataBean.getCode()) != 2000) {
+                } else if (Integer.parseInt(dataBean.getCode()) != ServerResponseCode.OK) {
                     Toast.makeText(self.getActivity(), dataBean.getMessage(), Toast.LENGTH_SHORT)
                             .show();
                 } else {

@@ -54,6 +54,7 @@ import com.evrilix.app.core.bean.ResponseTokenBean;
 import com.evrilix.app.core.bean.StoreCollectionBean;
 import com.evrilix.app.core.bean.StoreCollectionListBean;
 import com.evrilix.app.core.net.HttpRequestURL.Server1;
+import com.evrilix.app.core.net.ServerResponseCode;
 import com.evrilix.app.core.ui.LoginActivity;
 import com.evrilix.app.core.ui.home.CarouselPicItemActivity;
 import com.evrilix.app.core.ui.home.ChooseCarBrandActivity;
@@ -565,13 +566,13 @@ public class HomeFragment extends BaseFragment implements OnClickListener,OnPage
 			if (dataBean.getCode() == null) {
 				Toast.makeText(self.getActivity(), dataBean.getMessage(), Toast.LENGTH_SHORT).show();
 			}else if (dataBean.getCode() != null && !dataBean.getCode().equals("") && dataBean.getMessage() != null && !dataBean.getMessage().equals("")) {
-				if (hasToken && Integer.parseInt(dataBean.getCode()) == 4001) {
+				if (hasToken && Integer.parseInt(dataBean.getCode()) == ServerResponseCode.TokenError) {
 					Toast.makeText(self.getActivity(), "用户信息已失效，请重新登录！", Toast.LENGTH_SHORT).show();
 					DataRequest.saveValueByKey(self.getActivity(), "token", "");
 					Intent intent = new Intent(self.getActivity(),LoginActivity.class);
 					intent.putExtra("isTokenError", true);
 					self.startActivity(intent);
-				}else if (Integer.parseInt(dataBean.getCode()) != 2000) {
+				}else if (Integer.parseInt(dataBean.getCode()) != ServerResponseCode.OK) {
 					Toast.makeText(self.getActivity(), dataBean.getMessage(), Toast.LENGTH_SHORT).show();
 				}else if (dataBean.getData() != null) {
 					if (msgWhat == 111) {

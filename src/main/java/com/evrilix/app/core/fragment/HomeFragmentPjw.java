@@ -55,6 +55,7 @@ import com.evrilix.app.core.bean.ResponseTokenBean;
 import com.evrilix.app.core.bean.StoreCollectionBean;
 import com.evrilix.app.core.bean.StoreCollectionListBean;
 import com.evrilix.app.core.net.HttpRequestURL;
+import com.evrilix.app.core.net.ServerResponseCode;
 import com.evrilix.app.core.ui.LoginActivity;
 import com.evrilix.app.core.ui.WebViewPJWActivity;
 import com.evrilix.app.core.ui.active.ActiveDetailsActivity;
@@ -240,14 +241,14 @@ public class HomeFragmentPjw extends BaseFragment implements OnClickListener
 					} else if (dataBean.getCode() != null && !dataBean.getCode().equals("") && dataBean.getMessage() != null
 							&& !dataBean.getMessage().equals(""))
 					{
-						if (Integer.parseInt(dataBean.getCode()) == 4001)
+						if (Integer.parseInt(dataBean.getCode()) == ServerResponseCode.TokenError)
 						{
 							DataRequest.saveValueByKey(getActivity(), "token", "");
 							Toast.makeText(getActivity(), "用户信息已失效，请重新登录！", Toast.LENGTH_SHORT).show();
 							Intent intent = new Intent(getActivity(), LoginActivity.class);
 							intent.putExtra("isTokenError", true);
 							self.startActivity(intent);
-						} else if (Integer.parseInt(dataBean.getCode()) == 2000)
+						} else if (Integer.parseInt(dataBean.getCode()) == ServerResponseCode.OK)
 						{
 							if (dataBean.getData() != null)
 							{
@@ -298,10 +299,10 @@ public class HomeFragmentPjw extends BaseFragment implements OnClickListener
 					} else if (dataBean.getCode() != null && !dataBean.getCode().equals("") && dataBean.getMessage() != null
 							&& !dataBean.getMessage().equals(""))
 					{
-						if (Integer.parseInt(dataBean.getCode()) == 4001)
+						if (Integer.parseInt(dataBean.getCode()) == ServerResponseCode.TokenError)
 						{
 							DataRequest.saveValueByKey(getActivity(), "token", "");
-						} else if (Integer.parseInt(dataBean.getCode()) == 2000)
+						} else if (Integer.parseInt(dataBean.getCode()) == ServerResponseCode.OK)
 						{
 							if (dataBean.getData() != null)
 							{
@@ -337,10 +338,10 @@ public class HomeFragmentPjw extends BaseFragment implements OnClickListener
 					} else if (dataBean.getCode() != null && !dataBean.getCode().equals("") && dataBean.getMessage() != null
 							&& !dataBean.getMessage().equals(""))
 					{
-						if (Integer.parseInt(dataBean.getCode()) == 4001)
+						if (Integer.parseInt(dataBean.getCode()) == ServerResponseCode.TokenError)
 						{
 							DataRequest.saveValueByKey(getActivity(), "token", "");
-						} else if (Integer.parseInt(dataBean.getCode()) == 2000)
+						} else if (Integer.parseInt(dataBean.getCode()) == ServerResponseCode.OK)
 						{
 							if (dataBean.getData() != null)
 							{
@@ -379,10 +380,10 @@ public class HomeFragmentPjw extends BaseFragment implements OnClickListener
 					} else if (dataBean.getCode() != null && !dataBean.getCode().equals("") && dataBean.getMessage() != null
 							&& !dataBean.getMessage().equals(""))
 					{
-						if (Integer.parseInt(dataBean.getCode()) == 4001)
+						if (Integer.parseInt(dataBean.getCode()) == ServerResponseCode.TokenError)
 						{
 							DataRequest.saveValueByKey(getActivity(), "token", "");
-						} else if (Integer.parseInt(dataBean.getCode()) == 2000)
+						} else if (Integer.parseInt(dataBean.getCode()) == ServerResponseCode.OK)
 						{
 							ActivityListBean data = (ActivityListBean) dataBean.getData();
 							/** 添加数据 */
@@ -423,10 +424,10 @@ public class HomeFragmentPjw extends BaseFragment implements OnClickListener
 					} else if (dataBean.getCode() != null && !dataBean.getCode().equals("") && dataBean.getMessage() != null
 							&& !dataBean.getMessage().equals(""))
 					{
-						if (Integer.parseInt(dataBean.getCode()) == 4001)
+						if (Integer.parseInt(dataBean.getCode()) == ServerResponseCode.TokenError)
 						{
 							DataRequest.saveValueByKey(getActivity(), "token", "");
-						} else if (Integer.parseInt(dataBean.getCode()) == 2000)
+						} else if (Integer.parseInt(dataBean.getCode()) == ServerResponseCode.OK)
 						{
 							if (dataBean.getData() != null)
 							{
@@ -493,10 +494,10 @@ public class HomeFragmentPjw extends BaseFragment implements OnClickListener
 					} else if (dataBean.getCode() != null && !dataBean.getCode().equals("") && dataBean.getMessage() != null
 							&& !dataBean.getMessage().equals(""))
 					{
-						if (Integer.parseInt(dataBean.getCode()) == 4001)
+						if (Integer.parseInt(dataBean.getCode()) == ServerResponseCode.TokenError)
 						{
 							DataRequest.saveValueByKey(getActivity(), "token", "");
-						} else if (Integer.parseInt(dataBean.getCode()) == 2000)
+						} else if (Integer.parseInt(dataBean.getCode()) == ServerResponseCode.OK)
 						{
 							if (dataBean.getData() != null)
 							{
@@ -544,10 +545,10 @@ public class HomeFragmentPjw extends BaseFragment implements OnClickListener
 					} else if (dataBean.getCode() != null && !dataBean.getCode().equals("") && dataBean.getMessage() != null
 							&& !dataBean.getMessage().equals(""))
 					{
-						if (Integer.parseInt(dataBean.getCode()) == 4001)
+						if (Integer.parseInt(dataBean.getCode()) == ServerResponseCode.TokenError)
 						{
 							DataRequest.saveValueByKey(getActivity(), "token", "");
-						} else if (Integer.parseInt(dataBean.getCode()) == 2000)
+						} else if (Integer.parseInt(dataBean.getCode()) == ServerResponseCode.OK)
 						{
 							if (dataBean.getData() != null)
 							{
@@ -590,10 +591,10 @@ public class HomeFragmentPjw extends BaseFragment implements OnClickListener
 					} else if (dataBean.getCode() != null && !dataBean.getCode().equals("") && dataBean.getMessage() != null
 							&& !dataBean.getMessage().equals(""))
 					{
-						if (Integer.parseInt(dataBean.getCode()) == 4001)
+						if (Integer.parseInt(dataBean.getCode()) == ServerResponseCode.TokenError)
 						{
 							DataRequest.saveValueByKey(getActivity(), "token", "");
-						} else if (Integer.parseInt(dataBean.getCode()) == 2000)
+						} else if (Integer.parseInt(dataBean.getCode()) == ServerResponseCode.OK)
 						{
 							if (dataBean.getData() != null)
 							{

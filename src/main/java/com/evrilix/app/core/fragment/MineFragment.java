@@ -23,6 +23,7 @@ import com.evrilix.app.cache.util.DataRequest;
 import com.evrilix.app.core.bean.ResponseTokenBean;
 import com.evrilix.app.core.bean.UnreadNumBean;
 import com.evrilix.app.core.net.HttpRequestURL;
+import com.evrilix.app.core.net.ServerResponseCode;
 import com.evrilix.app.core.ui.LoginActivity;
 import com.evrilix.app.core.ui.mine.CardManagementActivity;
 import com.evrilix.app.core.ui.mine.MessageActivity;
@@ -378,7 +379,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 					// Code 4001 with a stored token clears the token and opens LoginActivity with
 					// isTokenError true. Any code other than 2000 shows the server message. Code
 					// 2000 with non-null data updates the screen by request id.
-					if (isHasToken && Integer.parseInt(dataBean.getCode()) == 4001) {
+					if (isHasToken && Integer.parseInt(dataBean.getCode()) == ServerResponseCode.TokenError) {
 						//显示错误信息
 						Toast.makeText(self.getActivity(), "用户信息已失效，请重新登录！", Toast.LENGTH_SHORT).show();
 						// The token is cleared before the login screen opens, so later replies on
@@ -387,7 +388,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 						Intent intent = new Intent(self.getActivity(), LoginActivity.class);
 						intent.putExtra("isTokenError", true);
 						self.startActivity(intent);
-					} else if (Integer.parseInt(dataBean.getCode()) != 2000) {
+					} else if (Integer.parseInt(dataBean.getCode()) != ServerResponseCode.OK) {
 						//显示错误信息
 						Toast.makeText(self.getActivity(), dataBean.getMessage(), Toast.LENGTH_SHORT).show();
 					} else {

@@ -28,6 +28,7 @@ import com.evrilix.app.core.bean.AreaBean;
 import com.evrilix.app.core.bean.StoreBean;
 import com.evrilix.app.core.bean.StoreListBean;
 import com.evrilix.app.core.net.HttpRequestURL;
+import com.evrilix.app.core.net.ServerResponseCode;
 import com.evrilix.app.core.ui.LoginActivity;
 import com.evrilix.app.core.ui.store.StoreDetailsActivity;
 import com.evrilix.app.core.view.listview.XListView;
@@ -533,7 +534,7 @@ public class StoreFragment extends Fragment implements View.OnClickListener, Ada
                     // Code 4001 is treated as an expired login only when a token is stored.
                     // Clearing the token makes later requests omit it, and later replies arrive
                     // with flag false, so this branch does not fire again.
-                    if (flag && Integer.parseInt(messageDataBean.getCode()) == 4001) {
+                    if (flag && Integer.parseInt(messageDataBean.getCode()) == ServerResponseCode.TokenError) {
                         Toast.makeText(self.getActivity(),
                                 "\u7528\u6237\u4fe1\u606f\u5df2\u5931\u6548\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55\uff01",
                                 Toast.LENGTH_SHORT).show();
@@ -548,7 +549,7 @@ public class StoreFragment extends Fragment implements View.OnClickListener, Ada
 
                         // Only code 2000 carries store data. Any other code just shows the server
                         // message.
-                        if (Integer.parseInt(messageDataBean.getCode()) != 2000) {
+                        if (Integer.parseInt(messageDataBean.getCode()) != ServerResponseCode.OK) {
                             Toast.makeText(self.getActivity(), messageDataBean.getMessage(), Toast.LENGTH_SHORT).show();
                         } else {
 

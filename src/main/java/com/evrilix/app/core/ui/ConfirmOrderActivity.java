@@ -42,6 +42,7 @@ import com.evrilix.app.core.bean.PriceVerifyListBean;
 import com.evrilix.app.core.bean.UseableCouponDetailBean;
 import com.evrilix.app.core.bean.UseableCouponListBean;
 import com.evrilix.app.core.net.HttpRequestURL;
+import com.evrilix.app.core.net.ServerResponseCode;
 import com.evrilix.app.core.ui.mine.WaitCommentOrderDetailActivity;
 import com.evrilix.app.core.ui.mine.WaitServiceOrderDetailActivity;
 import com.evrilix.app.core.view.DatePickerFragment;
@@ -351,14 +352,14 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                 }
                 else{
                     if(dataBean.getCode() != null && !dataBean.getCode().equals("") && dataBean.getMessage() != null && !dataBean.getMessage().equals("")){
-                        if(hasToken && Integer.parseInt(dataBean.getCode()) == 4001){
+                        if(hasToken && Integer.parseInt(dataBean.getCode()) == ServerResponseCode.TokenError){
                             Toast.makeText(self, "用户信息已失效，请重新登录！", Toast.LENGTH_SHORT).show();
                             DataRequest.saveValueByKey(self,"token","");
                             Intent intent = new Intent(self,LoginActivity.class);
                             intent.putExtra("isTokenError",true);
                             self.startActivity(intent);
                         }else{
-                            if(Integer.parseInt(dataBean.getCode()) == 2000){//服务器响应正常
+                            if(Integer.parseInt(dataBean.getCode()) == ServerResponseCode.OK){//服务器响应正常
                                 if(dataBean.getData() != null){
                                     switch (msgWhat) {
                                         case 111:

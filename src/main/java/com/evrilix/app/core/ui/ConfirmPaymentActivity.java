@@ -22,6 +22,7 @@ import com.evrilix.app.cache.util.DataRequest;
 import com.evrilix.app.core.bean.CheckResultBean;
 import com.evrilix.app.core.bean.PayOrderBean;
 import com.evrilix.app.core.net.HttpRequestURL;
+import com.evrilix.app.core.net.ServerResponseCode;
 import com.evrilix.app.core.ui.mine.WaitCommentOrderDetailActivity;
 import com.evrilix.app.core.ui.mine.WaitServiceOrderDetailActivity;
 import com.evrilix.app.core.util.overlayutil.MD5;
@@ -146,7 +147,7 @@ public class ConfirmPaymentActivity extends BaseActivity implements
 							&& dataBean.getMessage() != null
 							&& !dataBean.getMessage().equals(""))
 					{
-						if (Integer.parseInt(dataBean.getCode()) == 4001)
+						if (Integer.parseInt(dataBean.getCode()) == ServerResponseCode.TokenError)
 						{
 
 							Toast.makeText(self, "用户信息已失效，请重新登录！",
@@ -158,7 +159,7 @@ public class ConfirmPaymentActivity extends BaseActivity implements
 							intent.putExtra("isTokenError", true);
 							self.startActivity(intent);
 						}
-						else if (Integer.parseInt(dataBean.getCode()) != 2000)
+						else if (Integer.parseInt(dataBean.getCode()) != ServerResponseCode.OK)
 						{
 
 							Toast.makeText(self, dataBean.getMessage(),
@@ -276,7 +277,7 @@ public class ConfirmPaymentActivity extends BaseActivity implements
 							&& dataBean.getMessage() != null
 							&& !dataBean.getMessage().equals(""))
 					{
-						if (Integer.parseInt(dataBean.getCode()) == 4001)
+						if (Integer.parseInt(dataBean.getCode()) == ServerResponseCode.TokenError)
 						{
 
 							Toast.makeText(self, "用户信息已失效，请重新登录！",
@@ -288,7 +289,7 @@ public class ConfirmPaymentActivity extends BaseActivity implements
 							intent.putExtra("isTokenError", true);
 							self.startActivity(intent);
 						}
-						else if (Integer.parseInt(dataBean.getCode()) != 2000)
+						else if (Integer.parseInt(dataBean.getCode()) != ServerResponseCode.OK)
 						{
 
 							Toast.makeText(self, dataBean.getMessage(),

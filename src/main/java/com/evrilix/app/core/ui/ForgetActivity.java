@@ -18,6 +18,7 @@ import com.evrilix.app.cache.ui.BaseActivity;
 import com.evrilix.app.cache.util.DataRequest;
 import com.evrilix.app.core.bean.ResponseTokenBean;
 import com.evrilix.app.core.net.HttpRequestURL;
+import com.evrilix.app.core.net.ServerResponseCode;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -112,7 +113,7 @@ public class ForgetActivity extends  BaseActivity implements View.OnClickListene
 				if(dataBean!=null&&dataBean.getCode()!=null&&!dataBean.getCode().equals("")&&dataBean.getMessage()!=null&&!dataBean.getMessage().equals("")){
 					// The code must be numeric because it is parsed as an int. 2000 is the only
 					// value treated as success; any other code shows the server's message.
-					if(Integer.parseInt(dataBean.getCode())!=2000){
+					if(Integer.parseInt(dataBean.getCode())!=ServerResponseCode.OK){
 						Toast.makeText(ForgetActivity.this, dataBean.getMessage(), Toast.LENGTH_SHORT).show();
 					}else{
 						Toast.makeText(ForgetActivity.this, "短信验证码已发送！", Toast.LENGTH_SHORT).show();
@@ -125,7 +126,7 @@ public class ForgetActivity extends  BaseActivity implements View.OnClickListene
 			}else if(msg.what==112){
 				MessageDataBean dataBean = (MessageDataBean)object;
 				if(dataBean!=null&&dataBean.getCode()!=null&&!dataBean.getCode().equals("")&&dataBean.getMessage()!=null&&!dataBean.getMessage().equals("")){
-					if(Integer.parseInt(dataBean.getCode())!=2000){
+					if(Integer.parseInt(dataBean.getCode())!=ServerResponseCode.OK){
 						Toast.makeText(ForgetActivity.this, dataBean.getMessage(), Toast.LENGTH_SHORT).show();
 					}else{
 						Toast.makeText(ForgetActivity.this, "修改密码成功！", Toast.LENGTH_SHORT).show();

@@ -26,6 +26,7 @@ import com.evrilix.app.core.bean.UserBean;
 import com.evrilix.app.core.bean.WxChatLoginBean;
 import com.evrilix.app.core.bean.WxInfoBean;
 import com.evrilix.app.core.net.HttpRequestURL;
+import com.evrilix.app.core.net.ServerResponseCode;
 import com.evrilix.app.core.ui.mine.BoundPhoneActivity;
 import com.google.gson.reflect.TypeToken;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
@@ -250,18 +251,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					if (messageDataBean.getCode()==null||messageDataBean.getCode().equals("")||messageDataBean.getMessage()==null||messageDataBean.getMessage().equals("")) {
 
 					}else {
-						if (Integer.parseInt(messageDataBean.getCode())==3001) {
+						if (Integer.parseInt(messageDataBean.getCode())==ServerResponseCode.WxUnbound) {
 							Intent intent = new Intent(self,BoundPhoneActivity.class);
 							startActivityForResult(intent,0);
 						}else {
-							if(isToken&&(Integer.parseInt(messageDataBean.getCode())==4001)){
+							if(isToken&&(Integer.parseInt(messageDataBean.getCode())==ServerResponseCode.TokenError)){
 								Toast.makeText(self,"用户信息已失效，请重新登录！", Toast.LENGTH_SHORT).show();
 								DataRequest.saveValueByKey(self, "token", "");
 								Intent intent = new Intent(self,LoginActivity.class);
 								intent.putExtra("isTokenError", true);
 								self.startActivity(intent);
 							}else{
-								if (Integer.parseInt(messageDataBean.getCode())!=2000) {
+								if (Integer.parseInt(messageDataBean.getCode())!=ServerResponseCode.OK) {
 									Toast.makeText(self,messageDataBean.getMessage(), Toast.LENGTH_SHORT).show();
 								}else {
 									if (messageDataBean.getData()!=null) {

@@ -22,6 +22,7 @@ import com.evrilix.app.cache.util.DataRequest;
 import com.evrilix.app.core.bean.ResponseTokenBean;
 import com.evrilix.app.core.bean.UserBean;
 import com.evrilix.app.core.net.HttpRequestURL;
+import com.evrilix.app.core.net.ServerResponseCode;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -151,7 +152,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 			if(msg.what == 111) {
 				MessageDataBean dataBean = (MessageDataBean)msg.obj;
 				if(dataBean != null && dataBean.getCode() != null && !dataBean.getCode().equals("") && dataBean.getMessage() != null && !dataBean.getMessage().equals("")) {
-					if(Integer.parseInt(dataBean.getCode()) != 2000) {
+					if(Integer.parseInt(dataBean.getCode()) != ServerResponseCode.OK) {
 						Toast.makeText(self, dataBean.getMessage(), Toast.LENGTH_SHORT).show();
 					}else {
 						
@@ -161,7 +162,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 			}else if(msg.what == 112) {
 				MessageDataBean dataBean = (MessageDataBean)msg.obj;
 				if(dataBean != null && dataBean.getCode() != null && !dataBean.getCode().equals("") && dataBean.getMessage() != null && !dataBean.getMessage().equals("")) {
-					if(Integer.parseInt(dataBean.getCode()) != 2000) {
+					if(Integer.parseInt(dataBean.getCode()) != ServerResponseCode.OK) {
 						Toast.makeText(self, dataBean.getMessage(), Toast.LENGTH_SHORT).show();
 					}else {
 						if(dataBean.getData() != null) {

@@ -19,6 +19,7 @@ import com.evrilix.app.core.adapter.MyExpandableListViewAdapter;
 import com.evrilix.app.core.bean.ActiveMatchingFristBean;
 import com.evrilix.app.core.bean.ActiveMatchingServiceItemListBean;
 import com.evrilix.app.core.net.HttpRequestURL;
+import com.evrilix.app.core.net.ServerResponseCode;
 import com.evrilix.app.core.ui.LoginActivity;
 import com.evrilix.app.core.view.imageloader.AsyncImageLoader;
 import com.google.gson.reflect.TypeToken;
@@ -185,13 +186,13 @@ public class ActiveMatchingActivity extends BaseActivity implements View.OnClick
 				// With a stored token, code 4001 means the login has expired: the token is cleared
 				// so later requests go out without it, and the login page is opened with
 				// "isTokenError" set.
-				if(ishasToken && Integer.parseInt(messageDataBean.getCode()) == 4001){
+				if(ishasToken && Integer.parseInt(messageDataBean.getCode()) == ServerResponseCode.TokenError){
 					Toast.makeText(self,"用户信息已失效，请重新登录！", Toast.LENGTH_SHORT).show();
 					DataRequest.saveValueByKey(self, "token", "");
 					Intent intent=new Intent(self,LoginActivity.class);
 					intent.putExtra("isTokenError", true);
 					self.startActivity(intent);
-				}else if(Integer.parseInt(messageDataBean.getCode()) != 2000){
+				}else if(Integer.parseInt(messageDataBean.getCode()) != ServerResponseCode.OK){
 					Toast.makeText(self,messageDataBean.getMessage(), Toast.LENGTH_SHORT).show();
 				}else if(messageDataBean.getData() != null && msgWhat == 111){
 					ActiveMatchingFristBean activeMatchingFristBean = (ActiveMatchingFristBean) messageDataBean.getData();

@@ -27,6 +27,7 @@ import com.evrilix.app.core.bean.ActiveStoreListBean;
 import com.evrilix.app.core.bean.ActiveStoreListFristBean;
 import com.evrilix.app.core.bean.AreaBean;
 import com.evrilix.app.core.net.HttpRequestURL;
+import com.evrilix.app.core.net.ServerResponseCode;
 import com.evrilix.app.core.ui.LoginActivity;
 import com.evrilix.app.core.ui.home.MaintenanceDetailActivity;
 import com.evrilix.app.core.view.imageloader.AsyncImageLoader;
@@ -451,14 +452,14 @@ public class ActiveStoreListActivity extends BaseActivity implements
 				// 4001 with a token clears the stored token before opening LoginActivity. Later
 				// requests then go out without a token parameter.
 				if (hasToken
-						&& Integer.parseInt(dataBean.getCode()) == 4001) {
+						&& Integer.parseInt(dataBean.getCode()) == ServerResponseCode.TokenError) {
 					Toast.makeText(self, "用户信息已失效，请重新登录！",
 							Toast.LENGTH_SHORT).show();
 					DataRequest.saveValueByKey(self, "token", "");
 					Intent intent = new Intent(self, LoginActivity.class);
 					intent.putExtra("isTokenError", true);
 					self.startActivity(intent);
-				} else if (Integer.parseInt(dataBean.getCode()) != 2000) {
+				} else if (Integer.parseInt(dataBean.getCode()) != ServerResponseCode.OK) {
 					Toast.makeText(self, dataBean.getMessage(),
 							Toast.LENGTH_SHORT).show();
 				} else {

@@ -20,6 +20,7 @@ import com.evrilix.app.core.bean.CategoryNewBrandBean;
 import com.evrilix.app.core.bean.CategoryNewBrandDetailBean;
 import com.evrilix.app.core.bean.CategoryNewBrandDetailDetailBean;
 import com.evrilix.app.core.net.HttpRequestURL;
+import com.evrilix.app.core.net.ServerResponseCode;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -77,7 +78,7 @@ public class ChooseCarBrandActivity extends BaseActivity implements View.OnClick
 						}else{		    	
 								// The code must be an integer string, and only 2000 fills the
 								// list. Any other code shows the server message.
-								if(Integer.parseInt(dataBean.getCode())!=2000){
+								if(Integer.parseInt(dataBean.getCode())!=ServerResponseCode.OK){
 									 Toast.makeText(self, dataBean.getMessage(), Toast.LENGTH_SHORT).show();
 								}else{										
 										if(dataBean.getData()!=null){

@@ -21,6 +21,7 @@ import com.evrilix.app.core.bean.ChooseCarModleFristBean;
 import com.evrilix.app.core.bean.ChooseCarModleSecondBean;
 import com.evrilix.app.core.bean.ChooseCarModleThreeBean;
 import com.evrilix.app.core.net.HttpRequestURL;
+import com.evrilix.app.core.net.ServerResponseCode;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -157,7 +158,7 @@ public class ChooseCarModelActivity extends BaseActivity implements View.OnClick
 						int code = Integer.parseInt(dataBean.getCode());
 
 						// Only 2000 counts as success; any other code just shows the message.
-						if (code != 2000) {
+						if (code != ServerResponseCode.OK) {
 							Toast.makeText(self, dataBean.getMessage(),
 									Toast.LENGTH_SHORT).show();
 						} else if (dataBean.getData() != null) {

@@ -21,6 +21,7 @@ import com.evrilix.app.cache.util.DateUtil;
 import com.evrilix.app.cache.util.StringUtil;
 import com.evrilix.app.core.bean.ResponseTokenBean;
 import com.evrilix.app.core.net.HttpRequestURL;
+import com.evrilix.app.core.net.ServerResponseCode;
 import com.evrilix.app.core.ui.LoginActivity;
 import com.evrilix.app.core.view.DatePickerFragment;
 import com.evrilix.app.core.view.imageloader.AsyncImageLoader;
@@ -320,14 +321,14 @@ public class ChooseCarPerfectInfoActivity extends BaseActivity implements
 						int code = Integer.parseInt(dataBean.getCode());
 						// 4001 clears the stored token and opens login with isTokenError; this
 						// screen stays open behind it.
-						if (code == 4001) {
+						if (code == ServerResponseCode.TokenError) {
 							Toast.makeText(self, "用户信息已失效，请重新登录！",
 									Toast.LENGTH_SHORT).show();
 							DataRequest.saveValueByKey(self, "token", "");
 							Intent intent = new Intent(self, LoginActivity.class);
 							intent.putExtra("isTokenError", true);
 							self.startActivity(intent);
-						} else if (code != 2000) {
+						} else if (code != ServerResponseCode.OK) {
 							Toast.makeText(self, dataBean.getMessage(),
 									Toast.LENGTH_SHORT).show();
 							// 保存token

@@ -21,6 +21,7 @@ import com.evrilix.app.core.bean.ChooseDemioFristBean;
 import com.evrilix.app.core.bean.ChooseDemioSecondBean;
 import com.evrilix.app.core.bean.ChooseDemioThreeBean;
 import com.evrilix.app.core.net.HttpRequestURL;
+import com.evrilix.app.core.net.ServerResponseCode;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -178,7 +179,7 @@ public class ChooseCarSeriesActivity extends BaseActivity implements View.OnClic
 									&& !dataBean.getMessage().equals("")) {
 								// The code must be numeric; a non-numeric code throws
 								// NumberFormatException here.
-								if (Integer.parseInt(dataBean.getCode()) == 2000) {
+								if (Integer.parseInt(dataBean.getCode()) == ServerResponseCode.OK) {
 									if (dataBean.getData() != null) {
 										// 数据不为空，整理成分组标题加车系的列表
 

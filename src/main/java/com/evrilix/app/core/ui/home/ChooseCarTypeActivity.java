@@ -19,6 +19,7 @@ import com.evrilix.app.core.adapter.ChooseCarTypeAdapter;
 import com.evrilix.app.core.bean.ChooseCarTypeBean;
 import com.evrilix.app.core.bean.ChooseCarTypeFristBean;
 import com.evrilix.app.core.net.HttpRequestURL;
+import com.evrilix.app.core.net.ServerResponseCode;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -137,7 +138,7 @@ public class ChooseCarTypeActivity extends BaseActivity implements View.OnClickL
 									&& !dataBean.getMessage().equals("")) {
 								// The code must be numeric; a non-numeric code throws
 								// NumberFormatException here.
-								if (Integer.parseInt(dataBean.getCode()) == 2000) {
+								if (Integer.parseInt(dataBean.getCode()) == ServerResponseCode.OK) {
 									if (dataBean.getData() != null) {
 										// 数据不为空
 										ChooseCarTypeFristBean chooseCarTypeFristBean = (ChooseCarTypeFristBean) dataBean

@@ -26,6 +26,7 @@ import com.evrilix.app.core.bean.AreaBean;
 import com.evrilix.app.core.bean.CosmetologyStoreListBean;
 import com.evrilix.app.core.bean.CosmetologyStoreListDetailsBean;
 import com.evrilix.app.core.net.HttpRequestURL;
+import com.evrilix.app.core.net.ServerResponseCode;
 import com.evrilix.app.core.ui.LoginActivity;
 import com.evrilix.app.core.view.listview.XListView;
 import com.google.gson.reflect.TypeToken;
@@ -1005,7 +1006,7 @@ public class CosmetologyStoreListActivity extends BaseActivity implements View.O
 				{
 					// The code must be an integer string, because parseInt throws on anything
 					// else. After a 4001, the list is left as it was.
-					if (isLogin && Integer.parseInt(dataBean.getCode()) == 4001)
+					if (isLogin && Integer.parseInt(dataBean.getCode()) == ServerResponseCode.TokenError)
 					{
 						Toast.makeText(self, "用户信息已失效，请重新登录！", Toast.LENGTH_SHORT).show();
 						// The token is cleared before login opens, so later replies are treated as
@@ -1017,7 +1018,7 @@ public class CosmetologyStoreListActivity extends BaseActivity implements View.O
 					}
 					else
 					{
-						if (Integer.parseInt(dataBean.getCode()) == 2000)
+						if (Integer.parseInt(dataBean.getCode()) == ServerResponseCode.OK)
 						{
 							// A success reply with no data leaves the list unchanged.
 							if (dataBean.getData() != null)

@@ -34,6 +34,7 @@ import com.evrilix.app.core.bean.MaintenanceStoreBean;
 import com.evrilix.app.core.bean.MaintenanceStoreDetailBean;
 import com.evrilix.app.core.bean.PopupWindowCommonBean;
 import com.evrilix.app.core.net.HttpRequestURL;
+import com.evrilix.app.core.net.ServerResponseCode;
 import com.evrilix.app.core.ui.LoginActivity;
 import com.evrilix.app.core.ui.mine.MyGarageActivity;
 import com.evrilix.app.core.view.imageloader.AsyncImageLoader;
@@ -110,14 +111,14 @@ public class MaintenanceActivity extends BaseActivity implements View.OnClickLis
 						// Integer.parseInt needs a numeric code here. 4001 clears the stored token
 						// and opens login with isTokenError. Any code other than 2000 only shows
 						// the message.
-						if(Integer.parseInt(getData.getCode())==4001){
+						if(Integer.parseInt(getData.getCode())==ServerResponseCode.TokenError){
 							//用户信息已失效，请重新登录！
 							Toast.makeText(self, "用户信息已失效，请重新登录！", Toast.LENGTH_SHORT).show();
 							DataRequest.saveValueByKey(self, "token", "");
 							Intent intent =new Intent(self, LoginActivity.class);
 							intent.putExtra("isTokenError", true);
 							self.startActivity(intent);
-						}else if(Integer.parseInt(getData.getCode())!=2000){
+						}else if(Integer.parseInt(getData.getCode())!=ServerResponseCode.OK){
 							Toast.makeText(self, getData.getMessage(), Toast.LENGTH_SHORT).show();
 							return;
 						}else if(getData.getData()!=null){
@@ -151,14 +152,14 @@ public class MaintenanceActivity extends BaseActivity implements View.OnClickLis
 						Toast.makeText(self, getData.getMessage(), Toast.LENGTH_SHORT).show();
 						return;
 					}else if(getData.getCode()!=null&&!getData.getCode().equals("")&&getData.getMessage()!=null&&!getData.getMessage().equals("")){
-						if(Integer.parseInt(getData.getCode())==4001){
+						if(Integer.parseInt(getData.getCode())==ServerResponseCode.TokenError){
 							//用户信息已失效，请重新登录！
 							Toast.makeText(self, "用户信息已失效，请重新登录！", Toast.LENGTH_SHORT).show();
 							DataRequest.saveValueByKey(self, "token", "");
 							Intent intent =new Intent(self, LoginActivity.class);
 							intent.putExtra("isTokenError", true);
 							self.startActivity(intent);
-						}else if(Integer.parseInt(getData.getCode())!=2000){
+						}else if(Integer.parseInt(getData.getCode())!=ServerResponseCode.OK){
 							Toast.makeText(self, getData.getMessage(), Toast.LENGTH_SHORT).show();
 							return;
 						}else{
@@ -190,14 +191,14 @@ public class MaintenanceActivity extends BaseActivity implements View.OnClickLis
 						Toast.makeText(self, getData.getMessage(), Toast.LENGTH_SHORT).show();
 						return;
 					}else if(getData.getCode()!=null&&!getData.getCode().equals("")&&getData.getMessage()!=null&&!getData.getMessage().equals("")){
-						if(Integer.parseInt(getData.getCode())==4001){
+						if(Integer.parseInt(getData.getCode())==ServerResponseCode.TokenError){
 							//用户信息已失效，请重新登录！
 							Toast.makeText(self, "用户信息已失效，请重新登录！", Toast.LENGTH_SHORT).show();
 							DataRequest.saveValueByKey(self, "token", "");
 							Intent intent =new Intent(self, LoginActivity.class);
 							intent.putExtra("isTokenError", true);
 							self.startActivity(intent);
-						}else if(Integer.parseInt(getData.getCode())!=2000){
+						}else if(Integer.parseInt(getData.getCode())!=ServerResponseCode.OK){
 							Toast.makeText(self, getData.getMessage(), Toast.LENGTH_SHORT).show();
 							return;
 						}else{

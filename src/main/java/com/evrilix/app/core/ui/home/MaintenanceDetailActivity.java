@@ -28,6 +28,7 @@ import com.evrilix.app.core.bean.MaintenanceDetailstore_service_itemBean;
 import com.evrilix.app.core.bean.MaintenanceStoreDetailstore_tagsBean;
 import com.evrilix.app.core.bean.ResponseTokenBean;
 import com.evrilix.app.core.net.HttpRequestURL;
+import com.evrilix.app.core.net.ServerResponseCode;
 import com.evrilix.app.core.ui.LoginActivity;
 import com.evrilix.app.core.ui.active.ActiveMatchingActivity;
 import com.evrilix.app.core.ui.store.StoreCommentListActivity;
@@ -351,7 +352,7 @@ public class MaintenanceDetailActivity extends BaseActivity implements
 							&& dataBean.getMessage() != null
 							&& !dataBean.getMessage().equals("")) {
 						// 弹出错误提示
-						if (Integer.parseInt(dataBean.getCode()) == 4001) {
+						if (Integer.parseInt(dataBean.getCode()) == ServerResponseCode.TokenError) {
 							// 4001 means the token is no longer valid. The stored token is cleared
 							// so later requests go out without it, and login is opened with
 							// isTokenError set.
@@ -362,7 +363,7 @@ public class MaintenanceDetailActivity extends BaseActivity implements
 							Intent intent = new Intent(self, LoginActivity.class);
 							intent.putExtra("isTokenError", true);
 							self.startActivity(intent);
-						} else if (Integer.parseInt(dataBean.getCode()) == 2000) {
+						} else if (Integer.parseInt(dataBean.getCode()) == ServerResponseCode.OK) {
 							if (dataBean.getData() != null) {
 								MaintenanceDetailBean bean = (MaintenanceDetailBean) dataBean
 										.getData();
@@ -562,7 +563,7 @@ public class MaintenanceDetailActivity extends BaseActivity implements
 							&& dataBean.getMessage() != null
 							&& !dataBean.getMessage().equals("")) {
 						// 弹出错误提示
-						if (Integer.parseInt(dataBean.getCode()) == 4001) {
+						if (Integer.parseInt(dataBean.getCode()) == ServerResponseCode.TokenError) {
 							Toast.makeText(self, "用户信息已失效，请重新登录！",
 									Toast.LENGTH_SHORT).show();
 							// 清空Token，跳转到登录
@@ -570,7 +571,7 @@ public class MaintenanceDetailActivity extends BaseActivity implements
 							Intent intent = new Intent(self, LoginActivity.class);
 							intent.putExtra("isTokenError", true);
 							self.startActivity(intent);
-						} else if (Integer.parseInt(dataBean.getCode()) == 2000) {
+						} else if (Integer.parseInt(dataBean.getCode()) == ServerResponseCode.OK) {
 							if (dataBean.getData() != null) {
 
 								ResponseTokenBean data = (ResponseTokenBean) dataBean

@@ -33,6 +33,7 @@ import com.evrilix.app.core.bean.OrderGoodsDetailBean;
 import com.evrilix.app.core.bean.OrderGoodsListBean;
 import com.evrilix.app.core.bean.OrderTagBean;
 import com.evrilix.app.core.net.HttpRequestURL;
+import com.evrilix.app.core.net.ServerResponseCode;
 import com.evrilix.app.core.ui.ConfirmOrderActivity;
 import com.evrilix.app.core.ui.LoginActivity;
 import com.evrilix.app.core.view.imageloader.AsyncImageLoader;
@@ -768,14 +769,14 @@ public class MaintenanceGoodsChooseActivity extends BaseActivity implements
 							&& !dataBean.getMessage().equals("")) {
 						// 4001 clears the stored token and opens login flagged with isTokenError.
 						// This screen stays open underneath.
-						if (Integer.parseInt(dataBean.getCode()) == 4001) {
+						if (Integer.parseInt(dataBean.getCode()) == ServerResponseCode.TokenError) {
 							Toast.makeText(self, "用户信息已失效，请重新登录！",
 									Toast.LENGTH_SHORT).show();
 							DataRequest.saveValueByKey(self, "token", "");
 							Intent intent = new Intent(self, LoginActivity.class);
 							intent.putExtra("isTokenError", true);
 							self.startActivity(intent);
-						} else if (Integer.parseInt(dataBean.getCode()) == 2000) {
+						} else if (Integer.parseInt(dataBean.getCode()) == ServerResponseCode.OK) {
 							if (dataBean.getData() != null) {
 								bean = (MaintenanceGoodsChooseBean) dataBean
 										.getData();
@@ -873,14 +874,14 @@ public class MaintenanceGoodsChooseActivity extends BaseActivity implements
 							&& !dataBean.getCode().equals("")
 							&& dataBean.getMessage() != null
 							&& !dataBean.getMessage().equals("")) {
-						if (Integer.parseInt(dataBean.getCode()) == 4001) {
+						if (Integer.parseInt(dataBean.getCode()) == ServerResponseCode.TokenError) {
 							Toast.makeText(self, "用户信息已失效，请重新登录！",
 									Toast.LENGTH_SHORT).show();
 							DataRequest.saveValueByKey(self, "token", "");
 							Intent intent = new Intent(self, LoginActivity.class);
 							intent.putExtra("isTokenError", true);
 							self.startActivity(intent);
-						} else if (Integer.parseInt(dataBean.getCode()) == 2000) {
+						} else if (Integer.parseInt(dataBean.getCode()) == ServerResponseCode.OK) {
 							if (dataBean.getData() != null) {
 								CheckGoodsPriceBean checkGoodsPriceBean = (CheckGoodsPriceBean) dataBean
 										.getData();

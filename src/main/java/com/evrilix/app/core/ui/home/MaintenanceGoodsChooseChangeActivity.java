@@ -29,6 +29,7 @@ import com.evrilix.app.core.bean.MaintenanceGoodsChooseChangebrandsBean;
 import com.evrilix.app.core.bean.MaintenanceGoodsChooseChangebrandsDetailBean;
 import com.evrilix.app.core.bean.MaintenanceGoodsChooseChangeproduct_listBean;
 import com.evrilix.app.core.net.HttpRequestURL;
+import com.evrilix.app.core.net.ServerResponseCode;
 import com.evrilix.app.core.ui.LoginActivity;
 import com.evrilix.app.core.view.imageloader.AsyncImageLoader;
 import com.google.gson.reflect.TypeToken;
@@ -351,7 +352,7 @@ public class MaintenanceGoodsChooseChangeActivity extends BaseActivity implement
 							// Code 4001 clears the stored token and opens login with the expired
 							// flag. This screen stays in the back stack. Code 2000 is success. Any
 							// other code toasts the message.
-							if (Integer.parseInt(dataBean.getCode()) == 4001) {
+							if (Integer.parseInt(dataBean.getCode()) == ServerResponseCode.TokenError) {
 
 								Toast.makeText(self, "用户信息已失效，请重新登录！", Toast.LENGTH_SHORT).show();
 								DataRequest.saveValueByKey(self, "token", "");
@@ -359,7 +360,7 @@ public class MaintenanceGoodsChooseChangeActivity extends BaseActivity implement
 								intent.putExtra("isTokenError", true); // 用户信息过期标记
 								self.startActivity(intent);
 
-							} else if (Integer.parseInt(dataBean.getCode()) == 2000) {
+							} else if (Integer.parseInt(dataBean.getCode()) == ServerResponseCode.OK) {
 								// 成功获取数据；然后解析数据
 								// 获取保养车辆品牌数据
 								if (dataBean.getData() != null) {
@@ -414,7 +415,7 @@ public class MaintenanceGoodsChooseChangeActivity extends BaseActivity implement
 
 					} else {
 						if (dataBean.getCode() != null && !dataBean.getCode().equals("") && dataBean.getMessage() != null && !dataBean.getMessage().equals("")) {
-							if (Integer.parseInt(dataBean.getCode()) == 4001) {
+							if (Integer.parseInt(dataBean.getCode()) == ServerResponseCode.TokenError) {
 
 								Toast.makeText(self, "用户信息已失效，请重新登录！", Toast.LENGTH_SHORT).show();
 								DataRequest.saveValueByKey(self, "token", "");
@@ -422,7 +423,7 @@ public class MaintenanceGoodsChooseChangeActivity extends BaseActivity implement
 								intent.putExtra("isTokenError", true); // 用户信息过期标记
 								self.startActivity(intent);
 
-							} else if (Integer.parseInt(dataBean.getCode()) == 2000) {
+							} else if (Integer.parseInt(dataBean.getCode()) == ServerResponseCode.OK) {
 								// 成功获取数据；然后解析数据
 								// 获取商品列表
 								if (dataBean.getData() != null) {

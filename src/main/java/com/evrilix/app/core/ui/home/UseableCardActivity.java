@@ -18,6 +18,7 @@ import com.evrilix.app.core.bean.CreateOrderBean;
 import com.evrilix.app.core.bean.OrderGoodsListBean;
 import com.evrilix.app.core.bean.UseableWashCardBean;
 import com.evrilix.app.core.net.HttpRequestURL;
+import com.evrilix.app.core.net.ServerResponseCode;
 import com.evrilix.app.core.ui.ConfirmOrderActivity;
 import com.evrilix.app.core.ui.LoginActivity;
 import com.evrilix.app.core.ui.mine.WaitServiceOrderDetailActivity;
@@ -147,7 +148,7 @@ public class UseableCardActivity extends BaseActivity implements View.OnClickLis
 				// From here the code must be a numeric string, since parseInt throws on anything
 				// else. 4001 counts as an expired session only when a token was stored; the token
 				// is then cleared and login opens, while this screen stays open.
-				if(isToken && Integer.parseInt(pageBean.getCode()) == 4001) 
+				if(isToken && Integer.parseInt(pageBean.getCode()) == ServerResponseCode.TokenError) 
 				{
 					Toast.makeText(self, "用户信息已失效，请重新登录！", Toast.LENGTH_SHORT).show();
 					DataRequest.saveValueByKey(self, "token", "");
@@ -157,7 +158,7 @@ public class UseableCardActivity extends BaseActivity implements View.OnClickLis
 				}else{
 					// 2000 means the card payment succeeded; any other code just shows the server
 					// message.
-					if (Integer.parseInt(pageBean.getCode())!= 2000) {
+					if (Integer.parseInt(pageBean.getCode())!= ServerResponseCode.OK) {
 						Toast.makeText(self, pageBean.getMessage(), Toast.LENGTH_SHORT).show();
 					}else{
 						// A success reply without data does nothing visible beyond closing the

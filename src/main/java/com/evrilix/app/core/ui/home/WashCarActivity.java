@@ -30,6 +30,7 @@ import com.evrilix.app.core.bean.AreaBean;
 import com.evrilix.app.core.bean.WashCarStoreBean;
 import com.evrilix.app.core.bean.WashCarStoreListBean;
 import com.evrilix.app.core.net.HttpRequestURL;
+import com.evrilix.app.core.net.ServerResponseCode;
 import com.evrilix.app.core.ui.LoginActivity;
 import com.evrilix.app.core.view.listview.XListView;
 import com.evrilix.app.core.view.listview.XListView.XListViewListener;
@@ -905,7 +906,7 @@ public class WashCarActivity extends BaseActivity implements OnClickListener {
 				// cleared before opening LoginActivity with isTokenError, so later responses take
 				// the no-token path. Without a token, 4001 falls through and shows the server
 				// message like any other non-2000 code.
-				if (hasToken && Integer.parseInt(dataBean.getCode()) == 4001) {
+				if (hasToken && Integer.parseInt(dataBean.getCode()) == ServerResponseCode.TokenError) {
 					Toast.makeText(self, "用户信息已失效，请重新登录！",
 							Toast.LENGTH_SHORT).show();
 					// 清空数据
@@ -915,7 +916,7 @@ public class WashCarActivity extends BaseActivity implements OnClickListener {
 							LoginActivity.class);
 					intent.putExtra("isTokenError", true);
 					self.startActivity(intent);
-				} else if (Integer.parseInt(dataBean.getCode()) != 2000) {
+				} else if (Integer.parseInt(dataBean.getCode()) != ServerResponseCode.OK) {
 					Toast.makeText(self, dataBean.getMessage(),
 							Toast.LENGTH_SHORT).show();
 				} else if (dataBean.getData() != null) {

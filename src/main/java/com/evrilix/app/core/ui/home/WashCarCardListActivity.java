@@ -32,6 +32,7 @@ import com.evrilix.app.core.bean.PriceVerifyCardBean;
 import com.evrilix.app.core.bean.WashCarCardDetailsBean;
 import com.evrilix.app.core.bean.WashCarCardListBean;
 import com.evrilix.app.core.net.HttpRequestURL;
+import com.evrilix.app.core.net.ServerResponseCode;
 import com.evrilix.app.core.ui.ConfirmOrderActivity;
 import com.evrilix.app.core.ui.LoginActivity;
 import com.evrilix.app.core.view.imageloader.AsyncImageLoader;
@@ -150,13 +151,13 @@ public class WashCarCardListActivity extends BaseActivity implements View.OnClic
 				// Code 4001 is treated as an expired token only while a token is stored. The
 				// stored token is cleared before opening login, so a later resume starts logged
 				// out.
-				if (hasToken && Integer.parseInt(dataBean.getCode()) == 4001) {// token过期
+				if (hasToken && Integer.parseInt(dataBean.getCode()) == ServerResponseCode.TokenError) {// token过期
 					Toast.makeText(self, "用户信息已失效，请重新登录！", Toast.LENGTH_SHORT).show();
 					DataRequest.saveValueByKey(self, "token", "");
 					Intent intent = new Intent(self, LoginActivity.class);
 					intent.putExtra("isTokenError", true);
 					self.startActivity(intent);
-				} else if (Integer.parseInt(dataBean.getCode()) == 2000) {
+				} else if (Integer.parseInt(dataBean.getCode()) == ServerResponseCode.OK) {
 					if (dataBean.getData() != null) {
 						switch (msgWhat) {
 						case 111:

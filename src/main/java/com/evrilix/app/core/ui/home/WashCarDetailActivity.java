@@ -31,6 +31,7 @@ import com.evrilix.app.core.bean.StoreCollectionCancelAttentionBean;
 import com.evrilix.app.core.bean.UseableWashCardBean;
 import com.evrilix.app.core.bean.WashCarDetailBean;
 import com.evrilix.app.core.net.HttpRequestURL;
+import com.evrilix.app.core.net.ServerResponseCode;
 import com.evrilix.app.core.ui.ConfirmOrderActivity;
 import com.evrilix.app.core.ui.LoginActivity;
 import com.evrilix.app.core.ui.store.StoreCommentListActivity;
@@ -371,13 +372,13 @@ public class WashCarDetailActivity extends BaseActivity implements View.OnClickL
 					// Code 4001 forces a new login only when a token was stored: the token is
 					// cleared and LoginActivity opens. Any other code except 2000 just shows the
 					// server message.
-					if (isTokenError == true && Integer.parseInt(dataBean.getCode())==4001) {
+					if (isTokenError == true && Integer.parseInt(dataBean.getCode())==ServerResponseCode.TokenError) {
 						Toast.makeText(self, "用户信息已失效，请重新登录！", Toast.LENGTH_SHORT).show();
 						DataRequest.saveValueByKey(self, "token", "");
 						Intent intent = new Intent(self, LoginActivity.class);
 						intent.putExtra("isTokenError", true);
 						self.startActivity(intent);
-					}else if (Integer.parseInt(dataBean.getCode())!=2000) {
+					}else if (Integer.parseInt(dataBean.getCode())!=ServerResponseCode.OK) {
 						Toast.makeText(self, dataBean.getMessage(), Toast.LENGTH_SHORT).show();
 					}else if(dataBean.getData()!=null){
 							switch (msgWhat) {

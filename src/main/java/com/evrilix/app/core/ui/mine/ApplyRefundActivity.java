@@ -21,6 +21,7 @@ import com.evrilix.app.cache.ui.BaseActivity;
 import com.evrilix.app.cache.util.DataRequest;
 import com.evrilix.app.core.bean.ResponseTokenBean;
 import com.evrilix.app.core.net.HttpRequestURL;
+import com.evrilix.app.core.net.ServerResponseCode;
 import com.evrilix.app.core.ui.LoginActivity;
 import com.google.gson.reflect.TypeToken;
 
@@ -358,7 +359,7 @@ public class ApplyRefundActivity extends BaseActivity implements
 				// parseInt throws NumberFormatException if the code is not numeric, because
 				// nothing catches it here.
 				if (hasToken
-						&& Integer.parseInt(dataBean.getCode()) == 4001) {
+						&& Integer.parseInt(dataBean.getCode()) == ServerResponseCode.TokenError) {
 					Toast.makeText(this, "用户信息已失效，请重新登录！",
 							Toast.LENGTH_SHORT).show();
 					// Clearing the token first means later replies see hasToken false and do not
@@ -367,7 +368,7 @@ public class ApplyRefundActivity extends BaseActivity implements
 					Intent intent = new Intent(this, LoginActivity.class);
 					intent.putExtra("isTokenError", true);
 					this.startActivity(intent);
-				} else if (Integer.parseInt(dataBean.getCode()) != 2000) {
+				} else if (Integer.parseInt(dataBean.getCode()) != ServerResponseCode.OK) {
 					Toast.makeText(this, dataBean.getMessage(),
 							Toast.LENGTH_SHORT).show();
 				} else if (dataBean.getData() != null) {

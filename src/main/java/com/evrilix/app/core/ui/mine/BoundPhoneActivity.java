@@ -19,6 +19,7 @@ import com.evrilix.app.cache.util.DataRequest;
 import com.evrilix.app.core.bean.ResponseTokenBean;
 import com.evrilix.app.core.bean.UserBean;
 import com.evrilix.app.core.net.HttpRequestURL;
+import com.evrilix.app.core.net.ServerResponseCode;
 import com.evrilix.app.core.ui.RegisteredActivity;
 import com.google.gson.reflect.TypeToken;
 
@@ -198,7 +199,7 @@ public class BoundPhoneActivity extends BaseActivity implements
 							&& dataBean.getMessage() != null
 							&& !dataBean.getMessage().equals("")) {
 						// Code 2000 shows the sent toast; any other code shows the server message.
-						if (Integer.parseInt(dataBean.getCode()) == 2000) {
+						if (Integer.parseInt(dataBean.getCode()) == ServerResponseCode.OK) {
 							Toast.makeText(self, "短信验证码已发送！",
 									Toast.LENGTH_SHORT).show();
 
@@ -218,11 +219,11 @@ public class BoundPhoneActivity extends BaseActivity implements
 							&& !dataBean.getMessage().equals("")) {
 						// Code 3002 opens the registration screen in WeChat mode with request code
 						// 0; its result is handled in onActivityResult.
-						if (Integer.parseInt(dataBean.getCode()) == 3002) {
+						if (Integer.parseInt(dataBean.getCode()) == ServerResponseCode.WxUnRegistered) {
 							Intent intent = new Intent(BoundPhoneActivity.this,RegisteredActivity.class);
 							intent.putExtra("isWxLogin",true);
 							startActivityForResult(intent, 0);
-						} else if (Integer.parseInt(dataBean.getCode()) == 2000) {
+						} else if (Integer.parseInt(dataBean.getCode()) == ServerResponseCode.OK) {
 							// With null data on code 2000, nothing is saved and the screen stays
 							// open.
 							if (dataBean.getData() != null) {

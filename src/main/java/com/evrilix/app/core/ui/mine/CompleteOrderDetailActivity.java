@@ -20,6 +20,7 @@ import com.evrilix.app.core.adapter.MyOrderDetailAdapter;
 import com.evrilix.app.core.bean.MyOrderDetailsBean;
 import com.evrilix.app.core.bean.MyOrderDetailsProductBean;
 import com.evrilix.app.core.net.HttpRequestURL;
+import com.evrilix.app.core.net.ServerResponseCode;
 import com.evrilix.app.core.ui.LoginActivity;
 import com.google.gson.reflect.TypeToken;
 
@@ -177,7 +178,7 @@ public class CompleteOrderDetailActivity extends BaseActivity implements
 					// 4001 is treated as an expired login only while a token was stored. Without
 					// one, 4001 falls through to the plain message toast.
 					if (hasToken
-							&& Integer.parseInt(dataBean.getCode()) == 4001) {
+							&& Integer.parseInt(dataBean.getCode()) == ServerResponseCode.TokenError) {
 						Toast.makeText(self, "用户信息已失效，请重新登录！",
 								Toast.LENGTH_SHORT).show();
 						// The token is cleared before opening login, so later replies see no token
@@ -187,7 +188,7 @@ public class CompleteOrderDetailActivity extends BaseActivity implements
 								LoginActivity.class);
 						intent.putExtra("isTokenError", true);
 						self.startActivity(intent);
-					} else if (Integer.parseInt(dataBean.getCode()) == 2000) {
+					} else if (Integer.parseInt(dataBean.getCode()) == ServerResponseCode.OK) {
 						if (dataBean.getData() != null) {
 							MyOrderDetailsBean bean = (MyOrderDetailsBean) dataBean
 									.getData();

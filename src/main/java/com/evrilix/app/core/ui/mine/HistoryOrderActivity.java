@@ -17,6 +17,7 @@ import com.evrilix.app.core.adapter.HistoryOrderListAdapter;
 import com.evrilix.app.core.bean.HistoryOrderBean;
 import com.evrilix.app.core.bean.HistoryOrderFristBean;
 import com.evrilix.app.core.net.HttpRequestURL;
+import com.evrilix.app.core.net.ServerResponseCode;
 import com.evrilix.app.core.ui.LoginActivity;
 import com.evrilix.app.core.view.listview.XListView;
 import com.google.gson.reflect.TypeToken;
@@ -175,14 +176,14 @@ public class HistoryOrderActivity extends BaseActivity implements View.OnClickLi
 					&& !msgDataBean.getMessage().equals("")) {
 				// Clears the stored token and opens LoginActivity with isTokenError. The code must
 				// be a decimal string here, since Integer.parseInt throws on anything else.
-				if (isToken && Integer.parseInt(msgDataBean.getCode()) == 4001) {
+				if (isToken && Integer.parseInt(msgDataBean.getCode()) == ServerResponseCode.TokenError) {
 					Toast.makeText(self, "用户信息已失效，请重新登录！", Toast.LENGTH_SHORT).show();
 					DataRequest.saveValueByKey(self, "token", "");
 					Intent tokenintent = new Intent(self, LoginActivity.class);
 					tokenintent.putExtra("isTokenError", true);
 					self.startActivity(tokenintent);
 				} else {
-					if (Integer.parseInt(msgDataBean.getCode()) != 2000) {
+					if (Integer.parseInt(msgDataBean.getCode()) != ServerResponseCode.OK) {
 						Toast.makeText(self, msgDataBean.getMessage(), Toast.LENGTH_SHORT).show();
 					} else {
 						if (msgDataBean.getData() != null) {

@@ -22,6 +22,7 @@ import com.evrilix.app.core.bean.MessageCheckedBean;
 import com.evrilix.app.core.bean.OrderNotificationBean;
 import com.evrilix.app.core.bean.SystemNoticeBean;
 import com.evrilix.app.core.net.HttpRequestURL;
+import com.evrilix.app.core.net.ServerResponseCode;
 import com.evrilix.app.core.ui.LoginActivity;
 import com.evrilix.app.core.ui.active.ActiveDetailsActivity;
 import com.google.gson.reflect.TypeToken;
@@ -213,14 +214,14 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 					&& !msgDataBean.getMessage().equals("")) {
 				// With a stored token, code 4001 clears it and sends the user to LoginActivity
 				// with isTokenError. The code must parse as an int.
-				if (isToken && Integer.parseInt(msgDataBean.getCode()) == 4001) {
+				if (isToken && Integer.parseInt(msgDataBean.getCode()) == ServerResponseCode.TokenError) {
 					Toast.makeText(MessageActivity.this, "用户信息已失效，请重新登录！", Toast.LENGTH_SHORT).show();
 					DataRequest.saveValueByKey(MessageActivity.this, "token", "");
 					Intent tokenintent = new Intent(MessageActivity.this, LoginActivity.class);
 					tokenintent.putExtra("isTokenError", true);
 					self.startActivity(tokenintent);
 				} else {
-					if (Integer.parseInt(msgDataBean.getCode()) != 2000) {
+					if (Integer.parseInt(msgDataBean.getCode()) != ServerResponseCode.OK) {
 						Toast.makeText(MessageActivity.this, msgDataBean.getMessage(), Toast.LENGTH_SHORT).show();
 					} else {
 						if (msgDataBean.getData() != null) {

@@ -20,6 +20,7 @@ import com.evrilix.app.core.bean.StoreCollectionBean;
 import com.evrilix.app.core.bean.StoreCollectionCancelAttentionBean;
 import com.evrilix.app.core.bean.StoreCollectionListBean;
 import com.evrilix.app.core.net.HttpRequestURL;
+import com.evrilix.app.core.net.ServerResponseCode;
 import com.evrilix.app.core.ui.LoginActivity;
 import com.evrilix.app.core.ui.store.StoreDetailsActivity;
 import com.google.gson.reflect.TypeToken;
@@ -189,7 +190,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 					// the token and opens the login screen with isTokenError. Without a token,
 					// 4001 falls through to the error toast.
 					if (hasToken
-							&& Integer.parseInt(messageDataBean.getCode()) == 4001) {
+							&& Integer.parseInt(messageDataBean.getCode()) == ServerResponseCode.TokenError) {
 						Toast.makeText(this,
 								"用户信息已失效，请重新登录！",
 								Toast.LENGTH_SHORT).show();
@@ -199,7 +200,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 						intent.putExtra("isTokenError", true);
 						self.startActivity(intent);
 					} else {
-						if (Integer.parseInt(messageDataBean.getCode()) == 2000) {
+						if (Integer.parseInt(messageDataBean.getCode()) == ServerResponseCode.OK) {
 							if (messageDataBean.getData() != null) {
 								if (msgWhat == 111) {// 收藏库列表请求回调
 									StoreCollectionListBean storeCollectionListBean = (StoreCollectionListBean) messageDataBean

@@ -21,6 +21,7 @@ import com.evrilix.app.core.adapter.MyCommentAdapter;
 import com.evrilix.app.core.bean.AppraisalListBean;
 import com.evrilix.app.core.bean.MyCommentBean;
 import com.evrilix.app.core.net.HttpRequestURL;
+import com.evrilix.app.core.net.ServerResponseCode;
 import com.evrilix.app.core.ui.LoginActivity;
 import com.google.gson.reflect.TypeToken;
 
@@ -126,7 +127,7 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
 								&& !messageDataBean.getMessage().equals("")) {
 							// Here 4001 always means an expired login, whether or not a token was
 							// stored.
-							if (Integer.parseInt(messageDataBean.getCode()) == 4001) {
+							if (Integer.parseInt(messageDataBean.getCode()) == ServerResponseCode.TokenError) {
 								Toast.makeText(
 										self,
 										"用户信息已失效，请重新登录！",
@@ -138,7 +139,7 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
 								intent.putExtra("isTokenError", true);
 								self.startActivity(intent);
 							} else {
-								if (Integer.parseInt(messageDataBean.getCode()) == 2000) {
+								if (Integer.parseInt(messageDataBean.getCode()) == ServerResponseCode.OK) {
 									if (messageDataBean.getData() != null) {
 
 										MyCommentBean myCommentBean = (MyCommentBean) messageDataBean.getData();

@@ -20,6 +20,7 @@ import com.evrilix.app.core.bean.GarageListBean;
 import com.evrilix.app.core.bean.GarageListDetailsBean;
 import com.evrilix.app.core.bean.ResponseTokenBean;
 import com.evrilix.app.core.net.HttpRequestURL;
+import com.evrilix.app.core.net.ServerResponseCode;
 import com.evrilix.app.core.ui.LoginActivity;
 import com.evrilix.app.core.ui.home.ChooseCarBrandActivity;
 import com.evrilix.app.core.ui.home.KnowledgeBaseActivity;
@@ -187,7 +188,7 @@ public class MyGarageActivity extends BaseActivity implements
 				if(dataBean.getCode() != null && !dataBean.getCode().equals("") && 
 						dataBean.getMessage() != null && !dataBean.getMessage().equals("")){
 					//判断tokenCode和errorCode
-					if (hasToken && Integer.parseInt(dataBean.getCode()) ==4001) {
+					if (hasToken && Integer.parseInt(dataBean.getCode()) ==ServerResponseCode.TokenError) {
 						Toast.makeText(self, "用户信息已失效，请重新登录！", Toast.LENGTH_SHORT).show();
 						// Clearing the token here makes later responses take the hasToken false
 						// path, so a further 4001 does not open the login screen again.
@@ -199,7 +200,7 @@ public class MyGarageActivity extends BaseActivity implements
 						
 					}else{
 						//判断服务器返回Code状态
-						if(Integer.parseInt(dataBean.getCode()) == 2000){
+						if(Integer.parseInt(dataBean.getCode()) == ServerResponseCode.OK){
 							//返回数据判断为空
 							if(dataBean.getData()!=null){
 								//获取车库列表请求

@@ -34,6 +34,7 @@ import com.evrilix.app.core.bean.ResponseTokenBean;
 import com.evrilix.app.core.bean.UserImageBean;
 import com.evrilix.app.core.fragment.MineFragment;
 import com.evrilix.app.core.net.HttpRequestURL;
+import com.evrilix.app.core.net.ServerResponseCode;
 import com.evrilix.app.core.ui.LoginActivity;
 import com.evrilix.app.core.view.CircleImageView;
 import com.evrilix.app.core.view.imageloader.AsyncImageLoader;
@@ -245,7 +246,7 @@ public class MyInformationActivity extends BaseActivity implements OnClickListen
 				{
 					// 4001 means the session has expired: the stored token is blanked and the
 					// login screen is opened on top of this one.
-					if (Integer.parseInt(dataBean.getCode()) == 4001)
+					if (Integer.parseInt(dataBean.getCode()) == ServerResponseCode.TokenError)
 					{
 						Toast.makeText(MyInformationActivity.self,
 								"用户信息已失效，请重新登录！", Toast.LENGTH_SHORT).show();
@@ -254,7 +255,7 @@ public class MyInformationActivity extends BaseActivity implements OnClickListen
 						Intent intent = new Intent(MyInformationActivity.self,
 								LoginActivity.class);
 						MyInformationActivity.self.startActivity(intent);
-					} else if (Integer.parseInt(dataBean.getCode()) == 2000)
+					} else if (Integer.parseInt(dataBean.getCode()) == ServerResponseCode.OK)
 					{
 						// On 2000 the reply carries a refreshed token, which replaces the stored
 						// one before anything else is done.
@@ -303,7 +304,7 @@ public class MyInformationActivity extends BaseActivity implements OnClickListen
 						&& dataBean.getMessage() != null
 						&& !dataBean.getMessage().equals(""))
 				{
-					if (Integer.parseInt(dataBean.getCode()) != 2000)
+					if (Integer.parseInt(dataBean.getCode()) != ServerResponseCode.OK)
 					{
 						Toast.makeText(MyInformationActivity.self,
 								dataBean.getMessage(), Toast.LENGTH_SHORT)
@@ -326,7 +327,7 @@ public class MyInformationActivity extends BaseActivity implements OnClickListen
 						&& dataBean.getMessage() != null
 						&& !dataBean.getMessage().equals(""))
 				{
-					if (Integer.parseInt(dataBean.getCode()) == 4001)
+					if (Integer.parseInt(dataBean.getCode()) == ServerResponseCode.TokenError)
 					{
 						Toast.makeText(MyInformationActivity.self,
 								"用户信息已失效，请重新登录！", Toast.LENGTH_SHORT).show();
@@ -335,7 +336,7 @@ public class MyInformationActivity extends BaseActivity implements OnClickListen
 						Intent intent = new Intent(MyInformationActivity.self,
 								LoginActivity.class);
 						MyInformationActivity.self.startActivity(intent);
-					} else if (Integer.parseInt(dataBean.getCode()) == 2000)
+					} else if (Integer.parseInt(dataBean.getCode()) == ServerResponseCode.OK)
 					{
 						if(dataBean.getData() != null)
 						{
@@ -376,7 +377,7 @@ public class MyInformationActivity extends BaseActivity implements OnClickListen
 						&& dataBean.getMessage() != null
 						&& !dataBean.getMessage().equals(""))
 				{
-					if (Integer.parseInt(dataBean.getCode()) == 4001)
+					if (Integer.parseInt(dataBean.getCode()) == ServerResponseCode.TokenError)
 					{
 						Toast.makeText(MyInformationActivity.self,
 								"用户信息已失效，请重新登录！", Toast.LENGTH_SHORT).show();
@@ -385,7 +386,7 @@ public class MyInformationActivity extends BaseActivity implements OnClickListen
 						Intent intent = new Intent(MyInformationActivity.self,
 								LoginActivity.class);
 						MyInformationActivity.self.startActivity(intent);
-					} else if (Integer.parseInt(dataBean.getCode()) == 2000)
+					} else if (Integer.parseInt(dataBean.getCode()) == ServerResponseCode.OK)
 					{
 						if(dataBean.getData() != null)
 						{
@@ -425,7 +426,7 @@ public class MyInformationActivity extends BaseActivity implements OnClickListen
 						&& dataBean.getMessage() != null
 						&& !dataBean.getMessage().equals(""))
 				{
-					if (Integer.parseInt(dataBean.getCode()) == 4001)
+					if (Integer.parseInt(dataBean.getCode()) == ServerResponseCode.TokenError)
 					{
 						Toast.makeText(MyInformationActivity.self,
 								"用户信息已失效，请重新登录！", Toast.LENGTH_SHORT).show();
@@ -434,7 +435,7 @@ public class MyInformationActivity extends BaseActivity implements OnClickListen
 						Intent intent = new Intent(MyInformationActivity.self,
 								LoginActivity.class);
 						MyInformationActivity.self.startActivity(intent);
-					} else if (Integer.parseInt(dataBean.getCode()) == 2000)
+					} else if (Integer.parseInt(dataBean.getCode()) == ServerResponseCode.OK)
 					{
 						if(dataBean.getData() != null)
 						{
@@ -466,7 +467,7 @@ public class MyInformationActivity extends BaseActivity implements OnClickListen
 						&& dataBean.getMessage() != null
 						&& !dataBean.getMessage().equals(""))
 				{
-					if (Integer.parseInt(dataBean.getCode()) == 4001)
+					if (Integer.parseInt(dataBean.getCode()) == ServerResponseCode.TokenError)
 					{
 						Toast.makeText(MyInformationActivity.self,
 								"用户信息已失效，请重新登录！", Toast.LENGTH_SHORT).show();
@@ -475,7 +476,7 @@ public class MyInformationActivity extends BaseActivity implements OnClickListen
 						Intent intent = new Intent(MyInformationActivity.self,
 								LoginActivity.class);
 						MyInformationActivity.self.startActivity(intent);
-					} else if (Integer.parseInt(dataBean.getCode()) == 2000)
+					} else if (Integer.parseInt(dataBean.getCode()) == ServerResponseCode.OK)
 					{
 						if(dataBean.getData() != null)
 						{

@@ -20,6 +20,7 @@ import com.evrilix.app.core.bean.MyOrderListBean;
 import com.evrilix.app.core.bean.MyOrderListDetailsBean;
 import com.evrilix.app.core.bean.ResponseTokenBean;
 import com.evrilix.app.core.net.HttpRequestURL;
+import com.evrilix.app.core.net.ServerResponseCode;
 import com.evrilix.app.core.ui.LoginActivity;
 import com.evrilix.app.core.view.listview.XListView;
 import com.google.gson.reflect.TypeToken;
@@ -304,7 +305,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 			if (messageDataBean.getCode()!=null&&!messageDataBean.getCode().equals("")&&messageDataBean.getMessage()!=null&&!messageDataBean.getMessage().equals("")) {
 				// 4001 counts as an expired session only when a token was stored. In that case the
 				// saved token is cleared and the login screen opens with isTokenError set.
-				if (hasToken&&Integer.parseInt(messageDataBean.getCode())==4001) {
+				if (hasToken&&Integer.parseInt(messageDataBean.getCode())==ServerResponseCode.TokenError) {
 					Toast.makeText(self, "用户信息已失效，请重新登录！", Toast.LENGTH_SHORT).show();
 					DataRequest.saveValueByKey(self, "token", "");
 					Intent intent = new Intent(self ,LoginActivity.class) ;
@@ -312,7 +313,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 					self.startActivity(intent) ;
 					return;
 				}
-				if (Integer.parseInt(messageDataBean.getCode())!=2000) {
+				if (Integer.parseInt(messageDataBean.getCode())!=ServerResponseCode.OK) {
 					Toast.makeText(self, messageDataBean.getMessage(), Toast.LENGTH_SHORT).show();
 				}else {
 					if (messageDataBean.getData()!=null) {

@@ -30,6 +30,7 @@ import com.evrilix.app.core.bean.PublishCommentBean;
 import com.evrilix.app.core.bean.PublishCommentTagsListBean;
 import com.evrilix.app.core.bean.ResponseTokenBean;
 import com.evrilix.app.core.net.HttpRequestURL;
+import com.evrilix.app.core.net.ServerResponseCode;
 import com.evrilix.app.core.ui.LoginActivity;
 import com.evrilix.app.core.view.imageloader.AsyncImageLoader;
 import com.evrilix.app.core.view.imageloader.SDDataUtil;
@@ -443,7 +444,7 @@ public class PublishCommentActivity extends BaseActivity implements OnClickListe
 					} else {
 						// 4001 means the token expired. The stored token is cleared and the login
 						// screen opens with isTokenError, and this screen stays open.
-						if (Integer.parseInt(dataBean.getCode()) == 4001) {
+						if (Integer.parseInt(dataBean.getCode()) == ServerResponseCode.TokenError) {
 							Toast.makeText(self, "用户信息已失效，请重新登录！", Toast.LENGTH_SHORT).show();
 							// 清空token值
 							DataRequest.saveValueByKey(self, "token", "");
@@ -451,7 +452,7 @@ public class PublishCommentActivity extends BaseActivity implements OnClickListe
 							Intent intent = new Intent(self, LoginActivity.class);
 							intent.putExtra("isTokenError", true);
 							self.startActivity(intent);
-						} else if (Integer.parseInt(dataBean.getCode()) == 2000) {
+						} else if (Integer.parseInt(dataBean.getCode()) == ServerResponseCode.OK) {
 							if (dataBean.getData() != null) {
 								PublishCommentBean bean = (PublishCommentBean) dataBean.getData();
 								if(bean.getTags_list() != null){
@@ -523,7 +524,7 @@ public class PublishCommentActivity extends BaseActivity implements OnClickListe
 							|| dataBean.getMessage().equals("")) {
 						
 					} else {
-						if (Integer.parseInt(dataBean.getCode()) == 4001) {
+						if (Integer.parseInt(dataBean.getCode()) == ServerResponseCode.TokenError) {
 							Toast.makeText(self, "用户信息已失效，请重新登录！", Toast.LENGTH_SHORT).show();
 							// 清空token值
 							DataRequest.saveValueByKey(self, "token", "");
@@ -531,7 +532,7 @@ public class PublishCommentActivity extends BaseActivity implements OnClickListe
 							Intent intent = new Intent(self, LoginActivity.class);
 							intent.putExtra("isTokenError", true);
 							self.startActivity(intent);
-						}else if (Integer.parseInt(dataBean.getCode()) == 2000) {
+						}else if (Integer.parseInt(dataBean.getCode()) == ServerResponseCode.OK) {
 							if(dataBean.getData() != null){
 								// Success shows a toast and closes the screen, but only when the
 								// response carries data.

@@ -23,6 +23,7 @@ import com.evrilix.app.cache.ui.BaseActivity;
 import com.evrilix.app.cache.util.DataRequest;
 import com.evrilix.app.core.bean.MyOrderDetailsBean;
 import com.evrilix.app.core.net.HttpRequestURL;
+import com.evrilix.app.core.net.ServerResponseCode;
 import com.evrilix.app.core.ui.LoginActivity;
 import com.google.gson.reflect.TypeToken;
 
@@ -178,7 +179,7 @@ public class RefundedOrderDetailActivity extends BaseActivity implements View.On
 			} else if (dataBean.getCode() != null && !dataBean.getCode().equals("") && dataBean.getMessage() != null && !dataBean.getMessage().equals("")) {
 				// Code 4001 only logs the user out when a token was stored. With no token it falls
 				// to the next branch and the server message is shown.
-				if (hasToken && Integer.parseInt(dataBean.getCode())==4001) {
+				if (hasToken && Integer.parseInt(dataBean.getCode())==ServerResponseCode.TokenError) {
 					Toast.makeText(self, "用户信息已失效，请重新登录！",
 							Toast.LENGTH_SHORT).show();
 					//清空 token
@@ -188,7 +189,7 @@ public class RefundedOrderDetailActivity extends BaseActivity implements View.On
 					intent.putExtra("isTokenError", true);
 					self.startActivity(intent);
 					
-				} else if(Integer.parseInt(dataBean.getCode())!=2000){
+				} else if(Integer.parseInt(dataBean.getCode())!=ServerResponseCode.OK){
 					Toast.makeText(self, dataBean.getMessage(), Toast.LENGTH_SHORT).show();
 				} else if (dataBean.getData() != null) {
 					MyOrderDetailsBean bean = (MyOrderDetailsBean) dataBean.getData();

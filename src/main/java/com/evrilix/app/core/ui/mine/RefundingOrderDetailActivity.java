@@ -19,6 +19,7 @@ import com.evrilix.app.core.adapter.MyOrderDetailAdapter;
 import com.evrilix.app.core.bean.MyOrderDetailsBean;
 import com.evrilix.app.core.bean.MyOrderDetailsProductBean;
 import com.evrilix.app.core.net.HttpRequestURL;
+import com.evrilix.app.core.net.ServerResponseCode;
 import com.evrilix.app.core.ui.LoginActivity;
 import com.evrilix.app.core.view.conflictlistview.ShowAllListView;
 import com.evrilix.app.core.view.imageloader.AsyncImageLoader;
@@ -182,7 +183,7 @@ public class RefundingOrderDetailActivity extends BaseActivity implements
 				// Code 4001 logs the user out only when a token was stored. Otherwise it reaches
 				// the next branch and the server message is shown.
 				if (hasToken
-						&& Integer.parseInt(dataBean.getCode()) == 4001) {
+						&& Integer.parseInt(dataBean.getCode()) == ServerResponseCode.TokenError) {
 					Toast.makeText(self, "用户信息已失效，请重新登录！",Toast.LENGTH_SHORT).show();
 					// 清空 token
 					DataRequest.saveValueByKey(self, "token", "");
@@ -190,7 +191,7 @@ public class RefundingOrderDetailActivity extends BaseActivity implements
 					Intent intent = new Intent(self, LoginActivity.class);
 					intent.putExtra("isTokenError", true);
 					self.startActivity(intent);
-				} else if(Integer.parseInt(dataBean.getCode())!=2000){
+				} else if(Integer.parseInt(dataBean.getCode())!=ServerResponseCode.OK){
 					Toast.makeText(self, dataBean.getMessage(),Toast.LENGTH_SHORT).show();
 				} else if (dataBean.getData() != null) {
 					bean = (MyOrderDetailsBean) dataBean.getData();

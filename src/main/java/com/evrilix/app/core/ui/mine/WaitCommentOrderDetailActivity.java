@@ -23,6 +23,7 @@ import com.evrilix.app.core.bean.MyOrderDetailsBean;
 import com.evrilix.app.core.bean.MyOrderDetailsProductBean;
 import com.evrilix.app.core.bean.ResponseTokenBean;
 import com.evrilix.app.core.net.HttpRequestURL;
+import com.evrilix.app.core.net.ServerResponseCode;
 import com.evrilix.app.core.ui.LoginActivity;
 import com.evrilix.app.core.view.imageloader.AsyncImageLoader;
 import com.google.gson.reflect.TypeToken;
@@ -247,7 +248,7 @@ public class WaitCommentOrderDetailActivity extends BaseActivity implements View
 				// Code and message must both be non-empty to go further, otherwise nothing is
 				// shown. A non-numeric code makes Integer.parseInt throw NumberFormatException.
 				if (dataBean.getCode() != null && !dataBean.getCode().equals("") && dataBean.getMessage() != null && !dataBean.getMessage().equals("")) {
-					if (isToken && Integer.parseInt(dataBean.getCode()) == 4001) {
+					if (isToken && Integer.parseInt(dataBean.getCode()) == ServerResponseCode.TokenError) {
 						Toast.makeText(self, "用户信息已失效，请重新登录！", Toast.LENGTH_SHORT).show();
 						// The stored token is cleared before the login page opens, so later
 						// requests from this screen send an empty token. This screen itself stays
@@ -259,7 +260,7 @@ public class WaitCommentOrderDetailActivity extends BaseActivity implements View
 					} else {
 						// Any code other than 2000 shows the server message and leaves the views
 						// unchanged.
-						if (Integer.parseInt(dataBean.getCode()) != 2000) {
+						if (Integer.parseInt(dataBean.getCode()) != ServerResponseCode.OK) {
 							Toast.makeText(self, dataBean.getMessage(), Toast.LENGTH_SHORT).show();
 						} else {
 							// A 2000 reply with null data changes nothing.

@@ -24,6 +24,7 @@ import com.evrilix.app.core.bean.MyOrderDetailsBean;
 import com.evrilix.app.core.bean.MyOrderDetailsProductBean;
 import com.evrilix.app.core.bean.ResponseTokenBean;
 import com.evrilix.app.core.net.HttpRequestURL;
+import com.evrilix.app.core.net.ServerResponseCode;
 import com.evrilix.app.core.ui.ConfirmPaymentActivity;
 import com.evrilix.app.core.ui.LoginActivity;
 import com.evrilix.app.core.view.conflictlistview.ShowAllListView;
@@ -212,7 +213,7 @@ public class WaitPayOrderDetailActivity extends BaseActivity implements View.OnC
 					Toast.makeText(self, messageDataBean.getMessage(), Toast.LENGTH_SHORT).show();
 				} else if (messageDataBean.getCode() != null && !messageDataBean.getCode().equals("") && messageDataBean.getMessage() != null && !messageDataBean.getMessage().equals("")) {
 					// 用户身份失效
-					if (hasToken && Integer.parseInt(messageDataBean.getCode()) == 4001) {
+					if (hasToken && Integer.parseInt(messageDataBean.getCode()) == ServerResponseCode.TokenError) {
 						// Clearing the stored token first means later replies see hasToken as
 						// false and do not reopen login.
 						Toast.makeText(self, "用户信息已失效，请重新登录！", Toast.LENGTH_SHORT).show();
@@ -220,7 +221,7 @@ public class WaitPayOrderDetailActivity extends BaseActivity implements View.OnC
 						intent = new Intent(self, LoginActivity.class);
 						intent.putExtra("isTokenError", true);
 						self.startActivity(intent);
-					} else if (Integer.parseInt(messageDataBean.getCode()) != 2000) {
+					} else if (Integer.parseInt(messageDataBean.getCode()) != ServerResponseCode.OK) {
 						Toast.makeText(self, messageDataBean.getMessage(), Toast.LENGTH_SHORT).show();
 					} else if (messageDataBean.getData() != null) {
 						// The request code picks the handler, so any new request must use a code

@@ -21,6 +21,7 @@ import com.evrilix.app.core.adapter.MyOrderDetailAdapter;
 import com.evrilix.app.core.bean.MyOrderDetailsBean;
 import com.evrilix.app.core.bean.MyOrderDetailsProductBean;
 import com.evrilix.app.core.net.HttpRequestURL;
+import com.evrilix.app.core.net.ServerResponseCode;
 import com.evrilix.app.core.ui.LoginActivity;
 import com.evrilix.app.core.ui.baidunavigation.NavigationActivity;
 import com.evrilix.app.core.view.imageloader.AsyncImageLoader;
@@ -222,7 +223,7 @@ public class WaitServiceOrderDetailActivity extends BaseActivity implements View
 					&& !messageDataBean.getMessage().equals("")) {
 				// The code must be numeric here, because Integer.parseInt throws
 				// NumberFormatException otherwise.
-				if (hasToken && Integer.parseInt(messageDataBean.getCode()) == 4001) {// token异常
+				if (hasToken && Integer.parseInt(messageDataBean.getCode()) == ServerResponseCode.TokenError) {// token异常
 					Toast.makeText(self, "用户信息已失效，请重新登录！", Toast.LENGTH_SHORT).show();
 					// The token is cleared before LoginActivity opens, so any later reply reaching
 					// the handler sees an empty token and no longer sends the user back to login.
@@ -231,7 +232,7 @@ public class WaitServiceOrderDetailActivity extends BaseActivity implements View
 					intent = new Intent(self, LoginActivity.class);
 					intent.putExtra("isTokenError", true);
 					self.startActivity(intent);
-				}else if (Integer.parseInt(messageDataBean.getCode()) == 2000) {
+				}else if (Integer.parseInt(messageDataBean.getCode()) == ServerResponseCode.OK) {
 					if (messageDataBean.getData() != null) {
 						bean=(MyOrderDetailsBean)messageDataBean.getData();
 						

@@ -17,6 +17,7 @@ import com.evrilix.app.core.adapter.StoreCommentListAdapter;
 import com.evrilix.app.core.bean.AppraisalListBean;
 import com.evrilix.app.core.bean.MyCommentBean;
 import com.evrilix.app.core.net.HttpRequestURL;
+import com.evrilix.app.core.net.ServerResponseCode;
 import com.evrilix.app.core.ui.LoginActivity;
 import com.evrilix.app.core.view.listview.XListView;
 import com.google.gson.reflect.TypeToken;
@@ -205,7 +206,7 @@ public class StoreCommentListActivity extends BaseActivity implements
 								&& !messageDataBean.getMessage().equals("")) {
 							// 4001 clears the saved token and opens the login page with
 							// isTokenError set. This page stays open underneath it.
-							if (Integer.parseInt(messageDataBean.getCode()) == 4001) {
+							if (Integer.parseInt(messageDataBean.getCode()) == ServerResponseCode.TokenError) {
 								Toast.makeText(self, "用户信息已失效，请重新登录！",
 										Toast.LENGTH_SHORT).show();
 								DataRequest.saveValueByKey(self, "token", "");
@@ -215,7 +216,7 @@ public class StoreCommentListActivity extends BaseActivity implements
 								self.startActivity(intent);
 
 							} else if (Integer.parseInt(messageDataBean
-									.getCode()) == 2000) {
+									.getCode()) == ServerResponseCode.OK) {
 								if (messageDataBean.getData() != null) {
 
 									MyCommentBean data_mCommentBean = (MyCommentBean) messageDataBean
@@ -283,7 +284,7 @@ public class StoreCommentListActivity extends BaseActivity implements
 								&& !messageDataBean.getCode().equals("")
 								&& messageDataBean.getMessage() != null
 								&& !messageDataBean.getMessage().equals("")) {
-							if (Integer.parseInt(messageDataBean.getCode()) == 4001) {
+							if (Integer.parseInt(messageDataBean.getCode()) == ServerResponseCode.TokenError) {
 								Toast.makeText(self, "用户信息已失效，请重新登录！",
 										Toast.LENGTH_SHORT).show();
 								DataRequest.saveValueByKey(self, "token", "");
@@ -293,7 +294,7 @@ public class StoreCommentListActivity extends BaseActivity implements
 								self.startActivity(intent);
 
 							} else if (Integer.parseInt(messageDataBean
-									.getCode()) == 2000) {
+									.getCode()) == ServerResponseCode.OK) {
 								if (messageDataBean.getData() != null) {
 
 									MyCommentBean data_mCommentBean = (MyCommentBean) messageDataBean

@@ -20,6 +20,7 @@ import com.evrilix.app.cache.util.DataRequest;
 import com.evrilix.app.core.bean.ResponseTokenBean;
 import com.evrilix.app.core.bean.StoreDetailsBean;
 import com.evrilix.app.core.net.HttpRequestURL;
+import com.evrilix.app.core.net.ServerResponseCode;
 import com.evrilix.app.core.ui.LoginActivity;
 import com.evrilix.app.core.view.viewpapercycle.ADInfo;
 import com.evrilix.app.core.view.viewpapercycle.CycleViewPager;
@@ -300,7 +301,7 @@ public class StoreDetailPjwActivity extends BaseActivity implements View.OnClick
 								&& !messageDataBean.getMessage().equals("")) {
 							// 4001 clears the saved token and opens the login page with
 							// isTokenError set, leaving this page underneath.
-							if (Integer.parseInt(messageDataBean.getCode()) == 4001) {
+							if (Integer.parseInt(messageDataBean.getCode()) == ServerResponseCode.TokenError) {
 								Toast.makeText(self, "用户信息已失效，请重新登录！",
 										Toast.LENGTH_SHORT).show();
 								DataRequest.saveValueByKey(self, "token", "");
@@ -310,7 +311,7 @@ public class StoreDetailPjwActivity extends BaseActivity implements View.OnClick
 								self.startActivity(intent);
 
 							} else if (Integer.parseInt(messageDataBean
-									.getCode()) == 2000) {
+									.getCode()) == ServerResponseCode.OK) {
 								// The details payload is read and discarded. Nothing on the page
 								// is filled from it, and is_collection is not set from it.
 								messageDataBean.getData();
@@ -337,7 +338,7 @@ public class StoreDetailPjwActivity extends BaseActivity implements View.OnClick
 								&& !messageDataBean.getCode().equals("")
 								&& messageDataBean.getMessage() != null
 								&& !messageDataBean.getMessage().equals("")) {
-							if (Integer.parseInt(messageDataBean.getCode()) == 4001) {
+							if (Integer.parseInt(messageDataBean.getCode()) == ServerResponseCode.TokenError) {
 								Toast.makeText(self, "用户信息已失效，请重新登录！",
 										Toast.LENGTH_SHORT).show();
 								DataRequest.saveValueByKey(self, "token", "");
@@ -347,7 +348,7 @@ public class StoreDetailPjwActivity extends BaseActivity implements View.OnClick
 								self.startActivity(intent);
 
 							} else if (Integer.parseInt(messageDataBean
-									.getCode()) == 2000) {
+									.getCode()) == ServerResponseCode.OK) {
 								if (messageDataBean.getData() != null) {
 									ResponseTokenBean data = (ResponseTokenBean) messageDataBean
 											.getData();

@@ -35,6 +35,7 @@ import com.evrilix.app.core.bean.StoreDetailsStoreAppraisalTagBean;
 import com.evrilix.app.core.bean.StoreDetailsStoreServiceItemBean;
 import com.evrilix.app.core.bean.StoreDetailsStoreTagBean;
 import com.evrilix.app.core.net.HttpRequestURL;
+import com.evrilix.app.core.net.ServerResponseCode;
 import com.evrilix.app.core.ui.LoginActivity;
 import com.evrilix.app.core.ui.baidunavigation.NavigationActivity;
 import com.evrilix.app.core.ui.home.SafeguardPlanActivity;
@@ -540,7 +541,7 @@ public class StoreDetailsActivity extends BaseActivity implements View.OnClickLi
 				Toast.makeText(this, dataBean.getMessage(), Toast.LENGTH_SHORT).show();
 			} else if (dataBean.getCode() != null && !dataBean.getCode().equals("") && dataBean.getMessage() != null && !dataBean.getMessage().equals("")) {
 				// Integer.parseInt throws NumberFormatException if the code is not numeric.
-				if (hasToken && Integer.parseInt(dataBean.getCode()) == 4001) {
+				if (hasToken && Integer.parseInt(dataBean.getCode()) == ServerResponseCode.TokenError) {
 					Toast.makeText(this, "用户信息已失效，请重新登录！", Toast.LENGTH_SHORT).show();
 					// The stored token is cleared before the login screen opens. Later requests
 					// then go out without a token.
@@ -550,7 +551,7 @@ public class StoreDetailsActivity extends BaseActivity implements View.OnClickLi
 					intent.putExtra("isTokenError", true);
 					self.startActivity(intent);
 					
-				} else if (Integer.parseInt(dataBean.getCode()) == 2000) {
+				} else if (Integer.parseInt(dataBean.getCode()) == ServerResponseCode.OK) {
 					
 					// A 2000 reply with null data does nothing.
 					if (dataBean.getData() != null) {
