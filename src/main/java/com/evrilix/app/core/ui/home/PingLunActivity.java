@@ -318,7 +318,7 @@ public class PingLunActivity extends BaseActivity implements View.OnClickListene
 
 			adapter.notifyDataSetChanged();
 		}
-		else if (requestCode == TAG_SHOW_IMAGE && resultCode == 1101) {
+		else if (requestCode == TAG_SHOW_IMAGE && resultCode == EvaluationShowPhotoActivity.RESULT_DELETE) {
 			selectBitmap.remove(isDeleteItem);
 			adapter.notifyDataSetChanged();
 		}

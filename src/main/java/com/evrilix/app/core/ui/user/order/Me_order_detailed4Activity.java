@@ -195,7 +195,7 @@ public class Me_order_detailed4Activity extends BaseActivity implements
 			item.setBitmap(bm);
 			selectBitmap.add(item);
 			adapter.notifyDataSetChanged();
-		}else if (requestCode == TAG_SHOW_IMAGE && resultCode == 1101){
+		}else if (requestCode == TAG_SHOW_IMAGE && resultCode == EvaluationShowPhotoActivity.RESULT_DELETE){
 			selectBitmap.remove(isDeleteItem);
 			adapter.notifyDataSetChanged();
 		}
