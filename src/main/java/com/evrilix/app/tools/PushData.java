@@ -184,7 +184,7 @@ public class PushData {
 					public void onFailure(HttpException arg0, String arg1) {
 						try {
 							Log.e("fail", "failing");
-							Log.e("arg1", new StringBuilder(String.valueOf(arg1)).toString());
+							Log.e("arg1", String.valueOf(arg1));
 							Log.e("arg0", arg0 + "");
 							response.OnMessageResponse(url, null);
 						} catch (JSONException e) {
@@ -389,15 +389,13 @@ public class PushData {
 	public static final String convertFristToUpperCase(String temp) {
 		String mFrist = temp.substring(0, 1);
 		String mOther = temp.substring(1);
-		return new StringBuilder(String.valueOf(mFrist.toUpperCase(Locale.CHINESE)))
-				.append(mOther).toString();
+		return mFrist.toUpperCase(Locale.CHINESE) + mOther;
 	}
 
 	public void downloadImage(final Context context, String mImageUrl,
 			final ImageView mImageView) {
 		ImageLoader.getInstance().displayImage(
-				new StringBuilder(String.valueOf(Constant.SERVER_URL)).append(
-						mImageUrl).toString(), mImageView,
+				Constant.SERVER_URL + mImageUrl, mImageView,
 				new SimpleImageLoadingListener() {
 
 					@Override

@@ -432,8 +432,7 @@ public class StoreFragment extends Fragment implements View.OnClickListener, Ada
         // lat
         basicNameValuePairs.add(new OBasicNameValuePair("lat", DataRequest.getValueByKey(getActivity(), "latitude")));
         // page_num
-        basicNameValuePairs.add(new OBasicNameValuePair("page_num", new StringBuilder(String.valueOf(page))
-                .toString()));
+        basicNameValuePairs.add(new OBasicNameValuePair("page_num", String.valueOf(page)));
         // token
         if (!token.equals("")) {
             basicNameValuePairs.add(new OBasicNameValuePair("token", token));
@@ -443,8 +442,7 @@ public class StoreFragment extends Fragment implements View.OnClickListener, Ada
         // The URL is the stored server address followed by the store-list path. The reply comes
         // back to handler as message 111.
         DataRequest.dataRequestForPost(
-                new StringBuilder(String.valueOf(DataRequest.getValueByKey(getActivity(), "serverIp"))).append(
-                        HttpRequestURL.Server1.Store.StoreList).toString(), basicNameValuePairs, handler, 111, type,
+                DataRequest.getValueByKey(getActivity(), "serverIp") + HttpRequestURL.Server1.Store.StoreList, basicNameValuePairs, handler, 111, type,
                 StoreListBean.class);
     }
 
@@ -467,8 +465,7 @@ public class StoreFragment extends Fragment implements View.OnClickListener, Ada
         // lat
         basicNameValuePairs.add(new OBasicNameValuePair("lat", DataRequest.getValueByKey(getActivity(), "latitude")));
         // page_num
-        basicNameValuePairs.add(new OBasicNameValuePair("page_num", new StringBuilder(String.valueOf(page + 1))
-                .toString()));
+        basicNameValuePairs.add(new OBasicNameValuePair("page_num", String.valueOf(page + 1)));
         // token
         if (!token.equals("")) {
             // Same rule as the first-page request: no token parameter when none is stored.
@@ -478,8 +475,7 @@ public class StoreFragment extends Fragment implements View.OnClickListener, Ada
         }.getType();
         // The reply arrives as message 112, which appends instead of replacing.
         DataRequest.dataRequestForPost(
-                new StringBuilder(String.valueOf(DataRequest.getValueByKey(getActivity(), "serverIp"))).append(
-                        HttpRequestURL.Server1.Store.StoreList).toString(), basicNameValuePairs, handler, 112, type,
+                DataRequest.getValueByKey(getActivity(), "serverIp") + HttpRequestURL.Server1.Store.StoreList, basicNameValuePairs, handler, 112, type,
                 StoreListBean.class);
     }
 

@@ -320,7 +320,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                                 float price = Float.parseFloat(goods.getPrice().replace("￥",""));
                                 float couponPrice = Float.parseFloat(coupons.get(currentCoupon).getCoupon_cut_price());
                                 float result = price - couponPrice;//抵扣后的金额
-                                String p1=decimalFormat.format(Float.parseFloat(new StringBuilder(String.valueOf(result)).toString()));
+                                String p1=decimalFormat.format(Float.parseFloat(String.valueOf(result)));
                                 if (result <= 0) {//抵扣后金额已经为 0 或者为负数
                                     textview_activity_confirmorder_ordermoney.setText("￥0.00");
                                 } else {

@@ -195,9 +195,7 @@ public class ConfirmPaymentActivity extends BaseActivity implements
 										+ timestr;
 								String appSign = MD5
 										.getMessageDigest(
-												new StringBuilder(String.valueOf(signContent))
-														.append("&key=YOUR_WX_API_KEY")
-														.toString().toString()
+												(signContent + "&key=YOUR_WX_API_KEY")
 														.getBytes())
 										.toUpperCase();
 								request.sign = appSign;

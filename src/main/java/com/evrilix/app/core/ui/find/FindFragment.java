@@ -162,7 +162,7 @@ public class FindFragment extends Fragment implements View.OnClickListener,Busin
             		// For example, "3600" becomes "3599" after one tick, and values keep going
             		// below zero.
             		if(!dataWonderful.get(i).getActivityTime().equals("")){
-            			dataWonderful.get(i).setActivityTime(new StringBuilder(String.valueOf(Long.valueOf(dataWonderful.get(i).getActivityTime()) - 1)).toString());
+            			dataWonderful.get(i).setActivityTime(String.valueOf(Long.valueOf(dataWonderful.get(i).getActivityTime()) - 1));
 	            		adapterWonderful.notifyDataSetChanged();
             		}
             	}

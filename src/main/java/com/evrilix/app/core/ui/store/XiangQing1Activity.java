@@ -261,7 +261,7 @@ View.OnClickListener,BusinessResponse {
 		case R.id.tvjian: {
 			if (num > 1) {
 				num--;
-				goodsnum = new StringBuilder(String.valueOf(num)).toString();
+				goodsnum = String.valueOf(num);
 				// goodsmodel is the instance already held in listg, so this keeps the submitted
 				// quantity equal to the shown one.
 				goodsmodel.setCount(goodsnum);
@@ -272,7 +272,7 @@ View.OnClickListener,BusinessResponse {
 		case R.id.tvjia: {
 			if (num >= 1) {
 					num++;
-					goodsnum = new StringBuilder(String.valueOf(num)).toString();
+					goodsnum = String.valueOf(num);
 					goodsmodel.setCount(goodsnum);
 					tv1.setText(goodsnum);
 			}

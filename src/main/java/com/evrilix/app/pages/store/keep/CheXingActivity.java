@@ -163,8 +163,7 @@ public class CheXingActivity extends BaseActivity implements View.OnClickListene
 						// shown.
 						pageNumber = pageNumber + 1;
 						Log.e("pagenumber+++",
-								new StringBuilder(String.valueOf(pageNumber))
-										.toString());
+								String.valueOf(pageNumber));
 						comprehensive_sorting();
 
 					}
@@ -323,8 +322,7 @@ public class CheXingActivity extends BaseActivity implements View.OnClickListene
 			params1.put("type_id", type_id);
 			params1.put("sort_type", sort_type);
 			// pageNo is sent as a string, e.g. pageNumber 3 becomes "3".
-			params1.put("pageNo", new StringBuilder(String.valueOf(pageNumber))
-					.toString());
+			params1.put("pageNo", String.valueOf(pageNumber));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -503,7 +501,7 @@ public class CheXingActivity extends BaseActivity implements View.OnClickListene
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				geshu.setText(new StringBuilder(String.valueOf(msg.arg1)).toString());
+				geshu.setText(String.valueOf(msg.arg1));
 
 				break;
 			}
