@@ -69,13 +69,12 @@ public class QueRenAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		viewHolder.goods_namexvx.setText(data.get(position).getName());
-		String mmoey=data.get(position).getAvailable_times();
-		String mkai=data.get(position).getUsed_times();
+		String availableTimes=data.get(position).getAvailable_times();
+		String usedTimes=data.get(position).getUsed_times();
 		// The balance is available_times minus used_times, rounded half-up to two places. For
 		// example, "10" and "3.5" display "6.50".
-		Double money=Double.valueOf(mmoey)-Double.valueOf(mkai);
-		String mppp=money.toString();
-		BigDecimal bd=new BigDecimal(mppp).setScale(2, BigDecimal.ROUND_HALF_UP);
+		Double money=Double.valueOf(availableTimes)-Double.valueOf(usedTimes);
+		BigDecimal bd=new BigDecimal(money.toString()).setScale(2, BigDecimal.ROUND_HALF_UP);
 		String moneyxx=bd.toString();
 		viewHolder.pricexvf.setText(moneyxx);
 		viewHolder.is_check.setIsCheck(Boolean.valueOf(data.get(position).getIs_check()));

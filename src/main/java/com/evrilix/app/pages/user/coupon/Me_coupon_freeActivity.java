@@ -224,50 +224,50 @@ public class Me_coupon_freeActivity extends BaseActivity implements BusinessResp
 		// reply arrives.
 		showProgressDialog("请稍后", "正在努力加载......");
 		pushData = PushData.getInstance();
-		JSONObject psrsmes = new JSONObject();
+		JSONObject params = new JSONObject();
 		try {
 			// Each load sends a single request with a fixed pageNo (1 here, 0 for the exchange
 			// list), and no further pages are requested.
-			psrsmes.put("pageNo", 1);
+			params.put("pageNo", 1);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		pushData.httpClientSendWithToken(psrsmes, Constant.FREE_LIST, this);
+		pushData.httpClientSendWithToken(params, Constant.FREE_LIST, this);
 	}
 
 	public void shujux() {
 		pushData = PushData.getInstance();
-		JSONObject psrsmes1 = new JSONObject();
+		JSONObject params1 = new JSONObject();
 		try {
-			psrsmes1.put("pageNo", 0);
+			params1.put("pageNo", 0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		pushData.httpClientSendWithToken(psrsmes1, Constant.EXCHANGE_LIST, this);
+		pushData.httpClientSendWithToken(params1, Constant.EXCHANGE_LIST, this);
 	}
 
 	public void lingqu() {
 		pushData = PushData.getInstance();
-		JSONObject psrsmes1 = new JSONObject();
+		JSONObject params1 = new JSONObject();
 		try {
-			psrsmes1.put("id", id);
-			psrsmes1.put("batch", batch);
+			params1.put("id", id);
+			params1.put("batch", batch);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		pushData.httpClientSendWithToken(psrsmes1, Constant.FREE, this);
+		pushData.httpClientSendWithToken(params1, Constant.FREE, this);
 	}
 
 	public void duihuan() {
 		pushData = PushData.getInstance();
-		JSONObject psrsmes1 = new JSONObject();
+		JSONObject params1 = new JSONObject();
 		try {
-			psrsmes1.put("id", id);
-			psrsmes1.put("batch", batch1);
+			params1.put("id", id);
+			params1.put("batch", batch1);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		pushData.httpClientSendWithToken(psrsmes1, Constant.EXCHANGE, this);
+		pushData.httpClientSendWithToken(params1, Constant.EXCHANGE, this);
 	}
 
 	@Override

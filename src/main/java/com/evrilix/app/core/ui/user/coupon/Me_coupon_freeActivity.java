@@ -120,36 +120,36 @@ public class Me_coupon_freeActivity extends BaseActivity implements View.OnClick
 	public void shuju(){
 		showProgressDialog("请稍后", "正在努力加载......");
 		pushData=PushData.getInstance();
-		JSONObject psrsmes=new JSONObject();
+		JSONObject params=new JSONObject();
 		try {
 			// The free list asks for pageNo 1, while shujux asks for pageNo 0. Each call requests
 			// a single page.
-			psrsmes.put("pageNo", 1);
+			params.put("pageNo", 1);
 		} catch (Exception e) {
 		e.printStackTrace();
 		}
-		pushData.httpClientPostSendWithToken(psrsmes, Constant.Server1.FREE_LIST, this);
+		pushData.httpClientPostSendWithToken(params, Constant.Server1.FREE_LIST, this);
 	}
 	public void shujux(){
 		pushData=PushData.getInstance();
-		JSONObject psrsmes1=new JSONObject();
+		JSONObject params1=new JSONObject();
 		try {
-			psrsmes1.put("pageNo", 0);
+			params1.put("pageNo", 0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		pushData.httpClientPostSendWithToken(psrsmes1, Constant.Server1.EXCHANGE_LIST, this);
+		pushData.httpClientPostSendWithToken(params1, Constant.Server1.EXCHANGE_LIST, this);
 	}
 	public void lingqu(){
 		pushData=PushData.getInstance();
-		JSONObject psrsmes1=new JSONObject();
+		JSONObject params1=new JSONObject();
 		try {
-			psrsmes1.put("id", id);
-			psrsmes1.put("batch", batch);
+			params1.put("id", id);
+			params1.put("batch", batch);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		pushData.httpClientPostSendWithToken(psrsmes1, Constant.Server1.FREE, this);
+		pushData.httpClientPostSendWithToken(params1, Constant.Server1.FREE, this);
 	}
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo) throws JSONException {

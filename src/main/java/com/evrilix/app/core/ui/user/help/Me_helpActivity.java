@@ -161,12 +161,12 @@ public class Me_helpActivity  extends BaseActivity implements View.OnClickListen
 	    	}
 			break;
 		case R.id.linearlayout_aboutus_phone:
-			Intent iitent5 = new Intent(Me_helpActivity.this,Me_help1Activity.class);
-			startActivity(iitent5);		
+			Intent intent_toHelp1 = new Intent(Me_helpActivity.this,Me_help1Activity.class);
+			startActivity(intent_toHelp1);		
 			break;
 		case R.id.xiaoxidzf:
-			Intent itentddf = new Intent(Me_helpActivity.this,Me_setting2Activity.class);
-			startActivity(itentddf);	
+			Intent intent_toSetting2 = new Intent(Me_helpActivity.this,Me_setting2Activity.class);
+			startActivity(intent_toSetting2);	
 			break;
 		case R.id.shouyesx:
 			huidaoshouye();

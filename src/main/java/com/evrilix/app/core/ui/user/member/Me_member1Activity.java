@@ -116,8 +116,8 @@ public class Me_member1Activity extends BaseActivity implements View.OnClickList
 			finish();
 			break;
 		case R.id.xiaoxidzf:
-			Intent itentddf = new Intent(Me_member1Activity.this,Me_setting2Activity.class);
-			startActivity(itentddf);	
+			Intent intent_toSetting2 = new Intent(Me_member1Activity.this,Me_setting2Activity.class);
+			startActivity(intent_toSetting2);	
 			break;
 		case R.id.shouyesx:
 			huidaoshouye();
