@@ -95,7 +95,7 @@ public abstract class OrderTestBase extends AppTestBase {
 	}
 
 	protected static AlertDialog latestAlert() {
-		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	/** Waits for an alert with the message and presses one of its buttons. */
