@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.webkit.WebView;
 
 import com.evrilix.app.R;
 import com.evrilix.app.cache.util.DataRequest;
@@ -56,6 +57,14 @@ public class KnowledgeTest extends StoreActiveTestBase {
 		String problemsUrl = loadedUrl(problems, R.id.webview_activity_commonproblem_web);
 		assertEquals(server.getServerIp() + "/h5/fapm/questionslisten.jhtml?faqParent_id=1&actfig=1", problemsUrl);
 		assertTrue(fetch(problemsUrl).contains("多久做一次小保养？"));
+
+		// a link to another site opens in the browser, away from the page's bridges; one to the server stays here
+		WebView web = (WebView) knowledge.findViewById(R.id.webview_activity_knowledgebase_web);
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://elsewhere.example/page"));
+		assertEquals(url, loadedUrl(knowledge, R.id.webview_activity_knowledgebase_web));
+		assertEquals(Intent.ACTION_VIEW, shadowOf(knowledge).getNextStartedActivity().getAction());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, problemsUrl);
+		assertEquals(problemsUrl, loadedUrl(knowledge, R.id.webview_activity_knowledgebase_web));
 
 		// choosing another car: logged out, from the brands
 		callBridge(knowledge, R.id.webview_activity_knowledgebase_web, "info", "setCarInfo");

@@ -45,7 +45,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void initData() {
 		String activity_id = getIntent().getStringExtra("activity_id");
-		String store_id = DataRequest.getValueByKey(this, "serverIp");
+		String store_id = getIntent().getStringExtra("store_id");
 		WebSettings settings = webview_activity_officialactivity_web.getSettings();
 		settings.setDisplayZoomControls(true);//显示缩放按钮
 		settings.setJavaScriptEnabled(true);// WebView允许执行JavaScript脚本

@@ -60,7 +60,7 @@ public class TeHuiInfoActivity extends BaseActivity implements View.OnClickListe
 			userName, Organ, Content_, dateTime, goods_name, tv1, tvjian, tvjia, textView40;
 	private LinearLayout gouwuche, xxxy, layout10, layout11;
 	private LinearLayout xxxxx,layout55;
-	private String goods_id, store_id, tv;
+	private String goods_id, store_id, store_tel, tv;
 	private LinearLayout xiaoxixx;
 	private FinalBitmap fb;
 	private ImageView lunbo, Avater;
@@ -273,7 +273,7 @@ public class TeHuiInfoActivity extends BaseActivity implements View.OnClickListe
 		    startActivity(intent);
 			break;
 		case R.id.mendianrexian:
-			Intent intent2 =new Intent("android.intent.action.CALL",Uri.parse("tel:"+store_id));
+			Intent intent2 =new Intent("android.intent.action.CALL",Uri.parse("tel:"+store_tel));
 		    startActivity(intent2);
 			break;
 		case R.id.shoucang:
@@ -462,6 +462,7 @@ public class TeHuiInfoActivity extends BaseActivity implements View.OnClickListe
 				// Every later request uses them.
 				goods_id = jsonObject.getString("goods_id");
 				store_id = jsonObject.getString("store_id");
+				store_tel = jsonObject.optString("store_tel");
 				String logo = jsonObject.getString("logo");
 				String goods_name1 = jsonObject.getString("goods_name");
 				String market_price1 = jsonObject.getString("market_price");

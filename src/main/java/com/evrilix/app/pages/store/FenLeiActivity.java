@@ -138,7 +138,8 @@ public class FenLeiActivity extends BaseActivity implements
 		if (jo != null) {
 			Log.e("jo", jo.toString());
 			// Each top-level entry adds a plain text header to baoyangfenlei. Its category_list_1
-			// items become rows, and each row also carries its category_list_2 entries.
+			// items become rows of the one list, and each row also carries its category_list_2 entries.
+			list = new ArrayList<Category_1>();
 			for (int f = 0; f < jo.getJSONArray("category_list").length(); f++) {
 				String name = jo.getJSONArray("category_list").getJSONObject(f)
 						.getString("category_name_1");
@@ -146,7 +147,6 @@ public class FenLeiActivity extends BaseActivity implements
 				text.setPadding(30, 30, 30, 30);
 				text.setText(name);
 				baoyangfenlei.addView(text);
-				list = new ArrayList<Category_1>();
 				
 				for (int i = 0; i < jo.getJSONArray("category_list")
 						.getJSONObject(f).getJSONArray("category_list_1")

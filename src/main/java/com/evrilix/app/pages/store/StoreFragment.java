@@ -385,6 +385,7 @@ public class StoreFragment extends Fragment implements View.OnClickListener, Bus
 	 * the address text up to its first "/" reaches dangqianweizhi1.
 	 */
 	private void updateLocationInfo(BDLocation location) {
+		boolean firstFix = jingdu == null;
 		StringBuffer bufx=new StringBuffer();
 		bufx.append(location.getCity());
 		chengsshi.setText(bufx.toString());
@@ -400,9 +401,11 @@ public class StoreFragment extends Fragment implements View.OnClickListener, Bus
      	 weidu=st.nextToken();
      	 dangqianweizhi1=st.nextToken();
      	dangqianweizhi.setText(dangqianweizhi1);
-     	// Every delivered fix reloads the nearby list with the current pageNumber. With a 5000 ms
-     	// scan span this repeats while the client runs.
-     	shujufujin();
+     	// Only the first fix loads the nearby list, and only in nearby mode. Later fixes, every
+     	// 5000 ms while the client runs, just update the position.
+     	if (firstFix && status.equals("0")) {
+     		shujufujin();
+     	}
 	}
 	
 	/**

@@ -80,6 +80,9 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 		case R.id.layout5:
 			Intent intent = new Intent(this, AccomplishActivity.class);
 			intent.putExtra("store_id", store_id);
+			intent.putExtra("store_name", store_name);
+			intent.putExtra("store_image", store_image);
+			intent.putExtra("payment_amount", wash_money);
 			intent.putExtra("order_sn", order_sn);
 			intent.putExtra("pay_type", pay_type);
 			intent.putExtra("number_card_id", number_card_id);

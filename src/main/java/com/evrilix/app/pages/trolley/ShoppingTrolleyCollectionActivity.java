@@ -306,6 +306,7 @@ public class ShoppingTrolleyCollectionActivity extends BaseActivity implements
 			// JSONObject.put throws only for a null key or a non-finite number, so this catch is
 			// not reached for a constant key and string value.
 			params.put("time", status);
+			params.put("pageNo", pageNumber);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -336,15 +337,17 @@ public class ShoppingTrolleyCollectionActivity extends BaseActivity implements
 			collectionList.notifyDidMore();
 			hideProgressDialog();
 		} else {
-			// Every non-null reply swaps in a new empty list and adapter before the code is
-			// checked. The request carries no page number, so each list reply is the whole list,
-			// and a clear reply leaves the screen empty.
-			data = new ArrayList<GoodsCollection>();
-			adapter = new GoodsCollectionAdapter(
-					ShoppingTrolleyCollectionActivity.this, data);
-			collectionList
-					.getListView()
-					.setAdapter(ShoppingTrolleyCollectionActivity.this.adapter);
+			// A reply to the first page or to the clear request swaps in a new empty list and
+			// adapter before the code is checked, so a clear reply leaves the screen empty. A
+			// later page is appended.
+			if (pageNumber == 1 || url.equals(Constant.GOODSCOLLECTION_CANCEL)) {
+				data = new ArrayList<GoodsCollection>();
+				adapter = new GoodsCollectionAdapter(
+						ShoppingTrolleyCollectionActivity.this, data);
+				collectionList
+						.getListView()
+						.setAdapter(ShoppingTrolleyCollectionActivity.this.adapter);
+			}
 			// code must arrive as the string "200". A numeric 200 is an Integer and fails equals.
 			// A missing "code" throws JSONException.
 			if (jo.get("code").equals("200")) {

@@ -117,6 +117,9 @@ public class ShoppingTrolleyFragment extends Fragment implements View.OnClickLis
 
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo) throws JSONException {
+		if (getActivity() == null) {
+			return;
+		}
 		if (jo == null) {
 			Toast.makeText(getActivity(), "网络错误！", Toast.LENGTH_SHORT).show();
 		} else {
@@ -127,6 +130,8 @@ public class ShoppingTrolleyFragment extends Fragment implements View.OnClickLis
 				// An empty cart shows only the trolley layout. Otherwise the hint and list are
 				// shown instead.
 				if(jsonArray.length()==0){
+					listStore.clear();
+					adapter.notifyDataSetChanged();
 					trolley.setVisibility(View.VISIBLE);
 				}else{
 					hint.setVisibility(View.VISIBLE);

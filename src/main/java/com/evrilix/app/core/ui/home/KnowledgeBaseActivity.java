@@ -1,6 +1,8 @@
 package com.evrilix.app.core.ui.home;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -78,11 +80,20 @@ public class KnowledgeBaseActivity extends BaseActivity implements View.OnClickL
 		
 		webview_activity_knowledgebase_web.setWebViewClient(new WebViewClient(){
 			
-			    @Override//所有链接都在当前WebView中打开
+			    @Override//本服务器的链接在当前WebView中打开，其他链接交给浏览器
 			    public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			    	
-			    	// Returning true after loading here keeps every link inside this WebView.
-			    	view.loadUrl(url);
+			    	// Returning true keeps links to this server inside this WebView, with its
+			    	// bridges. Other links open in the browser.
+			    	if (isServerUrl(url)) {
+			    		view.loadUrl(url);
+			    	} else {
+			    		try {
+			    			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			    		} catch (ActivityNotFoundException e) {
+			    			e.printStackTrace();
+			    		}
+			    	}
 			    	return true;
 			    } 
 		});
@@ -142,9 +153,15 @@ public class KnowledgeBaseActivity extends BaseActivity implements View.OnClickL
 	
 	private class SetTitle{
 		@JavascriptInterface
-		public void setTitle(String title){
-			titleList.add(title);
-			textview_activity_knowledgebase_titleName.setText(title);
+		public void setTitle(final String title){
+			// Bridge methods run on the WebView's own thread; the title changes on the UI thread.
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					titleList.add(title);
+					textview_activity_knowledgebase_titleName.setText(title);
+				}
+			});
 		}
 	}
 		
@@ -158,13 +175,30 @@ public class KnowledgeBaseActivity extends BaseActivity implements View.OnClickL
 				// Titles form a history stack. Popping the only title restores the default
 				// heading, and with [A, B, C] the title returns to B. An empty list leaves the
 				// heading unchanged. This method never removes entries, so the size only grows.
-				if(titleList.size()==1){
-					textview_activity_knowledgebase_titleName.setText("知识库");
-				}else if(titleList.size()>1){
-					textview_activity_knowledgebase_titleName.setText(titleList.get(titleList.size()-2));
-				}
+				// The heading changes on the UI thread, after any title the page set before.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if(titleList.size()==1){
+							textview_activity_knowledgebase_titleName.setText("知识库");
+						}else if(titleList.size()>1){
+							textview_activity_knowledgebase_titleName.setText(titleList.get(titleList.size()-2));
+						}
+					}
+				});
 			}
 		}
+	}
+
+	/**
+	 * Compares hosts only, case-insensitively, so scheme and port are ignored. A null server host
+	 * makes every URL external.
+	 */
+	private boolean isServerUrl(String url) {
+		String serverHost = Uri.parse(
+				DataRequest.getValueByKey(self, "serverIp")).getHost();
+		String host = Uri.parse(url).getHost();
+		return serverHost != null && serverHost.equalsIgnoreCase(host);
 	}
 
 	@Override

@@ -94,6 +94,7 @@ public class TeHuiInfoActivity extends BaseActivity implements View.OnClickListe
 
     private String goods_id;
     private String store_id;
+    private String store_tel;
     private String service_price;
     private String discount_price1;
     // 收藏
@@ -358,7 +359,7 @@ public class TeHuiInfoActivity extends BaseActivity implements View.OnClickListe
             // 商店电话
             case R.id.mendianrexian:
 
-                Intent intenty = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+ store_id));
+                Intent intenty = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+ store_tel));
                 startActivity(intenty);
                 break;
             // 商品收藏
@@ -582,6 +583,7 @@ public class TeHuiInfoActivity extends BaseActivity implements View.OnClickListe
                     // server.
                     goods_id=jsonObject.getString("goods_id");
                     store_id=jsonObject.getString("store_id");
+                    store_tel=jsonObject.optString("store_tel");
                     String logo=jsonObject.getString("logo");
                     String goods_name1 = jsonObject.getString("goods_name");
                     String market_price1 = jsonObject.getString("market_price");

@@ -94,16 +94,28 @@ public class CardManagementActivity extends BaseActivity implements
 				if (!isReset) {
 					finish();
 				} else {
-					textview_titleName.setText(getResources().getString(
-							R.string.str_activity_cardmanagement_title));
+					// Bridge methods run on the WebView's own thread; the title changes on the UI
+					// thread.
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							textview_titleName.setText(getResources().getString(
+									R.string.str_activity_cardmanagement_title));
+						}
+					});
 				}
 			}
 		}, "sth");
 
 		webview_activity_cardmanagement_web.addJavascriptInterface(new Object() {
 			@JavascriptInterface
-			public void setTitle(String title) {
-				textview_titleName.setText(title);
+			public void setTitle(final String title) {
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						textview_titleName.setText(title);
+					}
+				});
 			}
 		}, "title");
 		

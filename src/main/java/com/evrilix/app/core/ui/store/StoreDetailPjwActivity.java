@@ -312,9 +312,14 @@ public class StoreDetailPjwActivity extends BaseActivity implements View.OnClick
 
 							} else if (Integer.parseInt(messageDataBean
 									.getCode()) == ServerResponseCode.OK) {
-								// The details payload is read and discarded. Nothing on the page
-								// is filled from it, and is_collection is not set from it.
-								messageDataBean.getData();
+								// Only is_collection is read from the details payload. Nothing
+								// else on the page is filled from it.
+								StoreDetailsBean data = (StoreDetailsBean) messageDataBean.getData();
+								if (data != null) {
+									is_collection = "1".equals(data.getIs_collection());
+									textview_activity_maintenancedetail_collection
+											.setSelected(is_collection);
+								}
 							} else {
 
 								Toast.makeText(self,
@@ -352,9 +357,8 @@ public class StoreDetailPjwActivity extends BaseActivity implements View.OnClick
 								if (messageDataBean.getData() != null) {
 									ResponseTokenBean data = (ResponseTokenBean) messageDataBean
 											.getData();
-									// is_collection starts false and only this branch changes it.
-									// The first successful reply therefore always reports "收藏成功"
-									// and selects the button.
+									// is_collection comes from the details reply; each successful
+									// favourite request flips it.
 									if (is_collection) {
 										is_collection = false;
 										textview_activity_maintenancedetail_collection

@@ -94,7 +94,7 @@ public class AccomplishActivity extends BaseActivity implements View.OnClickList
 		price = intent.getStringExtra("price");
 		store_namell.setText(store_name);
 		// Extras the caller did not put come back null. Both payment screens in this package pass
-		// only ids, order_sn, pay_type and number_card_id.
+		// ids, order_sn, pay_type, number_card_id, the store and the amount, but no goods.
 		imageLoader.displayImage(store_image, storeImageView);
 		textView_goods_name.setText(goods_name);
 		textView_payment_amount.setText("￥" + payment_amount);

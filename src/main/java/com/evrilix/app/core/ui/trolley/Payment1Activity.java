@@ -112,6 +112,9 @@ public class Payment1Activity extends BaseActivity implements View.OnClickListen
 			if (Double.valueOf(e_coin) >= Double.valueOf(wash_money) || Double.valueOf(payAmountText) == 0) {
 				intent = new Intent(this, AccomplishActivity.class);
 				intent.putExtra("store_id", store_id);
+				intent.putExtra("store_name", store_name);
+				intent.putExtra("store_image", store_image);
+				intent.putExtra("payment_amount", wash_money);
 				intent.putExtra("order_sn", order_sn);
 				intent.putExtra("order_id", order_id);
 				intent.putExtra("pay_type", pay_type);

@@ -78,10 +78,13 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 			finish();
 			break;
 		case R.id.linearlayout_cardmanage_cardbuy:
-			// This path makes no request of its own and forwards only the order identifiers and
-			// card id, not the store name or amount.
+			// This path makes no request of its own. It forwards the order identifiers, the card id
+			// and the store and amount that AccomplishActivity shows.
 			intent = new Intent(this, AccomplishActivity.class);
 			intent.putExtra("store_id", store_id);
+			intent.putExtra("store_name", store_name);
+			intent.putExtra("store_image", store_image);
+			intent.putExtra("payment_amount", wash_money);
 			intent.putExtra("order_sn", order_sn);
 			intent.putExtra("pay_type", pay_type);
 			intent.putExtra("number_card_id", number_card_id);

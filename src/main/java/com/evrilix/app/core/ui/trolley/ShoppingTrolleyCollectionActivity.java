@@ -311,6 +311,7 @@ public class ShoppingTrolleyCollectionActivity extends BaseActivity implements V
         try {
             //time表示时间
             params.put("time",status);
+            params.put("pageNo", pageNumber);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -344,10 +345,12 @@ public class ShoppingTrolleyCollectionActivity extends BaseActivity implements V
             if (jo.get("code").equals("200")) {
                 if (url.equals(Constant.Server2.GOODSCOLLECTION_LIST)) {
                     Log.e("个人收藏jo",jo.toString());
-                    // 重置列表: the request carries no page number, so each reply is the whole list
-                    data = new ArrayList<GoodsCollection>();
-                    adapter = new GoodsCollectionAdapter(ShoppingTrolleyCollectionActivity.this, data);
-                    collectionList.getListView().setAdapter(adapter);
+                    // 重置列表: the first page replaces the rows, later pages are appended
+                    if (pageNumber == 1) {
+                        data = new ArrayList<GoodsCollection>();
+                        adapter = new GoodsCollectionAdapter(ShoppingTrolleyCollectionActivity.this, data);
+                        collectionList.getListView().setAdapter(adapter);
+                    }
                     String total = jo.getString("total");
                     JSONArray jsonArray = jo.getJSONArray("goodsCollection_list");
                     // An empty page hides the footer so no further loading is offered.

@@ -126,6 +126,9 @@ public class ShoppingTrolleyFragment extends Fragment implements View.OnClickLis
 
     @Override
     public void OnMessageResponse(String url, JSONObject jo) throws JSONException {
+        if (getActivity() == null) {
+            return;
+        }
         // A null response means the request failed. Only a toast is shown and the views stay as
         // they are.
         if (jo == null) {
@@ -137,6 +140,8 @@ public class ShoppingTrolleyFragment extends Fragment implements View.OnClickLis
                 // An empty shopping_list shows the empty-trolley layout. Otherwise the hint bar
                 // and store list are shown.
                 if (jsonArray.length() == 0) {
+                    listStore.clear();
+                    adapter.notifyDataSetChanged();
                     trolley.setVisibility(View.VISIBLE);
                 } else {
                     hint.setVisibility(View.VISIBLE);

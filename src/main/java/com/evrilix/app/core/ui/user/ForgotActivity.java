@@ -161,10 +161,16 @@ public class ForgotActivity extends BaseActivity implements OnClickListener,Busi
 	public void OnMessageResponse(String url, JSONObject jo) throws JSONException {
 		
 		if (url.equals(Constant.Server2.CHECK_VERIFY)) {
-			Intent intent = new Intent(ForgotActivity.this, ForgotNextActivity.class);
-			intent.putExtra("phonenumber", phonenumber);
-			startActivity(intent);
-			finish();
+			if (jo == null) {
+				Toast.makeText(this, "网络错误", Toast.LENGTH_SHORT).show();
+			} else if (jo.getString("code").equals("200")) {
+				Intent intent = new Intent(ForgotActivity.this, ForgotNextActivity.class);
+				intent.putExtra("phonenumber", phonenumber);
+				startActivity(intent);
+				finish();
+			} else {
+				Toast.makeText(this, jo.getString("message"), Toast.LENGTH_SHORT).show();
+			}
 		}
 	}
 	public void tankuang() {

@@ -122,6 +122,13 @@ public class Me_setting6Activity extends BaseActivity implements View.OnClickLis
 	
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo)throws JSONException {
+		if(jo == null){
+			Toast.makeText(this, "网络错误", Toast.LENGTH_SHORT).show();
+			return;
+		}else if(!jo.getString("code").equals("200")){
+			Toast.makeText(this, jo.getString("message"), Toast.LENGTH_SHORT).show();
+			return;
+		}
 		finish();
 		Intent intent = new Intent(this,Me_setting4Activity.class);
 		// FLAG_ACTIVITY_CLEAR_TOP removes the activities stacked above an existing

@@ -175,6 +175,13 @@ public class Me_setting8Activity extends BaseActivity implements View.OnClickLis
 		// Only the PROFILEPHONE reply is acted on. A reply to the SMS_CODE request is ignored
 		// here.
 		if (url.equals(Constant.PROFILEPHONE)) {
+			if (jo == null) {
+				Toast.makeText(this, "网络错误", Toast.LENGTH_SHORT).show();
+				return;
+			} else if (!jo.getString("code").equals("200")) {
+				Toast.makeText(this, jo.getString("message"), Toast.LENGTH_SHORT).show();
+				return;
+			}
 			SharedPreferences mySharedPreferences = getSharedPreferences("user",MODE_PRIVATE);
 			SharedPreferences.Editor editor = mySharedPreferences.edit();
 			// Saves the number read at the last click, not whatever the field holds now.
