@@ -292,19 +292,6 @@ public class HomePageFragment extends Fragment implements View.OnClickListener,
 
 	}
 
-	private static int compareVersions(String a, String b) {
-		String[] x = a.split("\\.");
-		String[] y = b.split("\\.");
-		for (int i = 0; i < Math.max(x.length, y.length); i++) {
-			int p = i < x.length ? Integer.parseInt(x[i].trim()) : 0;
-			int q = i < y.length ? Integer.parseInt(y[i].trim()) : 0;
-			if (p != q) {
-				return p < q ? -1 : 1;
-			}
-		}
-		return 0;
-	}
-
 	private String getVersionName() throws Exception {
 		// 获取packagemanager的实例
 		PackageManager packageManager = getActivity().getPackageManager();
@@ -372,7 +359,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener,
 					try {
 						// If either version is not numeric, the exception is caught here and no
 						// update is offered.
-						if (compareVersions(version, getVersionName()) > 0) {
+						if (com.evrilix.app.core.util.VerUpdateManager.compareVersions(version, getVersionName()) > 0) {
 						mUpdateManager = new VerUpdateManager(getActivity(),
 								js.getString("download"));
 						mUpdateManager.checkUpdateInfo();

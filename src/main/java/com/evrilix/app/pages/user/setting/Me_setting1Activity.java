@@ -219,7 +219,7 @@ public class Me_setting1Activity extends BaseActivity implements View.OnClickLis
                     try {
                         // A server or local version that fails to parse is caught here and skips
                         // the update.
-                        if (compareVersions(version, getVersionName()) > 0) {
+                        if (com.evrilix.app.core.util.VerUpdateManager.compareVersions(version, getVersionName()) > 0) {
                             mUpdateManager = new VerUpdateManager(this, js.getString("download"));
                             mUpdateManager.checkUpdateInfo();
                         }
@@ -229,19 +229,6 @@ public class Me_setting1Activity extends BaseActivity implements View.OnClickLis
                 }
             }
         }
-    }
-
-    private static int compareVersions(String a, String b) {
-        String[] x = a.split("\\.");
-        String[] y = b.split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            int p = i < x.length ? Integer.parseInt(x[i].trim()) : 0;
-            int q = i < y.length ? Integer.parseInt(y[i].trim()) : 0;
-            if (p != q) {
-                return p < q ? -1 : 1;
-            }
-        }
-        return 0;
     }
 
     /**
