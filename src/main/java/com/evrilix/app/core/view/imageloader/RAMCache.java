@@ -36,7 +36,10 @@ public class RAMCache
 			// LruCache calls this on eviction and also on remove or replacement, so every bitmap
 			// leaving the hard cache lands in the soft cache.
 			Log.v("tag", "hard cache is full , push to soft cache");
-			sSoftBitmapCache.put(key, new SoftReference<Bitmap>(oldValue));
+			synchronized (sSoftBitmapCache)
+			{
+				sSoftBitmapCache.put(key, new SoftReference<Bitmap>(oldValue));
+			}
 		}
 	};
 
@@ -89,7 +92,10 @@ public class RAMCache
 		// Order matters: removing from the hard cache pushes the bitmap into the soft cache
 		// through entryRemoved, and the next line clears it there.
 		sHardBitmapCache.remove(key);
-		sSoftBitmapCache.remove(key);
+		synchronized (sSoftBitmapCache)
+		{
+			sSoftBitmapCache.remove(key);
+		}
 	}
 
 	public static Bitmap getBitmap(String href)
