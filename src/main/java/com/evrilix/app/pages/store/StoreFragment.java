@@ -148,7 +148,6 @@ public class StoreFragment extends Fragment implements View.OnClickListener, Bus
 				// Every button is first reset to the unselected style, and then only "全部" is
 				// highlighted.
 				for (LinearLayout btn : btnLayouts) {
-					crtBtnTag = (Integer) btn.getTag();
 						btn.setBackgroundResource(R.drawable.corners_bg21);
 					btn.setPadding(40, 10, 40, 10);
 				}
@@ -156,6 +155,8 @@ public class StoreFragment extends Fragment implements View.OnClickListener, Bus
 				lly.setPadding(40, 10, 40, 10);
 				// "0" marks the all-areas choice that refresh() checks for.
 				select_area_id="0";
+				crtBtnTag=0;
+				pageNumber=1;
 				data1=new ArrayList<Map<String, Object>>();
 				adapter = new MenDianAdapter(getActivity(), data1);
 				listView1.getListView().setAdapter(adapter);
@@ -167,10 +168,9 @@ public class StoreFragment extends Fragment implements View.OnClickListener, Bus
 
 			@Override
 			public void onClick(View v) {
-				// As in the area buttons, crtBtnTag ends as the last button's tag. It is non-zero
-				// whenever at least one area button has been added.
+				// crtBtnTag is the selected button's tag; all areas load again only when an area
+				// was selected.
 				for (LinearLayout btn : btnLayouts) {
-					crtBtnTag = (Integer) btn.getTag();
 					if (btn == v) {
 						v.setBackgroundResource(R.drawable.corners_bg11);
 						v.setPadding(40, 10, 40, 10);
@@ -180,6 +180,9 @@ public class StoreFragment extends Fragment implements View.OnClickListener, Bus
 					}
 				}
 				if (crtBtnTag != 0) {
+					crtBtnTag=0;
+					select_area_id="0";
+					pageNumber=1;
 					data1.removeAll(data1);
 					shujuquyu();
 				}
@@ -362,11 +365,11 @@ public class StoreFragment extends Fragment implements View.OnClickListener, Bus
     }
 	
 	 @Override
-	    public void onDestroy() {  
+	    public void onDestroyView() {  
 	        // Stopping the client ends the periodic callbacks, which would otherwise keep touching
-	        // this fragment's views.
+	        // this fragment's views. Each new view starts its own client in jingweidu.
 	        locationClient.stop();  
-	        super.onDestroy();  
+	        super.onDestroyView();  
 	    }  
 	 
 	class MyLocationListener implements BDLocationListener{
@@ -526,11 +529,9 @@ public class StoreFragment extends Fragment implements View.OnClickListener, Bus
 						@Override
 						public void onClick(View v) {
 							select_area_id=idxxx;
-							// After this loop crtBtnTag holds the tag of the last button in
-							// btnLayouts, not the clicked one. The request below is therefore sent
-							// unless the clicked button is the last area added.
+							// crtBtnTag holds the selected button's tag, so the request below is
+							// sent unless the clicked area is already selected.
 							for (LinearLayout btn : btnLayouts) {
-								crtBtnTag = (Integer) btn.getTag();
 									if (btn == v) {
 										v.setBackgroundResource(R.drawable.corners_bg11);
 										v.setPadding(40, 10, 40, 10);
@@ -540,6 +541,7 @@ public class StoreFragment extends Fragment implements View.OnClickListener, Bus
 									}
 							}
 							if (crtBtnTag != (Integer) v.getTag()) {
+								crtBtnTag = (Integer) v.getTag();
 							    data1.clear();
 								adapter.notifyDataSetChanged();
 								JSONObject params1 = new JSONObject();
