@@ -16,7 +16,9 @@ import com.evrilix.app.widget.CheckImageView;
 import com.evrilix.app.widget.CheckImageViewOnClickListener;
 import com.lidroid.xutils.BusinessResponse;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -60,6 +62,9 @@ public class SaoMiaoXiCheAdapter extends BaseAdapter {
 	private String paid;
 	private String process_id;
 	private TextView cutLabel;
+	// Each card's tick and shown deduction, by card id, so that a recycled row shows its own card's.
+	private Map<String, Boolean> checks = new HashMap<String, Boolean>();
+	private Map<String, String> cutTexts = new HashMap<String, String>();
 	/**
 	 * This is one flag for the whole adapter, not one per row. The tapped row's new tick state
 	 * chooses between shujux and shujuy.
@@ -89,6 +94,8 @@ public class SaoMiaoXiCheAdapter extends BaseAdapter {
 		// 填充数据
 		viewHolder.card_namexx.setText(data.get(position).getCard_name());
 		viewHolder.card_namexxy.setText(data.get(position).getAmount());
+		viewHolder.is_check.setIsCheck(Boolean.TRUE.equals(checks.get(data.get(position).getId())));
+		viewHolder.leftxx.setText(cutTexts.get(data.get(position).getId()));
 		final ViewHolder holder = viewHolder;
 
 		holder.is_check.setOnCheckImageClickListener(new CheckImageViewOnClickListener() {
@@ -98,6 +105,7 @@ public class SaoMiaoXiCheAdapter extends BaseAdapter {
 				try {
 					// selectedId is set first so the request's vc_id is the tapped card.
 					selectedId = data.get(position).getId();
+					checks.put(selectedId, isCheck);
 					if (isCheck) {
 					cutLabel = holder.leftxx;
 					shujux();
@@ -122,8 +130,9 @@ public class SaoMiaoXiCheAdapter extends BaseAdapter {
 	private PushData pushData;
 
 	private void showCut() {
+		cutTexts.put(selectedId, "-" + (cut.contains(".") ? cut : cut + ".00"));
 		if (cutLabel != null) {
-			cutLabel.setText("-" + (cut.contains(".") ? cut : cut + ".00"));
+			cutLabel.setText(cutTexts.get(selectedId));
 		}
 	}
 

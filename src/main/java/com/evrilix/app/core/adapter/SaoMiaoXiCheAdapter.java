@@ -16,7 +16,9 @@ import com.evrilix.app.core.widget.CheckImageView;
 import com.evrilix.app.core.widget.CheckImageViewOnClickListener;
 import com.lidroid.xutils.BusinessResponse;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,6 +41,9 @@ public class SaoMiaoXiCheAdapter extends BaseAdapter {
 	private String cut,process_id,paid;
 	private PushData pushData;
 	private TextView cutView;
+	// Each card's tick and shown deduction, by card id, so that a recycled row shows its own card's.
+	private Map<String, Boolean> checks = new HashMap<String, Boolean>();
+	private Map<String, String> cutTexts = new HashMap<String, String>();
 	public SaoMiaoXiCheAdapter(Context context, List<KaHuiYuan> data, String order_sn, String pay_type){
 		super();
 		this.context = context;
@@ -79,6 +84,8 @@ public class SaoMiaoXiCheAdapter extends BaseAdapter {
 		}
 		viewHolder.card_namexx.setText(data.get(position).getCard_name());
 		viewHolder.card_namexxy.setText(data.get(position).getAmount());
+		viewHolder.is_check.setIsCheck(Boolean.TRUE.equals(checks.get(data.get(position).getId())));
+		viewHolder.leftxx.setText(cutTexts.get(data.get(position).getId()));
 
 		holder = viewHolder;
 		holder.is_check.setOnCheckImageClickListener(new CheckImageViewOnClickListener() {
@@ -89,6 +96,7 @@ public class SaoMiaoXiCheAdapter extends BaseAdapter {
 					// selectedId must be set before the request, because both request methods send
 					// it as vc_id.
 					selectedId = data.get(position).getId();
+					checks.put(selectedId, isCheck);
 					cutView = holder.leftxx;
 					if(isCheck) {
 						shujux();
@@ -171,8 +179,9 @@ public class SaoMiaoXiCheAdapter extends BaseAdapter {
 	private void showCut() {
 		// The deduction is shown as a negative amount, with ".00" appended to a whole
 		// number. For example, cut "20" displays "-20.00" and "5.50" displays "-5.50".
+		cutTexts.put(selectedId, "-" + (cut.contains(".") ? cut : cut+".00"));
 		if (cutView != null) {
-			cutView.setText("-" + (cut.contains(".") ? cut : cut+".00"));
+			cutView.setText(cutTexts.get(selectedId));
 		}
 	}
 
