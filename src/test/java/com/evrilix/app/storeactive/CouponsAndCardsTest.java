@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -80,6 +82,21 @@ public class CouponsAndCardsTest extends StoreActiveTestBase {
 		callBridge(cards, web, "card", "toWashCar");
 		assertEquals(WashCarActivity.class.getName(), shadowOf(cards).getNextStartedActivity().getComponent().getClassName());
 		callBridge(cards, web, "sth", "closePage", false);
+		assertTrue(cards.isFinishing());
+	}
+
+	@SuppressWarnings("deprecation")
+	@Test
+	public void aCardPageThatFailedToLoadClosesOnBack() throws Exception {
+		MainActivity main = mineTab();
+		main.findViewById(R.id.textview_fragment_mine_cardmanagement).performClick();
+		CardManagementActivity cards = next(main, CardManagementActivity.class);
+		WebView web = (WebView) cards.findViewById(R.id.webview_activity_cardmanagement_web);
+		cards.onBackPressed();
+		assertFalse(cards.isFinishing());
+		shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_CONNECT, "net::ERR_CONNECTION_REFUSED",
+				loadedUrl(cards, R.id.webview_activity_cardmanagement_web));
+		cards.onBackPressed();
 		assertTrue(cards.isFinishing());
 	}
 

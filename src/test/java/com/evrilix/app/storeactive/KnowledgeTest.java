@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.evrilix.app.R;
 import com.evrilix.app.cache.util.DataRequest;
@@ -71,6 +72,18 @@ public class KnowledgeTest extends StoreActiveTestBase {
 		Intent choose = shadowOf(knowledge).getNextStartedActivity();
 		assertEquals(ChooseCarBrandActivity.class.getName(), choose.getComponent().getClassName());
 		assertEquals("1", choose.getStringExtra("KnowledgeBaseTag"));
+		assertTrue(knowledge.isFinishing());
+	}
+
+	@SuppressWarnings("deprecation")
+	@Test
+	public void aKnowledgePageThatFailedToLoadClosesFromTheHeaderBack() throws Exception {
+		carChosen();
+		KnowledgeBaseActivity knowledge = openKnowledgeBase(startApp());
+		WebView web = (WebView) knowledge.findViewById(R.id.webview_activity_knowledgebase_web);
+		shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_CONNECT, "net::ERR_CONNECTION_REFUSED",
+				loadedUrl(knowledge, R.id.webview_activity_knowledgebase_web));
+		knowledge.findViewById(R.id.linearlayout_activity_knowledgebase_back).performClick();
 		assertTrue(knowledge.isFinishing());
 	}
 

@@ -25,6 +25,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 	
 	/**官方活动*/
 	private WebView webview_activity_officialactivity_web;
+	/**网页加载失败*/
+	private boolean pageFailed;
 	
 	@Override
 	protected void setContentView() {
@@ -61,6 +63,12 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 		    	webview_activity_officialactivity_web.loadUrl(url);
 			    return super.shouldOverrideUrlLoading(view, url);    
 		    }                
+
+		    @Override
+		    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+		    	// A page that failed to load has no goBack(), so back closes the screen itself.
+		    	pageFailed = true;
+		    }
 		}); 
 		//申明对象，名称对应网页中的js脚本代码
 		webview_activity_officialactivity_web.addJavascriptInterface(new Object(){  
@@ -83,6 +91,10 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.linearlayout_back:// 返回
+			if (pageFailed) {
+				finish();
+				break;
+			}
 			webview_activity_officialactivity_web.loadUrl("javascript:goBack()");
 			break;
 		default:
@@ -93,6 +105,10 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 	@Override  
 	//设置回退键  
 	public void onBackPressed() {  
+		if (pageFailed) {
+			finish();
+			return;
+		}
 		webview_activity_officialactivity_web.loadUrl("javascript:goBack()");
 	}
 }

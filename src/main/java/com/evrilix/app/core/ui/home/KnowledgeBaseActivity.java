@@ -26,6 +26,8 @@ public class KnowledgeBaseActivity extends BaseActivity implements View.OnClickL
 	private TextView textview_activity_knowledgebase_titleName;
 	
 	private WebView webview_activity_knowledgebase_web;
+	// 网页加载失败
+	private boolean pageFailed;
 	
 	private List<String> titleList = new ArrayList<String>();
 	
@@ -96,6 +98,12 @@ public class KnowledgeBaseActivity extends BaseActivity implements View.OnClickL
 			    	}
 			    	return true;
 			    } 
+
+			    @Override
+			    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+			    	// A page that failed to load has no goBack(), so back closes the screen itself.
+			    	pageFailed = true;
+			    }
 		});
 		
 		// These object names are what the page's scripts call, so renaming one breaks that
@@ -214,7 +222,11 @@ public class KnowledgeBaseActivity extends BaseActivity implements View.OnClickL
 	@Override
 	public void onBackPressed() {
 		// Back is handed to the page instead of calling super. The activity closes only when the
-		// page calls closePage(false).
+		// page calls closePage(false), or when the page failed to load.
+		if (pageFailed) {
+			finish();
+			return;
+		}
 		webview_activity_knowledgebase_web.loadUrl("javascript:goBack()");
 		// Runs after goBack(), so the title script sees the page after navigation.
 		webview_activity_knowledgebase_web.loadUrl("javascript:cTitlezsk()");
@@ -227,6 +239,10 @@ public class KnowledgeBaseActivity extends BaseActivity implements View.OnClickL
 		//头部返回按钮
 		case R.id.linearlayout_activity_knowledgebase_back:
 			// The header button behaves the same as the system back key.
+			if (pageFailed) {
+				finish();
+				break;
+			}
 			webview_activity_knowledgebase_web.loadUrl("javascript:goBack()");
 			webview_activity_knowledgebase_web.loadUrl("javascript:cTitlezsk()");
 			break;

@@ -36,6 +36,9 @@ public class CardManagementActivity extends BaseActivity implements
 	// 卡管理Web需要带上参数的url地址
 	private String urlParameter;
 
+	// 卡管理页面加载失败
+	private boolean pageFailed;
+
 	protected void setContentView() {
 		setContentView(R.layout.activity_cardmanagement);
 	}
@@ -85,6 +88,12 @@ public class CardManagementActivity extends BaseActivity implements
 					}
 				}
 				return true;
+			}
+
+			@Override
+			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+				// A page that failed to load has no goBack(), so back closes the screen itself.
+				pageFailed = true;
 			}
 		});
 
@@ -149,10 +158,14 @@ public class CardManagementActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		// Back does not finish the screen. It calls the page's goBack(), and the page closes it
-		// through closePage(false).
+		// Back finishes the screen only when the page failed to load. Otherwise it calls the
+		// page's goBack(), and the page closes it through closePage(false).
 		switch (v.getId()) {
 		case R.id.linearlayout_back:
+			if (pageFailed) {
+				finish();
+				break;
+			}
 			// 返回之前，先返回到初始页面
 			webview_activity_cardmanagement_web
 					.loadUrl("javascript:goBack()");
@@ -164,7 +177,12 @@ public class CardManagementActivity extends BaseActivity implements
 
 	@Override
 	public void onBackPressed() {
-		// System back is routed to the page the same way, so it never closes the screen directly.
+		// System back is routed to the page the same way, so it closes the screen directly only
+		// when the page failed to load.
+		if (pageFailed) {
+			finish();
+			return;
+		}
 		webview_activity_cardmanagement_web.loadUrl("javascript:goBack()");
 	}
 	
