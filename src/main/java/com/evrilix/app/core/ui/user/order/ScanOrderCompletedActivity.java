@@ -50,8 +50,8 @@ public class ScanOrderCompletedActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.scanordercompleted);
-        // The four keys in "storeInfo" are read once here. onStop blanks them, so a new instance
-        // created later shows empty text unless they are written again first.
+        // The four keys in "storeInfo" are read once here. onStop blanks them once the screen
+        // finishes, so a screen recreated on rotation still reads them.
         mySharedPreferences = getSharedPreferences("storeInfo",
                 Activity.MODE_PRIVATE);
         goods_name = mySharedPreferences.getString("goods_name", "");
@@ -147,19 +147,21 @@ public class ScanOrderCompletedActivity extends BaseActivity implements
     }
 
     /**
-     * Blanks the store info when the screen stops. commit writes synchronously, so the keys are
-     * already empty when super.onStop runs.
+     * Blanks the store info when the finishing screen stops. commit writes synchronously, so the
+     * keys are already empty when super.onStop runs.
      */
     @Override
     public void onStop() {
-        mySharedPreferences = getSharedPreferences("storeInfo",
-                Activity.MODE_PRIVATE);
-        SharedPreferences.Editor editor = mySharedPreferences.edit();
-        editor.putString("goods_name", "");
-        editor.putString("store_name", "");
-        editor.putString("store_image", "");
-        editor.putString("store_address", "");
-        editor.commit();
+        if (isFinishing()) {
+            mySharedPreferences = getSharedPreferences("storeInfo",
+                    Activity.MODE_PRIVATE);
+            SharedPreferences.Editor editor = mySharedPreferences.edit();
+            editor.putString("goods_name", "");
+            editor.putString("store_name", "");
+            editor.putString("store_image", "");
+            editor.putString("store_address", "");
+            editor.commit();
+        }
         super.onStop();
     }
 
