@@ -188,8 +188,8 @@ public class LoadingActivity extends BaseActivity {
 	}
 
 	/**
-	 * Entries are appended to app.cityList and app.hotcity and never cleared here, so each call
-	 * adds a full set again.
+	 * A reply replaces app.cityList and app.hotcity, so a later launch in the same process does
+	 * not add a second set.
 	 */
 	private void getCityList() {
 
@@ -205,6 +205,8 @@ public class LoadingActivity extends BaseActivity {
 				if (jo !=null) {
 					
 					Log.d("TAG", jo.toString());
+					app.cityList.clear();
+					app.hotcity.clear();
 					JSONArray jsonCity = jo.getJSONArray("city_list");
 					for (int i = 0; i < jsonCity.length(); i++) {
 						JSONObject jsonObject = jsonCity.getJSONObject(i);
