@@ -184,6 +184,7 @@ public class StoreFragment extends Fragment implements View.OnClickListener, Bus
 					select_area_id="0";
 					pageNumber=1;
 					data1.removeAll(data1);
+					adapter.notifyDataSetChanged();
 					shujuquyu();
 				}
 			}
