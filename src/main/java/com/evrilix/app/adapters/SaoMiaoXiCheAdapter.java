@@ -158,6 +158,9 @@ public class SaoMiaoXiCheAdapter extends BaseAdapter {
 					@Override
 					public void OnMessageResponse(String url, JSONObject jo)
 							throws JSONException {
+						if (jo == null) {
+							return; // 网络失败
+						}
 						Log.e("jo", "" + jo.toString());
 						// The result is discarded, but a missing "state" key throws here, so cut,
 						// paid and process_id keep their old values.
@@ -197,6 +200,9 @@ public class SaoMiaoXiCheAdapter extends BaseAdapter {
 					@Override
 					public void OnMessageResponse(String url, JSONObject jo)
 							throws JSONException {
+						if (jo == null) {
+							return; // 网络失败
+						}
 						Log.e("jo", "" + jo.toString());
 						jo.getString("state");
 						

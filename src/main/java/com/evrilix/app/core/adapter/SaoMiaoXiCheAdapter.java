@@ -134,6 +134,9 @@ public class SaoMiaoXiCheAdapter extends BaseAdapter {
 		pushData.httpClientPostSendWithToken(params, Constant.Server1.SCAN_CALCULATE, new BusinessResponse() {
 			@Override
 			public void OnMessageResponse(String url, JSONObject jo) throws JSONException {
+				if (jo == null) {
+					return; // 网络失败
+				}
 				Log.e("jo",jo.toString());
 				String state=jo.getString("state");
 				cut = jo.getString("cut");
@@ -165,6 +168,9 @@ public class SaoMiaoXiCheAdapter extends BaseAdapter {
 		pushData.httpClientPostSendWithToken(params, Constant.Server1.SCAN_CALCULATE, new BusinessResponse() {
 			@Override
 			public void OnMessageResponse(String url, JSONObject jo) throws JSONException {
+				if (jo == null) {
+					return; // 网络失败
+				}
 				Log.e("jo",jo.toString());
 				String state=jo.getString("state");
 				cut = jo.getString("cut");
