@@ -61,7 +61,6 @@ public class SaoMiaoXiCheAdapter extends BaseAdapter {
 	private String cut;
 	private String paid;
 	private String process_id;
-	private TextView cutLabel;
 	// Each card's tick and shown deduction, by card id, so that a recycled row shows its own card's.
 	private Map<String, Boolean> checks = new HashMap<String, Boolean>();
 	private Map<String, String> cutTexts = new HashMap<String, String>();
@@ -107,14 +106,12 @@ public class SaoMiaoXiCheAdapter extends BaseAdapter {
 					selectedId = data.get(position).getId();
 					checks.put(selectedId, isCheck);
 					if (isCheck) {
-					cutLabel = holder.leftxx;
 					shujux();
-					// cut is only updated in the response callback, which also sets the label.
+					// cut is only updated in the response callback, which also redraws the rows.
 					Log.e("leftxx", ""+holder.leftxx.toString());
 					finle=false;
 					}
 					else {
-						cutLabel = holder.leftxx;
 						shujuy();
 						finle=true;
 						
@@ -131,9 +128,7 @@ public class SaoMiaoXiCheAdapter extends BaseAdapter {
 
 	private void showCut() {
 		cutTexts.put(selectedId, "-" + (cut.contains(".") ? cut : cut + ".00"));
-		if (cutLabel != null) {
-			cutLabel.setText(cutTexts.get(selectedId));
-		}
+		notifyDataSetChanged();
 	}
 
 	// 选中会员卡时请求抵扣金额（check_state 为 1）

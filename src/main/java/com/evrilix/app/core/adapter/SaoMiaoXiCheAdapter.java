@@ -40,7 +40,6 @@ public class SaoMiaoXiCheAdapter extends BaseAdapter {
 	private String selectedId;
 	private String cut,process_id,paid;
 	private PushData pushData;
-	private TextView cutView;
 	// Each card's tick and shown deduction, by card id, so that a recycled row shows its own card's.
 	private Map<String, Boolean> checks = new HashMap<String, Boolean>();
 	private Map<String, String> cutTexts = new HashMap<String, String>();
@@ -97,7 +96,6 @@ public class SaoMiaoXiCheAdapter extends BaseAdapter {
 					// it as vc_id.
 					selectedId = data.get(position).getId();
 					checks.put(selectedId, isCheck);
-					cutView = holder.leftxx;
 					if(isCheck) {
 						shujux();
 						Log.e("leftxx",holder.leftxx.toString());
@@ -186,9 +184,7 @@ public class SaoMiaoXiCheAdapter extends BaseAdapter {
 		// The deduction is shown as a negative amount, with ".00" appended to a whole
 		// number. For example, cut "20" displays "-20.00" and "5.50" displays "-5.50".
 		cutTexts.put(selectedId, "-" + (cut.contains(".") ? cut : cut+".00"));
-		if (cutView != null) {
-			cutView.setText(cutTexts.get(selectedId));
-		}
+		notifyDataSetChanged();
 	}
 
 	class ViewHolder {
